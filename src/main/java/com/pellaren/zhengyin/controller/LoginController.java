@@ -1,0 +1,50 @@
+package com.pellaren.zhengyin.controller;
+
+import android.content.Context;
+
+import com.pellaren.zhengyin.base.BaseControllerMy;
+import com.pellaren.zhengyin.bean.LoginBean;
+import com.pellaren.zhengyin.uitls.okHttpUtils.JsonResponseCallBack;
+import com.pellaren.zhengyin.uitls.okHttpUtils.OkhttpUtil;
+
+import java.util.HashMap;
+
+public class LoginController extends BaseControllerMy {
+    public LoginController(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void handlerMessage(int msg_type, Object... params) {
+        switch (msg_type) {
+            case 105:
+                loginNetwork((String) params[0], (String) params[1]);
+                break;
+        }
+    }
+    /**
+     * 登录网络
+     *
+     * @param phoneNums     手机号码
+     * @param password         密码
+     */
+    private void loginNetwork(String phoneNums, String password) {
+        HashMap<String, String> headerParams = new HashMap<String, String>();
+        headerParams.put("phone", phoneNums);
+        headerParams.put("password", password);
+        headerParams.put("appid", "4");
+        OkhttpUtil.getInstance().doPostHeaderTojson(mContext, false, "0", "http://service.example/Api/api/Account/Login", headerParams, new JsonResponseCallBack<LoginBean>(LoginBean.class) {
+            @Override
+            public void onSuccess(LoginBean data) {
+                if (data != null) {
+                    onModelChanged(105, data);
+                }
+            }
+
+            @Override
+            public void onFailure(String e) {
+                onModelChanged(105, e);
+            }
+        });
+    }
+}

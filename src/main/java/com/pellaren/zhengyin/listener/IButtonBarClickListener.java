@@ -1,0 +1,6 @@
+package com.pellaren.zhengyin.listener;
+
+public interface IButtonBarClickListener {
+
+    void onItemClicked(int index);
+}

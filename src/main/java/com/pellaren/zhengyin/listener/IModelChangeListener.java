@@ -1,0 +1,5 @@
+package com.pellaren.zhengyin.listener;
+
+public interface IModelChangeListener {
+    void onModelChanged(int msg_type, Object... params);
+}

@@ -1,0 +1,189 @@
+package com.pellaren.zhengyin.modes.home.adapter;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.pellaren.zhengyin.R;
+import com.pellaren.zhengyin.modes.home.bean.GetCourseListBean;
+import com.pellaren.zhengyin.uitls.LogUtils;
+import com.pellaren.zhengyin.uitls.SPUtils;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+/**
+ * Home list adapter for recorded courses. It keeps the caller's list reference, so that list must
+ * not be null, since getCount calls size() on it.
+ */
+public class HomeListViewAdapter extends BaseAdapter {
+    boolean mIs_hide_first = false;
+    List<GetCourseListBean.DataBean.CourseBean> mDatas;
+    Context context;
+    private List<String> mStatus;
+
+    public HomeListViewAdapter(List<GetCourseListBean.DataBean.CourseBean> dates, Context context) {
+        mDatas = dates;
+        this.context = context;
+    }
+
+    /**
+     * Stores the flag and returns the argument unchanged.
+     */
+    public boolean setIsHideFirst(boolean is_hide_first) {
+        mIs_hide_first = is_hide_first;
+        return is_hide_first;
+    }
+
+    /**
+     * The status list holds course ids as strings. Each row's numeric id is turned into a string
+     * before lookup.
+     */
+    public List<String> setStatus(List<String> status) {
+        mStatus = status;
+        return status;
+    }
+
+
+    @Override
+    public int getCount() {
+        return mDatas.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mDatas.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The id is the position, so ids are not stable when rows are inserted or removed.
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHoder viewHoder;
+        if (convertView == null) {
+            convertView = View.inflate(context, R.layout.item_home, null);
+            viewHoder = new ViewHoder();
+            viewHoder.rl_time = (RelativeLayout) convertView.findViewById(R.id.rl_time);
+            viewHoder.tv_zhanwei = (TextView) convertView.findViewById(R.id.tv_zhanwei);
+            viewHoder.tv_course_title = (TextView) convertView.findViewById(R.id.tv_course_title);
+            viewHoder.iv_plot = (ImageView) convertView.findViewById(R.id.iv_plot);
+            viewHoder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+            viewHoder.tv_frequency = (TextView) convertView.findViewById(R.id.tv_frequency);
+            viewHoder.tv_author = (TextView) convertView.findViewById(R.id.tv_author);
+            viewHoder.tv_previous_price = (TextView) convertView.findViewById(R.id.tv_previous_price);
+            // The strike-through is set once at inflation. The paint stays with the TextView when
+            // the row is recycled.
+            viewHoder.tv_previous_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);   //中划线
+            viewHoder.tv_actual_price = (TextView) convertView.findViewById(R.id.tv_actual_price);
+            viewHoder.tv_buyer_quantity = (TextView) convertView.findViewById(R.id.tv_buyer_quantity);
+            viewHoder.tv_bought = (TextView) convertView.findViewById(R.id.tv_bought);
+            convertView.setTag(viewHoder);
+        } else {
+            viewHoder = (ViewHoder) convertView.getTag();
+        }
+
+        GetCourseListBean.DataBean.CourseBean dataBean = mDatas.get(position);
+
+        viewHoder.tv_course_title.setText(dataBean.getCoursename());
+        viewHoder.tv_course_title.getPaint().setFakeBoldText(true);
+
+        LogUtils.e("xiao  coursestartdate-->" + dataBean.getCoursestartdate());
+
+        int class2 = dataBean.getClass2();
+        // When hidden, the time row is removed with GONE and the placeholder takes its place.
+        // Otherwise tv_time shows the grade text from SPUtils.gradeClass for class2.
+        if (mIs_hide_first) {
+
+            viewHoder.rl_time.setVisibility(View.GONE);
+            viewHoder.tv_zhanwei.setVisibility(View.VISIBLE);
+        } else {
+            viewHoder.tv_time.setText(SPUtils.gradeClass(class2));
+        }
+
+        // A lesson count of 12 shows as "12课时".
+        viewHoder.tv_frequency.setText(dataBean.getLessoncount() + "课时");
+
+        viewHoder.tv_author.setText(dataBean.getTeachername());
+
+        // Spaces are stripped from the cover URL. A value made only of spaces ends up empty and
+        // hides the image like a missing one. GONE frees the image's space in the row.
+        if (!TextUtils.isEmpty(dataBean.getCoursecover())) {
+            String coursecover = dataBean.getCoursecover().replaceAll(" ", "");
+            if (!TextUtils.isEmpty(coursecover)) {
+                viewHoder.iv_plot.setVisibility(View.VISIBLE);
+                LogUtils.e("xiao 微课(首页)图片地址-->", dataBean.getCoursecover());
+                WeakReference<ImageView> imageViewWeakReference = new WeakReference<>(viewHoder.iv_plot);
+                ImageView target = imageViewWeakReference.get();
+                if (target != null) {
+                    Glide.with(context)
+                            .load(coursecover)
+                            .into(target);
+                }
+            } else {
+                viewHoder.iv_plot.setVisibility(View.GONE);
+            }
+        } else {
+            viewHoder.iv_plot.setVisibility(View.GONE);
+        }
+
+
+        // A null status list counts every course as not bought.
+        if (mStatus != null) {
+            if (mStatus.contains(dataBean.getCourseid() + "")) {
+                viewHoder.tv_bought.setVisibility(View.VISIBLE);
+                viewHoder.tv_previous_price.setVisibility(View.INVISIBLE);
+                viewHoder.tv_actual_price.setVisibility(View.INVISIBLE);
+            } else {
+                viewHoder.tv_bought.setVisibility(View.GONE);
+                viewHoder.tv_previous_price.setVisibility(View.VISIBLE);
+                viewHoder.tv_actual_price.setVisibility(View.VISIBLE);
+            }
+        } else {
+            viewHoder.tv_bought.setVisibility(View.GONE);
+            viewHoder.tv_previous_price.setVisibility(View.VISIBLE);
+            viewHoder.tv_actual_price.setVisibility(View.VISIBLE);
+        }
+
+        // A buyer count of 30 shows as "已有30人使用".
+        viewHoder.tv_buyer_quantity.setText("已有" + dataBean.getBuynum() + "人使用");
+
+        // Prices are shown with a "¥ " prefix, for example "¥ 99".
+        if (!TextUtils.isEmpty(dataBean.getOriginalprice())) {
+            viewHoder.tv_previous_price.setText("¥ " + dataBean.getOriginalprice());
+        }
+        viewHoder.tv_actual_price.setText("¥ " + dataBean.getCurrentprice());
+
+        viewHoder.tv_actual_price.setVisibility(View.INVISIBLE);
+        viewHoder.tv_previous_price.setVisibility(View.INVISIBLE);
+        return convertView;
+    }
+
+
+    /**
+     * Holder for one home row's child views, filled once per inflated row.
+     */
+    static class ViewHoder {
+        RelativeLayout rl_time;
+        TextView tv_zhanwei;
+        TextView tv_course_title;
+        TextView tv_frequency;
+        TextView tv_time;
+        TextView tv_author;
+        TextView tv_previous_price;
+        TextView tv_actual_price;
+        ImageView iv_plot;
+        TextView tv_buyer_quantity;
+        TextView tv_bought;
+    }
+}

@@ -1,0 +1,4 @@
+package com.pellaren.zhengyin.modes.homework.bean;
+
+public class EventshowFinish {
+}

@@ -1,0 +1,121 @@
+package com.pellaren.zhengyin.modes.homework.controller;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.pellaren.zhengyin.activity.LoginActivity;
+import com.pellaren.zhengyin.base.BaseControllerMy;
+import com.pellaren.zhengyin.bean.LoginBean;
+import com.pellaren.zhengyin.modes.homework.bean.HomeWorkBean;
+import com.pellaren.zhengyin.uitls.LogUtils;
+import com.pellaren.zhengyin.uitls.SPUtils;
+import com.pellaren.zhengyin.uitls.okHttpUtils.JsonResponseCallBack;
+import com.pellaren.zhengyin.uitls.okHttpUtils.OkhttpUtil;
+
+import java.util.HashMap;
+
+public class HomeWorkController extends BaseControllerMy {
+
+    public HomeWorkController(Context c) {
+        super(c);
+    }
+
+    @Override
+    protected void handlerMessage(int action, Object... values) {
+        switch (action) {
+            case 105:
+                loginNetwork((String) values[0], (String) values[1]);
+                break;
+            case 500:
+                getHomeWorkNetWork(0);
+                break;
+            case 501:
+                getHomeWorkNetWork(1);
+                break;
+        }
+    }
+
+    /**
+     * 登录
+     *
+     * @param phone
+     * @param password
+     */
+    private void loginNetwork(String phone, String password) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("phone", phone);
+        map.put("password", password);
+        OkhttpUtil.getInstance().doPostHeaderTojson(mContext, false, "0",
+                "http://app-server.example/Api/api/Account/Login",
+                map, new JsonResponseCallBack<LoginBean>(LoginBean.class) {
+                    @Override
+                    public void onSuccess(LoginBean result) {
+                        if (result != null) {
+
+                            onModelChanged(105, result);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String msg) {
+                        onModelChanged(105, msg);
+                    }
+                });
+    }
+
+    /**
+     * 获取我的作业列表
+     *
+     * @param type
+     */
+    private void getHomeWorkNetWork(final int type) {
+        String userId = SPUtils.getUserId(mContext);
+        if (TextUtils.isEmpty(userId)) {
+            LogUtils.e("xiao  doPostHeaderTojson-->", "userId不存在");
+            SPUtils.deleData(mContext, "first_login");
+            Intent intent = new Intent(mContext, LoginActivity.class);
+            mContext.startActivity(intent);
+            //跳转到登录界面后手动关闭当前Activity
+            if (mContext instanceof Activity) {
+                LogUtils.e("xiao -->", "doPostHeaderTojson--->关闭我自己");
+                ((Activity) mContext).finish();
+            }
+        } else {
+            HashMap<String, String> map = new HashMap<>();
+            map.put("userid", userId);
+            map.put("tasktype", "1");
+            map.put("agotype", "2");
+            map.put("type",type+"");
+            OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0",
+                    "http://app-server.example/Api/api/Task/GetMyTask",
+                    map, new JsonResponseCallBack<HomeWorkBean>(HomeWorkBean.class) {
+                        @Override
+                        public void onSuccess(HomeWorkBean result) {
+                            if (result != null) {
+                                if(type==0){
+                                    onModelChanged(500, result);
+                                }else {
+                                    onModelChanged(501, result);
+                                }
+
+                                LogUtils.e("xiao -->", "获取作业成功");
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(String msg) {
+                            if(type==0){
+                                onModelChanged(500, "999");
+                            }else {
+                                onModelChanged(501, "999");
+                            }
+                            LogUtils.e("xiao -->", "获取作业失败");
+                        }
+                    });
+        }
+    }
+
+
+}

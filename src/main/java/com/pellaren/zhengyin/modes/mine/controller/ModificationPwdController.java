@@ -1,0 +1,54 @@
+package com.pellaren.zhengyin.modes.mine.controller;
+
+import android.content.Context;
+
+import com.pellaren.zhengyin.base.BaseControllerMy;
+import com.pellaren.zhengyin.modes.mine.bean.ModifyPasswordBean;
+import com.pellaren.zhengyin.uitls.okHttpUtils.JsonResponseCallBack;
+import com.pellaren.zhengyin.uitls.okHttpUtils.OkhttpUtil;
+
+import java.util.HashMap;
+
+/**
+ * 修改密码控制器
+ */
+
+public class ModificationPwdController  extends BaseControllerMy {
+    public ModificationPwdController(Context c) {
+        super(c);
+    }
+    @Override
+    protected void handlerMessage(int action, Object... values) {
+        switch (action){
+            case 130:
+                ModificationPwdNetword((String)values[0],(String)values[1],(String )values[2],(String)values[3]);//修改密码接口
+                break;
+        }
+    }
+    //修改密码请求
+    private void ModificationPwdNetword(String Token , String userid, String  password , String  newpassword ) {
+        String url = "http://service.example/Api/api/Account/UpdatePassword";
+        HashMap<String,String> map = new HashMap<>();
+        map.put("appid", "4");
+        map.put("userid",userid);
+        map.put("password",password);
+        map.put("newpassword",newpassword);
+        OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true,"0", url, map, new JsonResponseCallBack<ModifyPasswordBean>(ModifyPasswordBean.class) {
+            @Override
+            public void onSuccess(ModifyPasswordBean result) {
+                if (result != null) {
+
+                    onModelChanged(130, result);
+
+                }
+            }
+
+
+            @Override
+            public void onFailure(String msg) {
+                onModelChanged(130, "999");
+
+            }
+        });
+    }
+}

@@ -1,0 +1,171 @@
+package com.pellaren.zhengyin.modes.mine.controller;
+
+import android.content.Context;
+
+import com.pellaren.zhengyin.base.BaseControllerMy;
+import com.pellaren.zhengyin.modes.mine.bean.GetUserInfoBean;
+import com.pellaren.zhengyin.modes.mine.bean.ModifyUserInfoBean;
+import com.pellaren.zhengyin.uitls.okHttpUtils.JsonResponseCallBack;
+import com.pellaren.zhengyin.uitls.okHttpUtils.OkhttpUtil;
+
+import java.util.HashMap;
+
+/**
+ * 我的账户请求控制器
+ */
+
+public class MyAccountController extends BaseControllerMy{
+    public MyAccountController(Context c) {
+        super(c);
+    }
+
+    @Override
+    protected void handlerMessage(int action, Object... values) {
+        switch (action){
+            case 123:
+                getUserInfoNetwork((String) values[0],(String)values[1]);//请求资料接口
+                break;
+            case 124:
+                nameNetwork((String) values[0],(String)values[1],(String)values[2]);//修改名字接口
+                break;
+            case 125:
+                addressNetwork((String) values[0],(String)values[1],(String)values[2],(String)values[3]);//修改地址接口
+                break;
+            case 127:
+                schoolNetwork((String) values[0],(String)values[1],(String)values[2],(String)values[3]);//修改学校接口
+                break;
+            case 128:
+                gradeNetwork((String) values[0],(String)values[1],(String)values[2],(String)values[3]);//修改年级接口
+                break;
+        }
+    }
+
+    //修改年级请求
+    private void gradeNetwork(String Token , String userid, String  usergrade , String  usergradename ) {
+        String url = "http://service.example/Api/api/Account/ModifyUserInfo";
+        HashMap<String,String> map = new HashMap<>();
+        map.put("appid", "4");
+        map.put("userid",userid);
+        map.put("usergrade",usergrade);
+        map.put("usergradename",usergradename);
+        OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true,"0", url, map, new JsonResponseCallBack<ModifyUserInfoBean>(ModifyUserInfoBean.class) {
+            @Override
+            public void onSuccess(ModifyUserInfoBean result) {
+                if (result != null) {
+
+                    onModelChanged(128, result);
+
+                }
+            }
+
+
+            @Override
+            public void onFailure(String msg) {
+                onModelChanged(128, "999");
+
+            }
+        });
+    }
+
+    //修改学校请求
+    private void schoolNetwork(String Token , String userid, String  userschoolid , String  userschoolname ) {
+            String url = "http://service.example/Api/api/Account/ModifyUserInfo";
+            HashMap<String,String> map = new HashMap<>();
+            map.put("appid", "4");
+            map.put("userid",userid);
+            map.put("userschoolid",userschoolid);
+            map.put("userschoolname",userschoolname);
+            OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true,"0", url, map, new JsonResponseCallBack<ModifyUserInfoBean>(ModifyUserInfoBean.class) {
+                @Override
+                public void onSuccess(ModifyUserInfoBean result) {
+                    if (result != null) {
+
+                        onModelChanged(127, result);
+
+                    }
+                }
+
+
+                @Override
+                public void onFailure(String msg) {
+                    onModelChanged(127, "999");
+
+                }
+            });
+            }
+
+    //修改地址请求
+    private void addressNetwork(String Token , String userid, String  userdistrict , String  userdistrictpath ) {
+        String url = "http://service.example/Api/api/Account/ModifyUserInfo";
+        HashMap<String,String> map = new HashMap<>();
+        map.put("appid", "4");
+        map.put("userid",userid);
+        map.put("userdistrict",userdistrict);
+        map.put("userdistrictpath",userdistrictpath);
+        OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true,"0", url, map, new JsonResponseCallBack<ModifyUserInfoBean>(ModifyUserInfoBean.class) {
+            @Override
+            public void onSuccess(ModifyUserInfoBean result) {
+                if (result != null) {
+
+                    onModelChanged(125, result);
+
+                }
+            }
+
+
+            @Override
+            public void onFailure(String msg) {
+                onModelChanged(125, msg);
+
+            }
+        });
+    }
+
+    //修改姓名
+    private void nameNetwork(String Token , String userid, String  usertruename ) {
+        String url = "http://service.example/Api/api/Account/ModifyUserInfo";
+        HashMap<String,String> map = new HashMap<>();
+        map.put("appid","4");
+        map.put("userid",userid);
+        map.put("usertruename",usertruename);
+        OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true,"0", url, map, new JsonResponseCallBack<ModifyUserInfoBean>(ModifyUserInfoBean.class) {
+            @Override
+            public void onSuccess(ModifyUserInfoBean result) {
+                if (result != null) {
+
+                    onModelChanged(123, result);
+
+                }
+            }
+
+
+            @Override
+            public void onFailure(String msg) {
+                onModelChanged(123, "999");
+
+            }
+        });
+    }
+
+    //获取个人信息
+    private void getUserInfoNetwork(String userid, String Token) {
+        String url = "http://service.example/Api/api/Account/GetUserInfo";
+        HashMap<String,String> map = new HashMap<>();
+        map.put("userid",userid);
+        OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true,"0", url, map, new JsonResponseCallBack<GetUserInfoBean>(GetUserInfoBean.class) {
+            @Override
+            public void onSuccess(GetUserInfoBean result) {
+                if (result != null) {
+                    onModelChanged(123, result);
+                }
+            }
+
+
+            @Override
+            public void onFailure(String msg) {
+                onModelChanged(123, "999");
+
+            }
+        });
+    }
+}

@@ -1,0 +1,52 @@
+package com.pellaren.zhengyin.modes.mine.controller;
+
+import android.content.Context;
+
+import com.pellaren.zhengyin.base.BaseControllerMy;
+import com.pellaren.zhengyin.modes.mine.bean.MyOrderBean;
+import com.pellaren.zhengyin.uitls.okHttpUtils.JsonResponseCallBack;
+import com.pellaren.zhengyin.uitls.okHttpUtils.OkhttpUtil;
+
+import java.util.HashMap;
+
+/**
+ * 我的订单控制器
+ */
+
+public class MyOrderController extends BaseControllerMy{
+    public MyOrderController(Context c) {
+        super(c);
+    }
+
+    @Override
+    protected void handlerMessage(int action, Object... values) {
+        switch (action){
+            case 143:
+                getOrderListNetword((String) values[0],(String)values[1]);//请求订单资料
+                break;
+        }
+    }
+
+    //获取订单信息列表
+    private void getOrderListNetword(String Token, String userid) {
+        String url = "http://service.example/Api/api/Pay/GetOrderList";
+        HashMap<String,String> map = new HashMap<>();
+        map.put("appid", "4");
+        map.put("userid",userid);
+        OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true,"0", url, map, new JsonResponseCallBack<MyOrderBean>(MyOrderBean.class) {
+            @Override
+            public void onSuccess(MyOrderBean result) {
+                if (result != null) {
+                        onModelChanged(143, result);
+                }
+            }
+
+
+            @Override
+            public void onFailure(String msg) {
+                onModelChanged(143, "999");
+
+            }
+        });
+    }
+}

@@ -1,0 +1,124 @@
+package com.pellaren.zhengyin.modes.mycourse.controller;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.pellaren.zhengyin.activity.LoginActivity;
+import com.pellaren.zhengyin.base.BaseControllerMy;
+import com.pellaren.zhengyin.modes.mycourse.bean.CourseDetailsBean;
+import com.pellaren.zhengyin.modes.mycourse.bean.GetServiceTimeBean;
+import com.pellaren.zhengyin.modes.mycourse.bean.GoToClassBean;
+import com.pellaren.zhengyin.uitls.LogUtils;
+import com.pellaren.zhengyin.uitls.SPUtils;
+import com.pellaren.zhengyin.uitls.okHttpUtils.HttpResponse;
+import com.pellaren.zhengyin.uitls.okHttpUtils.JsonResponseCallBack;
+import com.pellaren.zhengyin.uitls.okHttpUtils.OkhttpUtil;
+
+import java.util.HashMap;
+
+public class CourseDetailsController extends BaseControllerMy {
+
+    public CourseDetailsController(Context c) {
+        super(c);
+    }
+
+    @Override
+    protected void handlerMessage(int action, Object... values) {
+        switch (action) {
+            case 118:
+                getcoursecatalogNetwork((String) values[0], (String) values[1]);
+                break;
+
+            case 159:
+                getServiceTimeNetwork();
+                break;
+            case 158:
+                getGoToclassNetwork((String) values[0]);
+                break;
+
+
+        }
+    }
+
+    private void getGoToclassNetwork(String lessonid) {
+        final String userId = SPUtils.getUserId(mContext);
+        if (TextUtils.isEmpty(userId)) {
+            LogUtils.e("xiao  getGoToclassNetwork-->", "userId不存在");
+            SPUtils.deleData(mContext, "first_login");
+            Intent intent = new Intent(mContext, LoginActivity.class);
+            mContext.startActivity(intent);
+            if (mContext instanceof Activity) {
+                LogUtils.e("xiao -->", "getGoToclassNetwork--->关闭我自己");
+                ((Activity) mContext).finish(); //关闭我自己
+            }
+        } else {
+            HashMap<String, String> map = new HashMap<>();
+            map.put("lessonid", lessonid);
+            map.put("userid", userId);
+            OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0",
+                    "http://courses.example/Api/api/Course/GoToClass", map, new JsonResponseCallBack<GoToClassBean>(GoToClassBean.class) {
+                        @Override
+                        public void onSuccess(GoToClassBean result) {
+                            if (result != null) {
+                                onModelChanged(158, result);
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(String msg) {
+                            onModelChanged(158, "999");
+                        }
+                    });
+        }
+
+    }
+
+    private void getcoursecatalogNetwork(String Token, String courseid) {
+        HashMap<String, String> mMap = new HashMap<>();
+        mMap.put("courseid", courseid);
+        OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0",
+                "http://courses.example/Api/api/Course/GetCourseCatalog", mMap,
+                new JsonResponseCallBack<CourseDetailsBean>(CourseDetailsBean.class) {
+
+                    @Override
+                    public void onSuccess(CourseDetailsBean result) {
+                        if (result != null) {
+                            onModelChanged(118, result);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String msg) {
+                        onModelChanged(118, "999");
+                    }
+                });
+
+    }
+
+
+    public void getServiceTimeNetwork() {
+        HashMap<String, String> mMap = new HashMap<>();
+        OkhttpUtil.getInstance().doGetHead(mContext, false, "0",
+                "http://courses.example/Api/api/Course/GetServiceTime", mMap,
+                new HttpResponse<GetServiceTimeBean>(GetServiceTimeBean.class) {
+
+                    @Override
+                    public void onSuccess(GetServiceTimeBean obj) {
+                        if (obj != null) {
+                            onModelChanged(159, obj);
+                        } else {
+                            onModelChanged(159, "999");
+                        }
+                    }
+
+                    @Override
+                    public void onError() {
+                        onModelChanged(159, "999");
+                    }
+                });
+
+    }
+
+}

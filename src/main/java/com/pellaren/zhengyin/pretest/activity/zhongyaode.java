@@ -1,0 +1,7 @@
+package com.pellaren.zhengyin.pretest.activity;
+
+/**
+ * Declares no fields or methods, so it holds no state or behaviour.
+ */
+public class zhongyaode {
+}

@@ -1,0 +1,24 @@
+package com.pellaren.zhengyin.uitls.okHttpUtils;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+
+public class JsonUtil {
+
+    static Gson sGson;
+
+    public static <T> T parse(String json, Class<T> tClass) {
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+
+        // Created on first use and then shared by every later call.
+        if (sGson == null) {
+            sGson = new Gson();
+        }
+
+
+        return sGson.fromJson(json, tClass);
+    }
+}
