@@ -1,5 +1,6 @@
 package com.pellaren.zhengyin.controller;
 
+import com.pellaren.zhengyin.config.Constants;
 import android.content.Context;
 
 import com.pellaren.zhengyin.base.BaseControllerMy;
@@ -33,7 +34,7 @@ public class LoginController extends BaseControllerMy {
         headerParams.put("phone", phoneNums);
         headerParams.put("password", password);
         headerParams.put("appid", "4");
-        OkhttpUtil.getInstance().doPostHeaderTojson(mContext, false, "0", "http://service.example/Api/api/Account/Login", headerParams, new JsonResponseCallBack<LoginBean>(LoginBean.class) {
+        OkhttpUtil.getInstance().doPostHeaderTojson(mContext, false, "0", Constants.URLS.LOGIN, headerParams, new JsonResponseCallBack<LoginBean>(LoginBean.class) {
             @Override
             public void onSuccess(LoginBean data) {
                 if (data != null) {

@@ -1,5 +1,6 @@
 package com.pellaren.zhengyin.controller;
 
+import com.pellaren.zhengyin.config.Constants;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -48,7 +49,7 @@ public class MainController extends BaseControllerMy{
         }else {
             HashMap<String, String> headerParams = new HashMap<String, String>();
             headerParams.put("userid", userId);
-            OkhttpUtil.getInstance().doPostHeaderTojson(1,mContext, true, "0", "http://service.example/Api/api/Account/GetUserInfo", headerParams, new JsonResponseCallBack<GetUserInfoBean>(GetUserInfoBean.class) {
+            OkhttpUtil.getInstance().doPostHeaderTojson(1,mContext, true, "0", Constants.URLS.GETUSERINFO, headerParams, new JsonResponseCallBack<GetUserInfoBean>(GetUserInfoBean.class) {
                 @Override
                 public void onSuccess(GetUserInfoBean data) {
                     if (data != null) {
@@ -81,7 +82,7 @@ public class MainController extends BaseControllerMy{
             HashMap<String, String> headerParams = new HashMap<String, String>();
             headerParams.put("appid", "4");
             headerParams.put("userid", userId);
-            OkhttpUtil.getInstance().doPostHeaderTojson(1,mContext, true, "0", "http://service.example/Api/api/Pay/GetOrderList", headerParams, new JsonResponseCallBack<MyOrderBean>(MyOrderBean.class) {
+            OkhttpUtil.getInstance().doPostHeaderTojson(1,mContext, true, "0", Constants.URLS.GETORDERLIST, headerParams, new JsonResponseCallBack<MyOrderBean>(MyOrderBean.class) {
                 @Override
                 public void onSuccess(MyOrderBean data) {
                     if (data != null) {

@@ -1,5 +1,6 @@
 package com.pellaren.zhengyin.controller;
 
+import com.pellaren.zhengyin.config.Constants;
 import android.content.Context;
 
 import com.pellaren.zhengyin.base.BaseControllerMy;
@@ -55,7 +56,7 @@ public class RegisterController extends BaseControllerMy {
         headerParams.put("phone", phone_numbers);
         headerParams.put("password", password);
         headerParams.put("appid", "4");
-        OkhttpUtil.getInstance().doPostHeaderTojson(mContext, false, "0", "http://service.example/Api/api/Account/Login", headerParams, new JsonResponseCallBack<LoginBean>(LoginBean.class) {
+        OkhttpUtil.getInstance().doPostHeaderTojson(mContext, false, "0", Constants.URLS.LOGIN, headerParams, new JsonResponseCallBack<LoginBean>(LoginBean.class) {
             @Override
             public void onSuccess(LoginBean data) {
                 if (data != null) {
@@ -84,7 +85,7 @@ public class RegisterController extends BaseControllerMy {
         headerParams.put("phone", phone_numbers);
         headerParams.put("password", password);
 
-        OkhttpUtil.getInstance().doPostHeaderTojson(mContext, false, "0", "http://service.example/Api/api/Account/Register", headerParams, new JsonResponseCallBack<RegisterBean>(RegisterBean.class) {
+        OkhttpUtil.getInstance().doPostHeaderTojson(mContext, false, "0", Constants.URLS.REGISTER, headerParams, new JsonResponseCallBack<RegisterBean>(RegisterBean.class) {
             @Override
             public void onSuccess(RegisterBean data) {
                 if (data != null) {
@@ -110,7 +111,7 @@ public class RegisterController extends BaseControllerMy {
         headerParams.put("phone", phoneNums);
 
 
-        OkhttpUtil.getInstance().doPostHeaderTojson(mContext, false, "0", "http://service.example/Api/api/Account/GetVerificationCode", headerParams, new JsonResponseCallBack<GetVerificationCodeBean>(GetVerificationCodeBean.class) {
+        OkhttpUtil.getInstance().doPostHeaderTojson(mContext, false, "0", Constants.URLS.GETVERIFICATIONCODE, headerParams, new JsonResponseCallBack<GetVerificationCodeBean>(GetVerificationCodeBean.class) {
             @Override
             public void onSuccess(GetVerificationCodeBean data) {
                 if (data != null) {

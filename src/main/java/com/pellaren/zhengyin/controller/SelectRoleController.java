@@ -1,5 +1,6 @@
 package com.pellaren.zhengyin.controller;
 
+import com.pellaren.zhengyin.config.Constants;
 import android.content.Context;
 
 import com.pellaren.zhengyin.base.BaseControllerMy;
@@ -31,7 +32,7 @@ public class SelectRoleController extends BaseControllerMy{
         HashMap<String, String> headerParams = new HashMap<String, String>();
         headerParams.put("userid",userid);
         headerParams.put("character",""+character);
-        OkhttpUtil.getInstance().doPostHeaderTojson(mContext, false, "0", "http://service.example/Api/api/Account/ModifyUserInfo", headerParams, new JsonResponseCallBack<SelectRoleBean>(SelectRoleBean.class) {
+        OkhttpUtil.getInstance().doPostHeaderTojson(mContext, false, "0", Constants.URLS.MODIFYUSERINFO, headerParams, new JsonResponseCallBack<SelectRoleBean>(SelectRoleBean.class) {
             @Override
             public void onSuccess(SelectRoleBean data) {
                 if (data != null) {

@@ -1,5 +1,6 @@
 package com.pellaren.zhengyin.wxapi;
 
+import com.pellaren.zhengyin.config.Constants;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -64,7 +65,7 @@ public class WXPayEntryController extends BaseControllerMy {
             map.put("userid", userId);
             map.put("isZhiFuBao", "false");
 
-            OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0", "https://pay.example/Api/api/Pay/PaySuccess", map, new JsonResponseCallBack<PayOkBean>(PayOkBean.class) {
+            OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0", Constants.URLS.PAYSUCCESS, map, new JsonResponseCallBack<PayOkBean>(PayOkBean.class) {
 
 
                         @Override

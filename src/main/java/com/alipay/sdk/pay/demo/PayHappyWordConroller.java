@@ -1,5 +1,6 @@
 package com.alipay.sdk.pay.demo;
 
+import com.pellaren.zhengyin.config.Constants;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -65,7 +66,7 @@ public class PayHappyWordConroller extends BaseControllerMy {
 			map.put("waybill","");
 			map.put("appid","4");
 
-			OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0","http://api.example/Api/api/Invoice/AddInvoice", map, new JsonResponseCallBack<ResultBean>(ResultBean.class) {
+			OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0",Constants.URLS.ADDINVOICE, map, new JsonResponseCallBack<ResultBean>(ResultBean.class) {
 				@Override
 				public void onSuccess(ResultBean result) {
 					if (result != null){
@@ -99,7 +100,7 @@ public class PayHappyWordConroller extends BaseControllerMy {
 			map.put("userid",userid);
 			map.put("isZhiFuBao","true");
 
-			OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0","http://api.example/Api/api/Pay/PaySuccess", map, new JsonResponseCallBack<PayOkBean>(PayOkBean.class) {
+			OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0",Constants.URLS.PAYSUCCESS, map, new JsonResponseCallBack<PayOkBean>(PayOkBean.class) {
 				@Override
 				public void onSuccess(PayOkBean result) {
 					if (result != null){
@@ -125,7 +126,7 @@ public class PayHappyWordConroller extends BaseControllerMy {
 		map.put("amount",money);
 		map.put("isZhiFuBao",""+isapp);
 		map.put("hasProduct",""+inspeak);
-		OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0","http://api.example/Api/api/Pay/GetOrderID", map, new JsonResponseCallBack<ZhiFuBaoBean>(ZhiFuBaoBean.class) {
+		OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0",Constants.URLS.GETORDERID, map, new JsonResponseCallBack<ZhiFuBaoBean>(ZhiFuBaoBean.class) {
 			@Override
 			public void onSuccess(ZhiFuBaoBean result) {
 				if (result != null){
@@ -144,7 +145,7 @@ public class PayHappyWordConroller extends BaseControllerMy {
 	public void getTorderIdNetword(){
 		HashMap<String, String> map = new HashMap<>();
 		map.put("appid", "4");
-		OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0","http://api.example/Api/api/Pay/GetPayList", map, new JsonResponseCallBack<GetPayListBean>(GetPayListBean.class) {
+		OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0",Constants.URLS.GETPAYLIST, map, new JsonResponseCallBack<GetPayListBean>(GetPayListBean.class) {
 			@Override
 			public void onSuccess(GetPayListBean result) {
 				if (result != null){

@@ -1,5 +1,6 @@
 package com.pellaren.zhengyin.myview.pop;
 
+import com.pellaren.zhengyin.config.Constants;
 import android.content.Context;
 
 import com.pellaren.zhengyin.base.BaseControllerMy;
@@ -50,7 +51,7 @@ public class SettleAddressController extends BaseControllerMy {
                         mContext,
                         true,
                         "0",
-                        "http://area-service.example/Api/api/Pay/GetAreaData",
+                        Constants.URLS.GETAREADATA,
                         map,
                         new JsonResponseCallBack<ProvincesCityAreaBean>(ProvincesCityAreaBean.class) {
                             @Override
@@ -85,7 +86,7 @@ public class SettleAddressController extends BaseControllerMy {
                         mContext,
                         true,
                         "0",
-                        "http://area-service.example/Api/api/Pay/GetAreaData",
+                        Constants.URLS.GETAREADATA,
                         map,
                         new JsonResponseCallBack<ProvincesCityAreaBean>(ProvincesCityAreaBean.class) {
                             @Override
@@ -117,7 +118,7 @@ public class SettleAddressController extends BaseControllerMy {
                         mContext,
                         true,
                         "0",
-                        "http://area-service.example/Api/api/Pay/GetAreaData",
+                        Constants.URLS.GETAREADATA,
                         map,
                         new JsonResponseCallBack<ProvincesCityAreaBean>(ProvincesCityAreaBean.class) {
                             @Override

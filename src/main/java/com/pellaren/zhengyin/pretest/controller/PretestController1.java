@@ -1,5 +1,6 @@
 package com.pellaren.zhengyin.pretest.controller;
 
+import com.pellaren.zhengyin.config.Constants;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -83,7 +84,7 @@ public class PretestController1 extends BaseControllerMy {
             map.put("totalquestions",""+totalquestions);
             // tasktype is fixed at "2", as in GetMyTask. totalquestions is sent as its decimal
             // string, so 10 becomes "10".
-            OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0", "http://api.example/Api/api/Task/SaveTotalScore", map, new JsonResponseCallBack<ResultBean>(ResultBean.class) {
+            OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0", Constants.URLS.SAVETOTALSCORE, map, new JsonResponseCallBack<ResultBean>(ResultBean.class) {
 
                 @Override
                 public void onSuccess(ResultBean result) {
@@ -133,7 +134,7 @@ public class PretestController1 extends BaseControllerMy {
             double aDouble = Double.valueOf(record);
             map.put("record", "" + (int)aDouble);
             LogUtils.e("提交的分数为-->", "" + (int)aDouble);
-            OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0", "http://api.example/Api/api/Task/SubmitAnswer", map, new JsonResponseCallBack<SubmitAnswerBean>(SubmitAnswerBean.class) {
+            OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0", Constants.URLS.SUBMITANSWER, map, new JsonResponseCallBack<SubmitAnswerBean>(SubmitAnswerBean.class) {
 
                 @Override
                 public void onSuccess(SubmitAnswerBean result) {
@@ -174,7 +175,7 @@ public class PretestController1 extends BaseControllerMy {
             map.put("userid", userId);
             map.put("taskid", taskid);
 
-            OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0", "http://api.example/Api/api/Task/GetEntireTaskQuestions", map, new JsonResponseCallBack<myTasekQuestionsBean>(myTasekQuestionsBean.class) {
+            OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0", Constants.URLS.GETENTIRETASKQUESTIONS, map, new JsonResponseCallBack<myTasekQuestionsBean>(myTasekQuestionsBean.class) {
 
                 @Override
                 public void onSuccess(myTasekQuestionsBean result) {
@@ -242,7 +243,7 @@ public class PretestController1 extends BaseControllerMy {
             map.put("tasktype", "2");
             map.put("type", "0");
 
-            OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0", "http://api.example/Api/api/Task/GetMyTask", map, new JsonResponseCallBack<myTasekBean>(myTasekBean.class) {
+            OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0", Constants.URLS.GETMYTASK, map, new JsonResponseCallBack<myTasekBean>(myTasekBean.class) {
 
                 @Override
                 public void onSuccess(myTasekBean result) {

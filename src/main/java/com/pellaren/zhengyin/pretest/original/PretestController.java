@@ -1,5 +1,6 @@
 package com.pellaren.zhengyin.pretest.original;
 
+import com.pellaren.zhengyin.config.Constants;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -93,7 +94,7 @@ public class PretestController extends BaseControllerMy {
         // Sent as decimal text, so 12 becomes "12".
         map.put("totalquestions", "" + totalquestions);
 
-        OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0", "http://api.example/Api/api/Task/SaveTotalScore", map, new JsonResponseCallBack<ResultBean>(ResultBean.class) {
+        OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0", Constants.URLS.SAVETOTALSCORE, map, new JsonResponseCallBack<ResultBean>(ResultBean.class) {
             @Override
             public void onSuccess(ResultBean result) {
                 // A null result triggers no callback at all, so listeners receive neither a bean
@@ -145,7 +146,7 @@ public class PretestController extends BaseControllerMy {
         map.put("record", "" + (int) aDouble);
         LogUtils.e("提交的分数为-->", "" + (int) aDouble);
 
-        OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0", "http://api.example/Api/api/Task/SubmitAnswer", map, new JsonResponseCallBack<SubmitAnswerBean>(SubmitAnswerBean.class) {
+        OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0", Constants.URLS.SUBMITANSWER, map, new JsonResponseCallBack<SubmitAnswerBean>(SubmitAnswerBean.class) {
             @Override
             public void onSuccess(SubmitAnswerBean result) {
                 if (null != result) {
@@ -182,7 +183,7 @@ public class PretestController extends BaseControllerMy {
         map.put("userid", userId);
         map.put("taskid", taskid);
 
-        OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0", "http://api.example/Api/api/Task/GetEntireTaskQuestions", map, new JsonResponseCallBack<myTasekQuestionsResultBean>(myTasekQuestionsResultBean.class) {
+        OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0", Constants.URLS.GETENTIRETASKQUESTIONS, map, new JsonResponseCallBack<myTasekQuestionsResultBean>(myTasekQuestionsResultBean.class) {
             @Override
             public void onSuccess(myTasekQuestionsResultBean result) {
                 if (null != result) {
@@ -246,7 +247,7 @@ public class PretestController extends BaseControllerMy {
         map.put("tasktype", "2");
         map.put("type", "0");
 
-        OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0", "http://api.example/Api/api/Task/GetMyTask", map, new JsonResponseCallBack<myTasekBean>(myTasekBean.class) {
+        OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0", Constants.URLS.GETMYTASK, map, new JsonResponseCallBack<myTasekBean>(myTasekBean.class) {
             @Override
             public void onSuccess(myTasekBean result) {
                 if (null != result) {

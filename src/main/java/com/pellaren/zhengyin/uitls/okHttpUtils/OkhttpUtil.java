@@ -24,6 +24,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -409,7 +410,7 @@ public class OkhttpUtil {
    * @param map       请求参数内容集合
    * @param baseCallBack
    */
-  public void doPostHeaderTojson(Context context, boolean isHeader, String SafeType, String url, final HashMap<String, String> map, final BaseCallBack baseCallBack) {
+  public void doPostHeaderTojson(Context context, boolean isHeader, String SafeType, String url, final Map<String, String> map, final BaseCallBack baseCallBack) {
     if (map != null) {
       if (isHeader == true) {
         String Token = SPUtils.getToken(context);
@@ -840,7 +841,7 @@ public class OkhttpUtil {
    * @param map       请求参数内容集合
    * @param baseCallBack  回调函数
    */
-  public void doPostHeaderTojson(final int index, Context context, boolean isHeader, String SafeType, String url, final HashMap<String, String> map, final BaseCallBack baseCallBack) {
+  public void doPostHeaderTojson(final int index, Context context, boolean isHeader, String SafeType, String url, final Map<String, String> map, final BaseCallBack baseCallBack) {
     // Same request as the other doPostHeaderTojson overload, but without the loading toast;
     // results are still posted through UIUtils.postTaskSafe.
     if (map != null) {

@@ -123,7 +123,7 @@ public class payResultsActivity extends BaseActivityMy implements View.OnClickLi
         if (obj != null) {
             if (obj.isSuccess()) {
                 GetUserInfoBean.DataBean data = obj.getData();
-                String mschoolid = data.getUserschoolid();
+                String mschoolid = String.valueOf(data.getUserschoolid());
                 String schoolname = data.getUserschoolname();
 
                 // With no school name the user goes to SetAddressAndSchool with "livePay" passed

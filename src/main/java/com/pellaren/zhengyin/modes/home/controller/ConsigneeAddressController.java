@@ -1,5 +1,6 @@
 package com.pellaren.zhengyin.modes.home.controller;
 
+import com.pellaren.zhengyin.config.Constants;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -67,7 +68,7 @@ public class ConsigneeAddressController extends BaseControllerMy {
         params.put("path", path);
         params.put("mobile", mobile);
         params.put("consignee", consignee);
-        OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0", "https://youke.example/Api/api/Pay/UpdateAddress", params, new JsonResponseCallBack<AddAddressBean>(AddAddressBean.class) {
+        OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0", Constants.URLS.UPDATEADDRESS, params, new JsonResponseCallBack<AddAddressBean>(AddAddressBean.class) {
             @Override
             public void onSuccess(AddAddressBean s) {
                 // A successful call with a null body reports nothing, so the listener gets no
@@ -122,7 +123,7 @@ public class ConsigneeAddressController extends BaseControllerMy {
             params.put("mobile", mobile);
             params.put("consignee", consignee);
 
-            OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0", "https://youke.example/Api/api/Pay/AddAddress", params, new JsonResponseCallBack<AddAddressBean>(AddAddressBean.class) {
+            OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0", Constants.URLS.ADDADDRESS, params, new JsonResponseCallBack<AddAddressBean>(AddAddressBean.class) {
                 @Override
                 public void onSuccess(AddAddressBean s) {
                     if (s != null) {
@@ -147,7 +148,7 @@ public class ConsigneeAddressController extends BaseControllerMy {
         HashMap<String, String> params = new HashMap<>();
         params.put("appid", "4");
         params.put("addressid", addressid);
-        OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0", "https://youke.example/Api/api/Pay/GetAddress", params, new JsonResponseCallBack<GetAddressBean>(GetAddressBean.class) {
+        OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0", Constants.URLS.GETADDRESS, params, new JsonResponseCallBack<GetAddressBean>(GetAddressBean.class) {
             @Override
             public void onSuccess(GetAddressBean s) {
                 if (s != null) {

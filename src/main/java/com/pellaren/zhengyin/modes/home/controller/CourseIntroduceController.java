@@ -1,5 +1,6 @@
 package com.pellaren.zhengyin.modes.home.controller;
 
+import com.pellaren.zhengyin.config.Constants;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -69,7 +70,7 @@ public class CourseIntroduceController extends BaseControllerMy {
         } else {
             HashMap<String, String> params = new HashMap<>();
             params.put("userid", userId);
-            OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0", "https://youke.example/Api/api/Account/GetUserInfo", params, new JsonResponseCallBack<GetUserInfoBean>(GetUserInfoBean.class) {
+            OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0", Constants.URLS.GETUSERINFO, params, new JsonResponseCallBack<GetUserInfoBean>(GetUserInfoBean.class) {
                 @Override
                 public void onSuccess(GetUserInfoBean s) {
                     // A null response reports nothing. Only a failure produces a callback without
@@ -96,7 +97,7 @@ public class CourseIntroduceController extends BaseControllerMy {
         HashMap<String, String> params = new HashMap<>();
         params.put("courseid", courseid);
         params.put("appid", "4");
-        OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0", "https://youke.example/Api/api/Course/GetCourseCatalog", params, new JsonResponseCallBack<GetcoursecatalogBean>(GetcoursecatalogBean.class) {
+        OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0", Constants.URLS.GETCOURSECATALOG, params, new JsonResponseCallBack<GetcoursecatalogBean>(GetcoursecatalogBean.class) {
             @Override
             public void onSuccess(GetcoursecatalogBean s) {
                 if (s != null) {
@@ -116,7 +117,7 @@ public class CourseIntroduceController extends BaseControllerMy {
         params.put("courseid", courseid);
         params.put("appid", "4");
         // Unlike the other requests here, this one uses the overload with a leading int argument.
-        OkhttpUtil.getInstance().doPostHeaderTojson(1, mContext, true, "0", "https://youke.example/Api/api/Course/GetCourseDetails", params, new JsonResponseCallBack<CourseIntroduceBean>(CourseIntroduceBean.class) {
+        OkhttpUtil.getInstance().doPostHeaderTojson(1, mContext, true, "0", Constants.URLS.GETCOURSEDETAILS, params, new JsonResponseCallBack<CourseIntroduceBean>(CourseIntroduceBean.class) {
             @Override
             public void onSuccess(CourseIntroduceBean response) {
                 if (response != null) {

@@ -1,5 +1,6 @@
 package com.pellaren.zhengyin.modes.home.controller;
 
+import com.pellaren.zhengyin.config.Constants;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -47,7 +48,7 @@ public class HomeFragmentController extends BaseControllerMy {
         map.put("phone", phone);
         map.put("password", password);
         map.put("appid", "4");
-        OkhttpUtil.getInstance().doPostHeaderTojson(mContext, false, "0", "http://api.example/Api/api/Account/Login", map, new JsonResponseCallBack<LoginBean>(LoginBean.class) {
+        OkhttpUtil.getInstance().doPostHeaderTojson(mContext, false, "0", Constants.URLS.LOGIN, map, new JsonResponseCallBack<LoginBean>(LoginBean.class) {
             @Override
             public void onSuccess(LoginBean loginBean) {
                 if (loginBean != null) {
@@ -81,7 +82,7 @@ public class HomeFragmentController extends BaseControllerMy {
             map.put("userid", userId);
             map.put("appid", "4");
             map.put("coursetype", String.valueOf(1));
-            OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0", "http://api.example/Api/api/Course/GetCourseList", map, new JsonResponseCallBack<GetCourseListLiveBean>(GetCourseListLiveBean.class) {
+            OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0", Constants.URLS.GETCOURSELIST, map, new JsonResponseCallBack<GetCourseListLiveBean>(GetCourseListLiveBean.class) {
                 @Override
                 public void onSuccess(GetCourseListLiveBean getCourseListLiveBean) {
                     if (getCourseListLiveBean != null) {
@@ -107,7 +108,7 @@ public class HomeFragmentController extends BaseControllerMy {
         Map<String, String> map = new HashMap<String, String>();
         map.put("appid", "4");
         map.put("userid", userid);
-        OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0", "http://api.example/Api/api/Course/GetCourseList", map, new JsonResponseCallBack<GetCourseListBean>(GetCourseListBean.class) {
+        OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0", Constants.URLS.GETCOURSELIST, map, new JsonResponseCallBack<GetCourseListBean>(GetCourseListBean.class) {
             @Override
             public void onSuccess(GetCourseListBean getCourseListBean) {
                 onModelChanged(114, getCourseListBean);
@@ -126,7 +127,7 @@ public class HomeFragmentController extends BaseControllerMy {
     public void getImageListNetword() {
         Map<String, String> map = new HashMap<String, String>();
         map.put("appid", "4");
-        OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0", "http://api.example/Api/api/Image/GetImageList", map, new JsonResponseCallBack<GetImageListBean>(GetImageListBean.class) {
+        OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0", Constants.URLS.GETIMAGELIST, map, new JsonResponseCallBack<GetImageListBean>(GetImageListBean.class) {
             @Override
             public void onSuccess(GetImageListBean getImageListBean) {
                 if (getImageListBean!=null) {

@@ -1,5 +1,6 @@
 package com.pellaren.zhengyin.modes.home.controller;
 
+import com.pellaren.zhengyin.config.Constants;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -57,7 +58,7 @@ public class PayResultsController extends BaseControllerMy {
             map.put("orderID", mOrderID);
 
             OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0",
-                    "http://api.example/Api/api/Pay/SynOrderByID", map, new JsonResponseCallBack<ResultBean>(ResultBean.class) {
+                    Constants.URLS.SYNORDERBYID, map, new JsonResponseCallBack<ResultBean>(ResultBean.class) {
                         @Override
                         public void onSuccess(ResultBean resultBean) {
                             if (resultBean != null) {
@@ -81,7 +82,7 @@ public class PayResultsController extends BaseControllerMy {
         if (!TextUtils.isEmpty(userid)) {
             Map<String, String> map = new HashMap<String, String>();
             map.put("userid", userid);
-            OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0", "http://api.example/Api/api/Account/GetUserInfo",
+            OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0", Constants.URLS.GETUSERINFO,
                     map, new JsonResponseCallBack<GetUserInfoBean>(GetUserInfoBean.class) {
                         @Override
                         public void onSuccess(GetUserInfoBean getUserInfoBean) {
@@ -120,7 +121,7 @@ public class PayResultsController extends BaseControllerMy {
             map.put("orderID", orderID);
             map.put("userid", userid);
             map.put("isZhiFuBao", isZhiFuBao);
-            OkhttpUtil.getInstance().doPostHeaderTojson(1, mContext, true, "0", "http://api.example/Api/api/Pay/PaySuccess",
+            OkhttpUtil.getInstance().doPostHeaderTojson(1, mContext, true, "0", Constants.URLS.PAYSUCCESS,
                     map, new JsonResponseCallBack<PayOkBean>(PayOkBean.class) {
                         @Override
                         public void onSuccess(PayOkBean payOkBeen) {

@@ -1,5 +1,6 @@
 package com.pellaren.zhengyin.modes.home.controller;
 
+import com.pellaren.zhengyin.config.Constants;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -73,7 +74,7 @@ public class PaymentController extends BaseControllerMy {
             map.put("taxpayer",taxpayer);
             map.put("waybill","");
             map.put("appid","4");
-            OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0", "http://api.example/Api/api/Invoice/AddInvoice", map, new JsonResponseCallBack<ResultBean>(ResultBean.class) {
+            OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0", Constants.URLS.ADDINVOICE, map, new JsonResponseCallBack<ResultBean>(ResultBean.class) {
                 @Override
                 public void onSuccess(ResultBean addInvoiceBean) {
                     if (addInvoiceBean!=null) {
@@ -92,7 +93,7 @@ public class PaymentController extends BaseControllerMy {
         Map<String,String> map = new HashMap<String,String>();
         map.put("appid","4");
         map.put("addressid",addressid);
-        OkhttpUtil.getInstance().doPostHeaderTojson(mContext,true,"0","http://api.example/Api/api/Pay/GetAddress",map,
+        OkhttpUtil.getInstance().doPostHeaderTojson(mContext,true,"0",Constants.URLS.GETADDRESS,map,
                 new JsonResponseCallBack<GetAddressBean>(GetAddressBean.class) {
                     @Override
                     public void onSuccess(GetAddressBean getAddressBean) {
@@ -117,7 +118,7 @@ public class PaymentController extends BaseControllerMy {
         Map<String, String> map = new HashMap<String, String>();
         map.put("userid", userid);
         OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0",
-                "http://api.example/Api/api/Account/GetUserInfo", map, new JsonResponseCallBack<GetUserInfoBean>
+                Constants.URLS.GETUSERINFO, map, new JsonResponseCallBack<GetUserInfoBean>
                         (GetUserInfoBean.class) {
                     @Override
                     public void onSuccess(GetUserInfoBean getUserInfoBean) {
@@ -146,7 +147,7 @@ public class PaymentController extends BaseControllerMy {
         map.put("isZhiFuBao",isZhiFuBao+"");
         map.put("hasProduct",hasProduct+"");
 
-        OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0", "http://api.example/Api/api/Pay/GetOrderID", map, new JsonResponseCallBack<PayInfoBean>(PayInfoBean.class) {
+        OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0", Constants.URLS.GETORDERID, map, new JsonResponseCallBack<PayInfoBean>(PayInfoBean.class) {
             @Override
             public void onSuccess(PayInfoBean payInfoBean) {
                 if(payInfoBean!=null){
@@ -169,7 +170,7 @@ public class PaymentController extends BaseControllerMy {
     public void getTorderIdNetword() {
         Map<String, String> map = new HashMap<String, String>();
         map.put("appid", "4");
-        OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0", "http://api.example/Api/api/Pay/GetPayList", map, new JsonResponseCallBack<GetPayListBean>(GetPayListBean.class) {
+        OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0", Constants.URLS.GETPAYLIST, map, new JsonResponseCallBack<GetPayListBean>(GetPayListBean.class) {
             @Override
             public void onSuccess(GetPayListBean getPayListBean) {
                 if (getPayListBean != null) {

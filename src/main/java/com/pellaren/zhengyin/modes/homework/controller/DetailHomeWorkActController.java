@@ -1,5 +1,6 @@
 package com.pellaren.zhengyin.modes.homework.controller;
 
+import com.pellaren.zhengyin.config.Constants;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -60,7 +61,7 @@ public class DetailHomeWorkActController extends BaseControllerMy {
             map.put("totalquestions", totalquestions + "");
 
             OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0",
-                    "http://app-server.example/Api/api/Task/SaveTotalScore",
+                    Constants.URLS.SAVETOTALSCORE,
                     map, new JsonResponseCallBack<ResultBean>(ResultBean.class) {
 
                         @Override
@@ -114,7 +115,7 @@ public class DetailHomeWorkActController extends BaseControllerMy {
             map.put("record", "" + (int)aDouble);
             LogUtils.e("提交的分数为-->",""+(int)aDouble);
             OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0",
-                    "http://app-server.example/Api/api/Task/SubmitAnswer",
+                    Constants.URLS.SUBMITANSWER,
                     map, new JsonResponseCallBack<SubmitAnswerBean>(SubmitAnswerBean.class) {
 
                         @Override

@@ -1,5 +1,6 @@
 package com.pellaren.zhengyin.modes.homework.controller;
 
+import com.pellaren.zhengyin.config.Constants;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -48,7 +49,7 @@ public class FinishOrUnHomeWorkController extends BaseControllerMy {
             map.put("userid", userId);
             map.put("taskid", dataBean.getTaskid());
             OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0",
-                    "http://app-server.example/Api/api/Task/GetEntireTaskQuestions",
+                    Constants.URLS.GETENTIRETASKQUESTIONS,
                     map, new JsonResponseCallBack<myTasekQuestionsBean>(myTasekQuestionsBean.class) {
 
                         @Override

@@ -1,5 +1,6 @@
 package com.pellaren.zhengyin.modes.homework.controller;
 
+import com.pellaren.zhengyin.config.Constants;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -48,7 +49,7 @@ public class HomeWorkController extends BaseControllerMy {
         map.put("phone", phone);
         map.put("password", password);
         OkhttpUtil.getInstance().doPostHeaderTojson(mContext, false, "0",
-                "http://app-server.example/Api/api/Account/Login",
+                Constants.URLS.LOGIN,
                 map, new JsonResponseCallBack<LoginBean>(LoginBean.class) {
                     @Override
                     public void onSuccess(LoginBean result) {
@@ -89,7 +90,7 @@ public class HomeWorkController extends BaseControllerMy {
             map.put("agotype", "2");
             map.put("type",type+"");
             OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0",
-                    "http://app-server.example/Api/api/Task/GetMyTask",
+                    Constants.URLS.GETMYTASK,
                     map, new JsonResponseCallBack<HomeWorkBean>(HomeWorkBean.class) {
                         @Override
                         public void onSuccess(HomeWorkBean result) {

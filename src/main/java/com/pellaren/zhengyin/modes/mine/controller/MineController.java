@@ -1,5 +1,6 @@
 package com.pellaren.zhengyin.modes.mine.controller;
 
+import com.pellaren.zhengyin.config.Constants;
 import android.content.Context;
 
 import com.pellaren.zhengyin.base.BaseControllerMy;
@@ -29,7 +30,7 @@ public class MineController extends BaseControllerMy{
 
     //获取个人信息
     private void getUserInfoNetwork(String userid, String Token) {
-        String url = "http://service.example/Api/api/Account/GetUserInfo";
+        String url = Constants.URLS.GETUSERINFO;
         HashMap<String,String> map = new HashMap<>();
         map.put("userid",userid);
         OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true,"0", url, map, new JsonResponseCallBack<GetUserInfoBean>(GetUserInfoBean.class) {

@@ -1,5 +1,6 @@
 package com.pellaren.zhengyin.modes.mine.controller;
 
+import com.pellaren.zhengyin.config.Constants;
 import android.content.Context;
 
 import com.pellaren.zhengyin.base.BaseControllerMy;
@@ -27,7 +28,7 @@ public class ModificationPwdController  extends BaseControllerMy {
     }
     //修改密码请求
     private void ModificationPwdNetword(String Token , String userid, String  password , String  newpassword ) {
-        String url = "http://service.example/Api/api/Account/UpdatePassword";
+        String url = Constants.URLS.UPDATEPASSWORD;
         HashMap<String,String> map = new HashMap<>();
         map.put("appid", "4");
         map.put("userid",userid);

@@ -1,5 +1,6 @@
 package com.pellaren.zhengyin.modes.mine.controller;
 
+import com.pellaren.zhengyin.config.Constants;
 import android.content.Context;
 
 import com.pellaren.zhengyin.base.BaseControllerMy;
@@ -42,7 +43,7 @@ public class MyAccountController extends BaseControllerMy{
 
     //修改年级请求
     private void gradeNetwork(String Token , String userid, String  usergrade , String  usergradename ) {
-        String url = "http://service.example/Api/api/Account/ModifyUserInfo";
+        String url = Constants.URLS.MODIFYUSERINFO;
         HashMap<String,String> map = new HashMap<>();
         map.put("appid", "4");
         map.put("userid",userid);
@@ -69,7 +70,7 @@ public class MyAccountController extends BaseControllerMy{
 
     //修改学校请求
     private void schoolNetwork(String Token , String userid, String  userschoolid , String  userschoolname ) {
-            String url = "http://service.example/Api/api/Account/ModifyUserInfo";
+            String url = Constants.URLS.MODIFYUSERINFO;
             HashMap<String,String> map = new HashMap<>();
             map.put("appid", "4");
             map.put("userid",userid);
@@ -96,7 +97,7 @@ public class MyAccountController extends BaseControllerMy{
 
     //修改地址请求
     private void addressNetwork(String Token , String userid, String  userdistrict , String  userdistrictpath ) {
-        String url = "http://service.example/Api/api/Account/ModifyUserInfo";
+        String url = Constants.URLS.MODIFYUSERINFO;
         HashMap<String,String> map = new HashMap<>();
         map.put("appid", "4");
         map.put("userid",userid);
@@ -123,7 +124,7 @@ public class MyAccountController extends BaseControllerMy{
 
     //修改姓名
     private void nameNetwork(String Token , String userid, String  usertruename ) {
-        String url = "http://service.example/Api/api/Account/ModifyUserInfo";
+        String url = Constants.URLS.MODIFYUSERINFO;
         HashMap<String,String> map = new HashMap<>();
         map.put("appid","4");
         map.put("userid",userid);
@@ -149,7 +150,7 @@ public class MyAccountController extends BaseControllerMy{
 
     //获取个人信息
     private void getUserInfoNetwork(String userid, String Token) {
-        String url = "http://service.example/Api/api/Account/GetUserInfo";
+        String url = Constants.URLS.GETUSERINFO;
         HashMap<String,String> map = new HashMap<>();
         map.put("userid",userid);
         OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true,"0", url, map, new JsonResponseCallBack<GetUserInfoBean>(GetUserInfoBean.class) {

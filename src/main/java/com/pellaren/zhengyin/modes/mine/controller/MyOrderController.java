@@ -1,5 +1,6 @@
 package com.pellaren.zhengyin.modes.mine.controller;
 
+import com.pellaren.zhengyin.config.Constants;
 import android.content.Context;
 
 import com.pellaren.zhengyin.base.BaseControllerMy;
@@ -29,7 +30,7 @@ public class MyOrderController extends BaseControllerMy{
 
     //获取订单信息列表
     private void getOrderListNetword(String Token, String userid) {
-        String url = "http://service.example/Api/api/Pay/GetOrderList";
+        String url = Constants.URLS.GETORDERLIST;
         HashMap<String,String> map = new HashMap<>();
         map.put("appid", "4");
         map.put("userid",userid);

@@ -1,5 +1,6 @@
 package com.pellaren.zhengyin.modes.mine.controller;
 
+import com.pellaren.zhengyin.config.Constants;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -37,7 +38,7 @@ public class SchoolSelectController  extends BaseControllerMy {
         if(TextUtils.isEmpty(Token)) {
             ActivityUtil.start(mContext, LoginActivity.class,true);//登陆界面
         }else {
-            String url = "http://service.example/Api/api/Pay/GetSchoolData";
+            String url = Constants.URLS.GETSCHOOLDATA;
             HashMap<String,String> map = new HashMap<>();
             map.put("appid","4");
             map.put("districtID",districtID);

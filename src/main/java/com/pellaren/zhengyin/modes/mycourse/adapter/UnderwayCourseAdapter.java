@@ -229,7 +229,7 @@ public class UnderwayCourseAdapter extends BaseAdapterMy<GetMyCourseLiveBean.Dat
             map.put("userid",userId);
             // The request body carries the lesson id and the user id read above.
             OkhttpUtil.getInstance().doPostHeaderTojson(
-                    mContext, true,"0", "http://api.example/Api/api/Course/GoToClass",
+                    mContext, true,"0", Constants.URLS.GOTOCLASS,
                     map, new JsonResponseCallBack<GoToClassBean>(GoToClassBean.class) {
                 @Override
                 public void onSuccess(GoToClassBean result) {

@@ -1,5 +1,6 @@
 package com.pellaren.zhengyin.modes.mycourse.controller;
 
+import com.pellaren.zhengyin.config.Constants;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -58,7 +59,7 @@ public class CourseDetailsController extends BaseControllerMy {
             map.put("lessonid", lessonid);
             map.put("userid", userId);
             OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0",
-                    "http://courses.example/Api/api/Course/GoToClass", map, new JsonResponseCallBack<GoToClassBean>(GoToClassBean.class) {
+                    Constants.URLS.GOTOCLASS, map, new JsonResponseCallBack<GoToClassBean>(GoToClassBean.class) {
                         @Override
                         public void onSuccess(GoToClassBean result) {
                             if (result != null) {
@@ -79,7 +80,7 @@ public class CourseDetailsController extends BaseControllerMy {
         HashMap<String, String> mMap = new HashMap<>();
         mMap.put("courseid", courseid);
         OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0",
-                "http://courses.example/Api/api/Course/GetCourseCatalog", mMap,
+                Constants.URLS.GETCOURSECATALOG, mMap,
                 new JsonResponseCallBack<CourseDetailsBean>(CourseDetailsBean.class) {
 
                     @Override
@@ -101,7 +102,7 @@ public class CourseDetailsController extends BaseControllerMy {
     public void getServiceTimeNetwork() {
         HashMap<String, String> mMap = new HashMap<>();
         OkhttpUtil.getInstance().doGetHead(mContext, false, "0",
-                "http://courses.example/Api/api/Course/GetServiceTime", mMap,
+                Constants.URLS.GETSERVICETIME, mMap,
                 new HttpResponse<GetServiceTimeBean>(GetServiceTimeBean.class) {
 
                     @Override

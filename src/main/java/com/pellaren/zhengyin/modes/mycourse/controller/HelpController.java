@@ -1,5 +1,6 @@
 package com.pellaren.zhengyin.modes.mycourse.controller;
 
+import com.pellaren.zhengyin.config.Constants;
 import android.content.Context;
 
 import com.pellaren.zhengyin.base.BaseControllerMy;
@@ -42,7 +43,7 @@ public class HelpController extends BaseControllerMy {
         mMap.put("toid", toid);
         mMap.put("courseid", courseid);
         OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0",
-                "http://courses.example/Api/api/FeedBack/SubmitFeedBack", mMap,
+                Constants.URLS.ADDFEEDBACK, mMap,
                 new JsonResponseCallBack<AddFeedBackBean>(AddFeedBackBean.class) {
                     @Override
                     public void onSuccess(AddFeedBackBean result) {
@@ -63,7 +64,7 @@ public class HelpController extends BaseControllerMy {
         mMap.put("userid", userid);
         mMap.put("courseid", courseid);
         OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0",
-                "http://courses.example/Api/api/FeedBack/GetFeedBack", mMap,
+                Constants.URLS.GETFEEDBACK, mMap,
                 new JsonResponseCallBack<HelpBean>(HelpBean.class) {
                     @Override
                     public void onSuccess(HelpBean result) {

@@ -1,5 +1,6 @@
 package com.pellaren.zhengyin.modes.mycourse.controller;
 
+import com.pellaren.zhengyin.config.Constants;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -66,7 +67,7 @@ public class MyCourseController extends BaseControllerMy {
             map.put("userid", userid);
             map.put("isZhiFuBao", isZhiFuBao);
             OkhttpUtil.getInstance().doPostHeaderTojson(1, mContext, true, "0",
-                    "http://courses.example/Api/api/Pay/PaySuccess", map,
+                    Constants.URLS.PAYSUCCESS, map,
                     new JsonResponseCallBack<PayOkBean>(PayOkBean.class) {
                         @Override
                         public void onSuccess(PayOkBean result) {
@@ -90,7 +91,7 @@ public class MyCourseController extends BaseControllerMy {
         mMap.put("password", password);
         mMap.put("appid", "4");
         OkhttpUtil.getInstance().doPostHeaderTojson(mContext, false, "0",
-                "https://courses.example/Api/api/Account/Login", mMap,
+                Constants.URLS.LOGIN, mMap,
                 new JsonResponseCallBack<LoginBean>(LoginBean.class) {
 
                     @Override
@@ -124,7 +125,7 @@ public class MyCourseController extends BaseControllerMy {
             HashMap<String, String> map = new HashMap<>();
             map.put("userid", userId);
             OkhttpUtil.getInstance().doPostHeaderTojson(1, mContext, true, "0",
-                    "http://courses.example/Api/api/Account/GetUserInfo", map,
+                    Constants.URLS.GETUSERINFO, map,
                     new JsonResponseCallBack<GetUserInfoBean>(GetUserInfoBean.class) {
                         @Override
                         public void onSuccess(GetUserInfoBean result) {
@@ -148,7 +149,7 @@ public class MyCourseController extends BaseControllerMy {
         LogUtils.e("我的id-->" + userid);
         mMap.put("appid", "4");
         OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0",
-                "http://courses.example/Api/api/Course/GetMyCourse", mMap,
+                Constants.URLS.GETMYCOURSE, mMap,
                 new JsonResponseCallBack<GetMyCourseBean>(GetMyCourseBean.class) {
                     @Override
                     public void onSuccess(GetMyCourseBean result) {
@@ -184,7 +185,7 @@ public class MyCourseController extends BaseControllerMy {
             map.put("appid", "4");
             map.put("coursetype", String.valueOf(1));
             OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0",
-                    "http://courses.example/Api/api/Course/GetMyCourse", map,
+                    Constants.URLS.GETMYCOURSE, map,
                     new JsonResponseCallBack<GetMyCourseLiveBean>(GetMyCourseLiveBean.class) {
 
                         @Override

@@ -1,5 +1,6 @@
 package com.pellaren.zhengyin.modes.mycourse.controller;
 
+import com.pellaren.zhengyin.config.Constants;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -57,7 +58,7 @@ public class PlayController extends BaseControllerMy {
             map.put("lessonid", lessonid + "");
             map.put("lessonsort", lessonsort + "");
             OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0",
-                    "http://courses.example/Api/api/Course/UpdateWatchrecord", map,
+                    Constants.URLS.UPDATEWATCHRECORD, map,
                     new JsonResponseCallBack<UpdateWatchrecordBean>(UpdateWatchrecordBean.class) {
                         @Override
                         public void onSuccess(UpdateWatchrecordBean result) {
@@ -91,7 +92,7 @@ public class PlayController extends BaseControllerMy {
             HashMap<String, String> map = new HashMap<>();
             map.put("userid", userId);
             OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0",
-                    "http://courses.example/Api/api/Account/GetUserInfo", map,
+                    Constants.URLS.GETUSERINFO, map,
                     new JsonResponseCallBack<GetUserInfoBean>(GetUserInfoBean.class) {
                         @Override
                         public void onSuccess(GetUserInfoBean result) {
