@@ -1,0 +1,28 @@
+package com.pellaren.zhengyin.bean;
+
+/**
+ * Response to the forgot-password verification code request. Data is the message text shown to the user.
+ */
+public class ForgetPasswordCodeBean {
+
+    private boolean Success;
+    private int ErrorCode;
+    private String ErrorMsg;
+    private String Data;
+
+    public boolean isSuccess() {
+        return Success;
+    }
+
+    public int getErrorCode() {
+        return ErrorCode;
+    }
+
+    public String getErrorMsg() {
+        return ErrorMsg;
+    }
+
+    public String getData() {
+        return Data;
+    }
+}
