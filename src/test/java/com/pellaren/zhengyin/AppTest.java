@@ -104,6 +104,15 @@ public abstract class AppTest {
         }
     }
 
+    /** Signs in on the login screen as a user would and returns the screen the app opens next. */
+    protected static Intent signIn(String phone, String password) {
+        com.pellaren.zhengyin.activity.LoginActivity login = launch(com.pellaren.zhengyin.activity.LoginActivity.class, null);
+        type(login, R.id.et_input_phonenumber, phone);
+        type(login, R.id.et_input_password, password);
+        tap(login, R.id.but_login);
+        return waitForStarted(login);
+    }
+
     protected static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
