@@ -219,6 +219,7 @@ public class LoginActivity extends BaseActivityMy implements View.OnClickListene
                 String newpassword = mIntent.getStringExtra("newpassword");
                 String ph = SPUtils.getPhone(LoginActivity.this);
                 if(!TextUtils.isEmpty(newpassword) && !TextUtils.isEmpty(ph)) {
+                    et_input_password.setText(newpassword);   //saveUserInfo2App存的是输入框里的密码
                     mController.sendAsyncMessage(105, ph, newpassword);
                 } else {
 
@@ -230,6 +231,7 @@ public class LoginActivity extends BaseActivityMy implements View.OnClickListene
                         String passWord = SPUtils.getString(LoginActivity.this, "passWord");
 
                         if (!TextUtils.isEmpty(userPhone) && !TextUtils.isEmpty(passWord)) {
+                            et_input_password.setText(passWord);   //saveUserInfo2App存的是输入框里的密码
 
                             mController.sendAsyncMessage(105, userPhone, passWord);
                         }
