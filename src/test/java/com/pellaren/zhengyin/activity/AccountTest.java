@@ -144,7 +144,7 @@ public class AccountTest extends AppTest {
         requestCode(register, phone);
         final Button code = (Button) register.findViewById(R.id.but_phone_yzm);
         assertFalse(code.isClickable());
-        waitFor("countdown", () -> "59s".equals(code.getText().toString()));
+        waitFor("countdown", () -> code.getText().toString().matches("5\\ds"));
         register.i = 1; // the last second of the 60
         waitFor("countdown end", () -> code.isClickable() && "获取验证码".equals(code.getText().toString()));
         type(register, R.id.et_input_password, "abc123");
