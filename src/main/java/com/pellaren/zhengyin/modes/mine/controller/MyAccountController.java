@@ -134,7 +134,7 @@ public class MyAccountController extends BaseControllerMy{
             public void onSuccess(ModifyUserInfoBean result) {
                 if (result != null) {
 
-                    onModelChanged(123, result);
+                    onModelChanged(124, result);
 
                 }
             }
@@ -142,7 +142,7 @@ public class MyAccountController extends BaseControllerMy{
 
             @Override
             public void onFailure(String msg) {
-                onModelChanged(123, "999");
+                onModelChanged(124, "999");
 
             }
         });
