@@ -4,9 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.KeyCharacterMap;
-import android.view.KeyEvent;
-import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.TextView;
 
 import com.pellaren.zhengyin.AppTest;
 import com.pellaren.zhengyin.R;
@@ -77,10 +77,11 @@ public abstract class MineTest extends AppTest {
         return follow(waitForStarted(from));
     }
 
-    /** Types on the keyboard into a field, key by key, as its key listener lets through. */
+    /** Types into a field on the soft keyboard, letter by letter, as the field lets them through. */
     protected static void keys(Activity a, int id, String s) {
-        View v = a.findViewById(id);
+        TextView v = a.findViewById(id);
         v.requestFocus();
-        for (KeyEvent e : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(s.toCharArray())) v.dispatchKeyEvent(e);
+        InputConnection input = v.onCreateInputConnection(new EditorInfo());
+        for (char c : s.toCharArray()) input.commitText(String.valueOf(c), 1);
     }
 }

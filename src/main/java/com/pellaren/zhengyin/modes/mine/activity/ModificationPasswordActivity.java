@@ -113,7 +113,7 @@ public class ModificationPasswordActivity extends BaseActivityMy implements View
         et_input_password_new = (EditText) findViewById(R.id.et_input_password_new);
         et_input_password = (EditText) findViewById(R.id.et_input_password);
         // Only these characters can be typed into either password field.
-        String digists = "0123456789abcdefghigklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
+        String digists = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
         et_input_password_new.setKeyListener(DigitsKeyListener.getInstance(digists));// 设置可输入的字符
         et_input_password.setKeyListener(DigitsKeyListener.getInstance(digists));// 设置可输入的字符
         but_affirm = (Button) findViewById(R.id.but_affirm);
