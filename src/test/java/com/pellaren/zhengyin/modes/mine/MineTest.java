@@ -67,7 +67,8 @@ public abstract class MineTest extends AppTest {
 
     /** Waits until no request of the app is running and the answers are handled. */
     protected static void settle() {
-        waitFor("answers", () -> OkhttpUtil.getInstance().getI().dispatcher().runningCallsCount() == 0);
+        okhttp3.Dispatcher calls = OkhttpUtil.getInstance().getI().dispatcher();
+        waitFor("answers", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

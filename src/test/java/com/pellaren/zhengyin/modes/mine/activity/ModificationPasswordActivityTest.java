@@ -10,6 +10,7 @@ import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.activity.MainActivity;
 import com.pellaren.zhengyin.modes.mine.MineTest;
+import com.pellaren.zhengyin.uitls.SPUtils;
 
 import org.junit.Test;
 
@@ -23,7 +24,7 @@ public class ModificationPasswordActivityTest extends MineTest {
     @Test
     public void changesPasswordAndSignsInWithTheNewOne() {
         String phone = newStudent("小明");
-        ModificationPasswordActivity screen = passwordScreen(phone);
+        final ModificationPasswordActivity screen = passwordScreen(phone);
         keys(screen, R.id.et_input_password, "123456");
         keys(screen, R.id.et_input_password_new, "jajaJ9#");  // # is not let in
         assertEquals("jajaJ9", text(screen, R.id.et_input_password_new));
@@ -35,8 +36,13 @@ public class ModificationPasswordActivityTest extends MineTest {
         synchronized (SERVER.store()) {
             assertEquals("jajaJ9", user(phone).password);
         }
+        final String old = SPUtils.getToken(screen);
         Intent next = waitForStarted(follow(login));
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        waitFor("a new session", () -> !old.equals(SPUtils.getToken(screen)));     // signed in with the new password
+        synchronized (SERVER.store()) {
+            assertEquals(SERVER.store().tokenOf(user(phone).userid), SPUtils.getToken(screen));
+        }
     }
 
     @Test

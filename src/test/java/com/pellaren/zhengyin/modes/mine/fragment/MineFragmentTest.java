@@ -34,26 +34,25 @@ public class MineFragmentTest extends MineTest {
         assertEquals(SettingActivity.class.getName(), started(main, R.id.rl_setting));
     }
 
-    /** The tab re-checks the user on each start: no level goes to the pretest, no role to role selection. */
+    /** Shows the mine tab, lets the server change the user, then comes back to the tab, which checks the user again. */
+    private static String startedOnReturn(String phone, Runnable change) {
+        SPUtils.deleData(RuntimeEnvironment.getApplication(), "first_login");   // as after a logout: the login screen asks again
+        MainActivity main = mineTab(phone, "小明");
+        settle();
+        synchronized (SERVER.store()) {
+            change.run();
+        }
+        SPUtils.deleData(main, "character");
+        String next = started(main, R.id.frag_mine_ll);
+        assertTrue(main.isFinishing());
+        return next;
+    }
+
     @Test
     public void userWithoutLevelGoesToPretestAndWithoutRoleToRoleSelection() {
-        String a = newStudent(""), b = newStudent("");
-        MainActivity main = follow(signIn(a, "123456"));
-        settle();
-        synchronized (SERVER.store()) {
-            user(a).evaluatelevel = "0";
-        }
-        SPUtils.deleData(RuntimeEnvironment.getApplication(), "character");
-        assertEquals(PretestActivity0.class.getName(), started(main, R.id.frag_mine_ll));
-        assertTrue(main.isFinishing());
+        String a = newStudent("小明"), b = newStudent("小明");
+        assertEquals(PretestActivity0.class.getName(), startedOnReturn(a, () -> user(a).evaluatelevel = "0"));
         assertEquals("2", SPUtils.getString(RuntimeEnvironment.getApplication(), "character"));
-
-        main = follow(signIn(b, "123456"));
-        settle();
-        synchronized (SERVER.store()) {
-            user(b).character = 0;
-        }
-        assertEquals(SelectRoleActivity.class.getName(), started(main, R.id.frag_mine_ll));
-        assertTrue(main.isFinishing());
+        assertEquals(SelectRoleActivity.class.getName(), startedOnReturn(b, () -> user(b).character = 0));
     }
 }
