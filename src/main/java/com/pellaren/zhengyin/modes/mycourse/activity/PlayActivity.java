@@ -128,9 +128,10 @@ public class PlayActivity extends BaseActivityMy implements View.OnClickListener
                 //更新观看记录成功后刷新列表
                 playAdapter.sethasWatched(mPosition);
                 // maxLessonsort only moves forward. Finishing an earlier lesson again leaves both
-                // the unlock limit and the progress ring unchanged.
-                if (mLessonListBean.getSort()>=maxLessonsort){
-                    maxLessonsort = mLessonListBean.getSort();
+                // the unlock limit and the progress ring unchanged. mLessonsort is the sort of the
+                // lesson that played; a tap on a locked lesson moves mLessonListBean to that lesson.
+                if (mLessonsort>=maxLessonsort){
+                    maxLessonsort = mLessonsort;
                     LogUtils.e("xiao  更新成功后最大播放权限 maxLessonsort-->",maxLessonsort+"");
                     // Float division gives the fraction of lessons reached. Sort 3 of 10 lessons
                     // gives 0.3, so the ring shows 30. With lessonCount 0 the division yields
