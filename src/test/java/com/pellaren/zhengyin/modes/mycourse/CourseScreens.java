@@ -65,10 +65,11 @@ public abstract class CourseScreens extends AppTest {
         return new List<?>[]{s.users, s.orders, s.watch, s.feedback, s.attendance};
     }
 
-    /** Signs in on the login screen and opens the bottom bar's my-courses tab. */
+    /** Signs in on the login screen and opens the bottom bar's my-courses tab (its recorded courses shown). */
     protected static Activity myCourses(String phone) {
         Activity main = follow(signIn(phone, "123456"));
         tap(main, R.id.frag_category_ll);
+        list(main, R.id.lv_my_course, 0);
         return main;
     }
 

@@ -170,8 +170,9 @@ public class CourseDetailsActivity extends BaseActivityMy implements View.OnClic
     }
 
     /**
-     * Joins the live room; without a real name, the literal "username" is passed instead. Error
-     * 454 clears "first_login" and opens login.
+     * Joins the live room; without a real name, the literal "username" is passed instead. A refusal
+     * shows the server's message (e.g. the lesson ended meanwhile); error 454 clears "first_login"
+     * and opens login.
      */
     private void getGoClassResult(GoToClassBean obj) {
         if (obj != null) {
@@ -196,6 +197,7 @@ public class CourseDetailsActivity extends BaseActivityMy implements View.OnClic
 
             } else {
                 if (!TextUtils.isEmpty(obj.getErrorMsg())) {
+                    Toast.makeText(UIUtils.getContext(), obj.getErrorMsg(), Toast.LENGTH_SHORT).show();
                 }
                 if (obj.getErrorCode() == 454) {
                     //token超时或失效，前往登录界面
