@@ -10,9 +10,11 @@ import android.widget.TextView;
 
 import com.pellaren.zhengyin.AppTest;
 import com.pellaren.zhengyin.R;
+import com.pellaren.zhengyin.uitls.SPUtils;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -67,6 +69,7 @@ public abstract class CourseScreens extends AppTest {
 
     /** Signs in on the login screen and opens the bottom bar's my-courses tab (its recorded courses shown). */
     protected static Activity myCourses(String phone) {
+        SPUtils.deleData(RuntimeEnvironment.getApplication(), "first_login");  // signed out: the login screen stays
         Activity main = follow(signIn(phone, "123456"));
         tap(main, R.id.frag_category_ll);
         list(main, R.id.lv_my_course, 0);

@@ -31,6 +31,10 @@ public class CourseDetailsActivityTest extends CourseScreens {
         return open(main, list(main, R.id.lv_my_live, 1), 0);
     }
 
+    private static void until(long time) throws InterruptedException {
+        Thread.sleep(Math.max(0, time - System.currentTimeMillis()) + 1100);   // times go by whole seconds
+    }
+
     private static View enter(CourseDetailsActivity details) {
         View now = shown((ListView) details.findViewById(R.id.lv_underway_listview), 0);
         ShadowToast.reset();
@@ -79,21 +83,24 @@ public class CourseDetailsActivityTest extends CourseScreens {
         enter(details(main));
         waitForToast("加入直播教室 21060031（zhengyin.gensee.example），学员：测试");
 
-        move(2041, 1500, 60 * MIN);                 // starts while the screen is open: the server's time decides
+        long t = System.currentTimeMillis();        // starts while the screen is open: the server's time decides
+        move(2041, 4000, 60 * MIN);
         CourseDetailsActivity details = details(main);
-        Thread.sleep(1600);
-        enter(details);
+        until(t + 4000);
+        assertEquals(View.VISIBLE, enter(details).findViewById(R.id.tv_time_count_down).getVisibility());
         waitForToast("加入直播教室 21060031（zhengyin.gensee.example），学员：测试");
 
-        move(2041, 1500, 2500);                     // over before the tap
+        t = System.currentTimeMillis();             // over before the tap
+        move(2041, 4000, 5000);
         details = details(main);
-        Thread.sleep(2600);
+        until(t + 5000);
         enter(details);
         waitForToast("直播课已结束");
 
-        move(2041, -500, 1500);                     // shown as running, over at the tap: the server refuses
+        t = System.currentTimeMillis();             // shown as running, over at the tap: the server refuses
+        move(2041, -1000, 4000);
         details = details(main);
-        Thread.sleep(2000);
+        until(t + 4000);
         enter(details);
         waitForToast("直播课已结束");
         int joined = 0;
