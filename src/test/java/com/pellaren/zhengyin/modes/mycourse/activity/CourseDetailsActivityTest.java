@@ -116,6 +116,7 @@ public class CourseDetailsActivityTest extends CourseScreens {
         deleteAll(folder);
         folder.getParentFile().mkdirs();
         assertTrue(folder.createNewFile());         // a file where the course's folder should be
+        move(2012, -30 * MIN, 90 * MIN);
         CourseDetailsActivity details = details(myCourses("13800000001"));
         tap(details, R.id.ll_studied);
         View file = shown((ListView) details.findViewById(R.id.list_studied), 0).findViewById(R.id.tv_file_name);
