@@ -48,6 +48,7 @@ public class ApiServer {
     private final HttpServer http;
     private final ExecutorService pool = Executors.newFixedThreadPool(4);
     private volatile PaymentSide paymentSide = NEVER_PAID;
+    private final java.util.Set<String> failOnce = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     private ApiServer(Store store, int port) throws IOException {
         this.store = store;
@@ -117,6 +118,11 @@ public class ApiServer {
         return paymentSide;
     }
 
+    /** The next call of this endpoint (e.g. "Course/GetCourseList") fails as a server in trouble would: HTTP 503. */
+    public void failNext(String name) {
+        failOnce.add(name);
+    }
+
     /** The app version GetCurrentVersion offers; isupdate 1 makes the update compulsory. */
     public void setVersion(String appVersion, int isupdate) {
         synchronized (store) {
@@ -143,6 +149,10 @@ public class ApiServer {
         Api.Call call = new Api.Call();
         call.p = params(ex);
         call.base = base;
+        if (failOnce.remove(name)) {
+            send(ex, 503, "text/plain", "unavailable".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         Api.Endpoint endpoint = api.endpoints.get(name);
         if (endpoint == null) {
             send(ex, 404, "application/json;charset=utf-8", json(Api.fail("接口不存在")));
