@@ -30,7 +30,7 @@ import stubserver.Store;
 public class PaymentTest extends AppTest {
 
     /** The student or teacher signs in, opens the course and taps buy; returns the payment screen. */
-    static ActivityController<PaymentActivity> pay(String phone, Class<? extends Activity> details, int courseid, String buy) {
+    public static ActivityController<PaymentActivity> pay(String phone, Class<? extends Activity> details, int courseid, String buy) {
         signIn(phone, "123456");
         Activity course = CourseIntroduceTest.open(details, courseid, buy, 1);
         course.findViewById(R.id.but_purchase).performClick();
@@ -39,7 +39,16 @@ public class PaymentTest extends AppTest {
         return c;
     }
 
-    static Store.Order lastOrder(String phone) {
+    /** Pays a course by WeChat on the payment screen; the PayReq has gone to WeChat. Returns the payment screen. */
+    public static PaymentActivity payByWeChat(String phone, Class<? extends Activity> details, int courseid, String buy) {
+        final PaymentActivity p = pay(phone, details, courseid, buy).get();
+        p.findViewById(R.id.rl_weixin_select).performClick();
+        p.findViewById(R.id.but_purchase).performClick();
+        waitFor("order", () -> SPUtils.getString(p, "orderID") != null);
+        return p;
+    }
+
+    public static Store.Order lastOrder(String phone) {
         synchronized (SERVER.store()) {
             Store.Order last = null;
             for (Store.Order o : SERVER.store().orders) if (o.userid.equals(SERVER.store().userByPhone(phone).userid)) last = o;
