@@ -56,7 +56,7 @@ public class PaymentTest extends AppTest {
         }
     }
 
-    static void clickText(View v, String text) {
+    public static void clickText(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) v.performClick();
         else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) clickText(((ViewGroup) v).getChildAt(i), text);
     }
@@ -68,7 +68,7 @@ public class PaymentTest extends AppTest {
         d.findViewById(R.id.tv_right).performClick();
     }
 
-    private static void pick(final PopupWindow pop, final int list, final String name) {
+    static void pick(final PopupWindow pop, final int list, final String name) {
         waitFor(name, () -> {
             ListView lv = (ListView) pop.getContentView().findViewById(list);
             for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++)
