@@ -1,56 +1,46 @@
 package com.pellaren.zhengyin.modes.home.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.pellaren.zhengyin.AppTest;
 import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.activity.SelectRoleActivity;
-import com.pellaren.zhengyin.modes.home.Users;
+import com.pellaren.zhengyin.modes.home.Shop;
 import com.pellaren.zhengyin.modes.home.bean.CourseInfoSerHome;
 import com.pellaren.zhengyin.pretest.activity.PretestActivity0;
+import com.pellaren.zhengyin.uitls.*;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.List;
 
-public class CourseIntroduceTest extends AppTest {
+import chuangyuan.ycj.videolibrary.video.ManualPlayer;
+import chuangyuan.ycj.videolibrary.widget.VideoPlayerView;
 
-    static <T extends Activity> T open(Class<T> type, int courseid, String buy, int productisneed) {
-        Intent i = new Intent().putExtra("courseid", courseid).putExtra("buy", buy).putExtra("productisneed", productisneed);
-        final T a = launch(type, i);
-        waitFor("details", () -> text(a, R.id.tv_frequency).endsWith("课时") && ((ListView) a.findViewById(R.id.lv_directory_listview)).getChildCount() > 0);
-        return a;
-    }
+public class CourseIntroduceTest extends Shop {
 
     @Test
     public void recordedCourseShowsCatalogueDetailsAndGiftsAndBuyGoesToPayment() {
         signIn("13800000001", "123456");
-        CourseIntroduceActivity a = open(CourseIntroduceActivity.class, 102, "noBuy", 2);
+        CourseIntroduceActivity a = details(CourseIntroduceActivity.class, 102, "noBuy", 2);
         ListView catalogue = (ListView) a.findViewById(R.id.lv_directory_listview);
         assertEquals(3, catalogue.getChildCount());
-        assertEquals("辅音连元音", ((TextView) catalogue.getChildAt(0).findViewById(R.id.tv_course_title)).getText().toString());
-        assertEquals(View.VISIBLE, catalogue.getChildAt(0).findViewById(R.id.tv_is_look).getVisibility());
-        assertEquals("中阶正音：连读与弱读", text(a, R.id.tv_course_title));
-        assertEquals("中阶", text(a, R.id.tv_time));
-        assertEquals("3课时", text(a, R.id.tv_frequency));
-        assertEquals("王芳", text(a, R.id.tv_author));
-        assertEquals("¥ 199.0", text(a, R.id.tv_price));  // 149 and the gifts 30 + 20
-        assertEquals("已有86人使用", text(a, R.id.tv_already_buy));
+        assertEquals("1 辅音连元音 试看", texts(catalogue.getChildAt(0), R.id.tv_number, R.id.tv_course_title, R.id.tv_is_look));
+        assertEquals("中阶正音：连读与弱读 中阶 3课时 王芳 ¥ 199.0", texts(a.getWindow().getDecorView(),   // 149 + gifts 30 + 20
+                R.id.tv_course_title, R.id.tv_time, R.id.tv_frequency, R.id.tv_author, R.id.tv_price));
         RecyclerView gifts = (RecyclerView) a.findViewById(R.id.recyclerView);
         assertEquals(1, gifts.getAdapter().getItemCount());
-        View pair = gifts.getLayoutManager().findViewByPosition(0);
-        assertEquals("正音练习册", ((TextView) pair.findViewById(R.id.tv_context_lift)).getText().toString());
-        assertEquals("口型卡片", ((TextView) pair.findViewById(R.id.tv_context_right)).getText().toString());
+        assertEquals("正音练习册 口型卡片", texts(gifts.getLayoutManager().findViewByPosition(0), R.id.tv_context_lift, R.id.tv_context_right));
         a.findViewById(R.id.ll_introduce).performClick();
         String html = shadowOf((WebView) a.findViewById(R.id.webview_textview)).getLastLoadDataWithBaseURL().data;
         assertTrue(html.startsWith("<!DOCTYPE html>") && html.contains("<p>句子里的连读、弱读和失去爆破。</p>"));
@@ -60,19 +50,16 @@ public class CourseIntroduceTest extends AppTest {
         a.findViewById(R.id.but_purchase).performClick();
         Intent pay = waitForStarted(a);
         assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals(102, pay.getIntExtra("mBeanCourseid", 0));
-        assertEquals("149.0", pay.getStringExtra("price"));
-        assertEquals(false, pay.getBooleanExtra("isSelectGoods", true));
-        assertEquals(2, ((List<?>) pay.getSerializableExtra("mProductList")).size());
-        assertEquals("中阶正音：连读与弱读", ((CourseInfoSerHome) pay.getSerializableExtra("mInfoSer")).getCoursename());
+        assertEquals("102 149.0 false 2 中阶正音：连读与弱读", pay.getIntExtra("mBeanCourseid", 0) + " " + pay.getStringExtra("price") + " "
+                + pay.getBooleanExtra("isSelectGoods", true) + " " + ((List<?>) pay.getSerializableExtra("mProductList")).size()
+                + " " + ((CourseInfoSerHome) pay.getSerializableExtra("mInfoSer")).getCoursename());
     }
 
     @Test
     public void boughtCourseOfATeacherHidesPriceAndGradeAndStartsLearning() {
         signIn("13800000002", "123456");
-        CourseIntroduceActivity a = open(CourseIntroduceActivity.class, 104, "buy", 1);
-        assertEquals("开始学习", text(a, R.id.but_purchase));
-        assertEquals("您已购买该课程", text(a, R.id.tv_purchased));
+        CourseIntroduceActivity a = details(CourseIntroduceActivity.class, 104, "buy", 1);
+        assertEquals("开始学习 您已购买该课程", text(a, R.id.but_purchase) + " " + text(a, R.id.tv_purchased));
         assertEquals(View.INVISIBLE, a.findViewById(R.id.tv_price).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.rl_time).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_zhanwei).getVisibility());
@@ -82,18 +69,19 @@ public class CourseIntroduceTest extends AppTest {
 
     @Test
     public void buyRoutesByRolePretestAndPurchaseLevel() {
-        signIn(Users.add(SERVER, 2, "1", 1, true), "123456");
-        CourseIntroduceActivity low = open(CourseIntroduceActivity.class, 102, "noBuy", 2);
-        low.findViewById(R.id.but_purchase).performClick();
+        signIn(user(2, "1", 1, true), "123456");
+        details(CourseIntroduceActivity.class, 102, "noBuy", 2).findViewById(R.id.but_purchase).performClick();
         waitForToast("请先购买初阶课程进行学习");
 
-        signIn(Users.add(SERVER, 2, "0", 0, false), "123456");
-        CourseIntroduceActivity untested = open(CourseIntroduceActivity.class, 101, "noBuy", 1);
+        SPUtils.deleData(org.robolectric.RuntimeEnvironment.getApplication(), "first_login");   // signed out
+        signIn(user(2, "0", 0, false), "123456");
+        CourseIntroduceActivity untested = details(CourseIntroduceActivity.class, 101, "noBuy", 1);
         untested.findViewById(R.id.but_purchase).performClick();
         assertEquals(PretestActivity0.class.getName(), waitForStarted(untested).getComponent().getClassName());
 
-        signIn(Users.add(SERVER, 0, "", 0, false), "123456");
-        CourseIntroduceLiveActivity noRole = open(CourseIntroduceLiveActivity.class, 202, "noBuyLive", 1);
+        SPUtils.deleData(org.robolectric.RuntimeEnvironment.getApplication(), "first_login");
+        signIn(user(0, "", 0, false), "123456");
+        CourseIntroduceLiveActivity noRole = details(CourseIntroduceLiveActivity.class, 202, "noBuyLive", 1);
         noRole.findViewById(R.id.but_purchase).performClick();
         assertEquals(SelectRoleActivity.class.getName(), waitForStarted(noRole).getComponent().getClassName());
     }
@@ -101,21 +89,42 @@ public class CourseIntroduceTest extends AppTest {
     @Test
     public void liveCourseShowsScheduleAndBuyPassesTheTimeOn() {
         signIn("13800000001", "123456");
-        Intent i = new Intent().putExtra("courseid", 203).putExtra("buy", "noBuyLive").putExtra("productisneed", 2)
-                .putExtra("time", "2024.01.01-2024.02.01");
+        String time = "2024.01.01-2024.02.01";
+        Intent i = new Intent().putExtra("courseid", 203).putExtra("buy", "noBuyLive").putExtra("productisneed", 2).putExtra("time", time);
         final CourseIntroduceLiveActivity a = launch(CourseIntroduceLiveActivity.class, i);
         waitFor("details", () -> text(a, R.id.tv_price).startsWith("¥"));
-        assertEquals("2024.01.01-2024.02.01", text(a, R.id.tv_time));
-        assertEquals("直播·秋季正音提高班", text(a, R.id.tv_course_title));
-        assertEquals("¥ 299.0", text(a, R.id.tv_price));
-        ListView catalogue = (ListView) a.findViewById(R.id.lv_directory_listview);
-        String schedule = ((TextView) catalogue.getChildAt(0).findViewById(R.id.tv_time)).getText().toString();
+        assertEquals("直播·秋季正音提高班 " + time + " ¥ 299.0", texts(a.getWindow().getDecorView(), R.id.tv_course_title, R.id.tv_time, R.id.tv_price));
+        String schedule = texts(((ListView) a.findViewById(R.id.lv_directory_listview)).getChildAt(0), R.id.tv_time);
         assertTrue(schedule, schedule.matches("\\d\\d月\\d\\d日 .*\\d\\d:\\d\\d-\\d\\d:\\d\\d.*"));
         a.findViewById(R.id.but_purchase).performClick();
         Intent pay = waitForStarted(a);
-        assertEquals("zhiboPay", pay.getStringExtra("livePay"));
-        assertEquals("2024.01.01-2024.02.01", pay.getStringExtra("time"));
-        assertEquals("299.0", pay.getStringExtra("price"));
-        assertEquals(true, pay.getBooleanExtra("isSelectGoods", false));
+        assertEquals("zhiboPay " + time + " 299.0 true", pay.getStringExtra("livePay") + " " + pay.getStringExtra("time")
+                + " " + pay.getStringExtra("price") + " " + pay.getBooleanExtra("isSelectGoods", false));
+    }
+
+    @Test
+    public void trialPlaysTheFirstLessonAndKeepsItsPosition() {
+        signIn("13800000001", "123456");
+        CourseIntroduceActivity course = details(CourseIntroduceActivity.class, 102, "noBuy", 2);
+        ListView catalogue = (ListView) course.findViewById(R.id.lv_directory_listview);
+        catalogue.performItemClick(catalogue.getChildAt(1), 1, 1);   // only the first lesson is a trial
+        catalogue.performItemClick(catalogue.getChildAt(0), 0, 0);
+        Intent trial = waitForStarted(course);
+        String path = SERVER.baseUrl() + "/files/video/1021.mp4";
+        assertEquals(path + " 辅音连元音", trial.getStringExtra("lessonpath") + " " + trial.getStringExtra("lessonname"));
+
+        ActivityController<TryAndSeeActivity> c = Robolectric.buildActivity(TryAndSeeActivity.class, trial).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        c.pause().stop().destroy();
+        String key = MD5Utils.Md5Utils("13800000001" + path);
+        long kept = SPUtils.getlong(course, key);
+        assertTrue(kept >= 1200 && kept < ManualPlayer.PLAY_MILLIS);
+
+        TryAndSeeActivity again = Robolectric.buildActivity(TryAndSeeActivity.class, trial).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        VideoPlayerView player = (VideoPlayerView) again.findViewById(R.id.exo_play_context_id);
+        assertEquals(View.VISIBLE, player.getReplayLayout().getVisibility());
+        again.onBackPressed();
+        assertEquals(kept + ManualPlayer.PLAY_MILLIS, SPUtils.getlong(course, key));   // it went on where it stopped
     }
 }

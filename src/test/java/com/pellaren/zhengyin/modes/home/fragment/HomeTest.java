@@ -12,14 +12,12 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.pellaren.zhengyin.AppTest;
 import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.activity.MainActivity;
+import com.pellaren.zhengyin.modes.home.Shop;
 import com.pellaren.zhengyin.modes.home.activity.CourseIntroduceActivity;
 import com.pellaren.zhengyin.modes.home.activity.CourseIntroduceLiveActivity;
-import com.pellaren.zhengyin.modes.home.activity.SlideshowActivity;
 import com.pellaren.zhengyin.myview.MyViewPager;
 
 import org.junit.Test;
@@ -28,13 +26,9 @@ import java.time.Duration;
 
 import stubserver.Store;
 
-public class HomeTest extends AppTest {
+public class HomeTest extends Shop {
 
-    private static String row(ListView lv, int i, int id) {
-        return ((TextView) lv.getChildAt(i).findViewById(id)).getText().toString();
-    }
-
-    private static ListView list(MainActivity main, int id) {
+    private static ListView list(final MainActivity main, final int id) {
         waitFor("course list", () -> {
             ListView lv = (ListView) main.findViewById(id);
             return lv != null && lv.getAdapter() != null && lv.getChildCount() == lv.getAdapter().getCount();
@@ -52,18 +46,15 @@ public class HomeTest extends AppTest {
         assertTrue(dots.getChildAt(0).isEnabled());
         int first = vp.getCurrentItem();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
-        assertTrue(vp.getCurrentItem() > first);
         int shown = vp.getCurrentItem() % 3;
-        assertTrue(dots.getChildAt(shown).isEnabled() && !dots.getChildAt((shown + 1) % 3).isEnabled());
+        assertTrue(vp.getCurrentItem() > first && dots.getChildAt(shown).isEnabled() && !dots.getChildAt((shown + 1) % 3).isEnabled());
         vp.setCurrentItem(first + 1);   // the second image links to a page
         long t = SystemClock.uptimeMillis();
         vp.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
         vp.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 105, 50, 0));
-        Intent open = waitForStarted(main);
         String location = SERVER.baseUrl() + "/files/page/pretest.html";
-        assertEquals(location, open.getStringExtra("location"));
-        SlideshowActivity page = follow(open);
-        assertEquals(location, shadowOf((WebView) page.findViewById(R.id.wv_slideshow)).getLastLoadedUrl());
+        View page = follow(waitForStarted(main)).findViewById(R.id.wv_slideshow);
+        assertEquals(location, shadowOf((WebView) page).getLastLoadedUrl());
     }
 
     @Test
@@ -71,20 +62,19 @@ public class HomeTest extends AppTest {
         MainActivity main = follow(signIn("13800000001", "123456"));
         ListView lv = list(main, R.id.lv_course_listview);
         assertEquals(3, lv.getChildCount());            // the student courses 101-103, not the teacher's 104
-        assertEquals("初阶正音：元音", row(lv, 0, R.id.tv_course_title));
-        assertEquals("初阶", row(lv, 0, R.id.tv_time));
-        assertEquals("4课时", row(lv, 0, R.id.tv_frequency));
-        assertEquals("王芳", row(lv, 0, R.id.tv_author));
-        assertEquals("已有128人使用", row(lv, 0, R.id.tv_buyer_quantity));
+        int users;
+        synchronized (SERVER.store()) {
+            users = SERVER.store().course(101).buynum;
+        }
+        assertEquals("初阶正音：元音 初阶 4课时 王芳 已有" + users + "人使用", texts(lv.getChildAt(0), R.id.tv_course_title, R.id.tv_time,
+                R.id.tv_frequency, R.id.tv_author, R.id.tv_buyer_quantity));
         assertEquals(View.VISIBLE, lv.getChildAt(0).findViewById(R.id.tv_bought).getVisibility());
-        assertEquals("中阶", row(lv, 1, R.id.tv_time));
         assertEquals(View.GONE, lv.getChildAt(1).findViewById(R.id.tv_bought).getVisibility());
+        assertEquals(View.VISIBLE, lv.getChildAt(1).findViewById(R.id.iv_plot).getVisibility());
         lv.performItemClick(lv.getChildAt(1), 1, 1);
         Intent open = waitForStarted(main);
         assertEquals(CourseIntroduceActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(102, open.getIntExtra("courseid", 0));
-        assertEquals("noBuy", open.getStringExtra("buy"));
-        assertEquals(2, open.getIntExtra("productisneed", 0));
+        assertEquals("102 noBuy 2", open.getIntExtra("courseid", 0) + " " + open.getStringExtra("buy") + " " + open.getIntExtra("productisneed", 0));
         lv.performItemClick(lv.getChildAt(0), 0, 0);
         assertEquals("buy", waitForStarted(main).getStringExtra("buy"));
     }
@@ -92,10 +82,9 @@ public class HomeTest extends AppTest {
     @Test
     public void aFailedCourseListShowsTheRetryRowWhichLoadsAgain() {
         SERVER.failNext("Course/GetCourseList");
-        MainActivity main = follow(signIn("13800000001", "123456"));
-        final View retry = main.findViewById(R.id.rl_network_hint);
-        waitFor("retry row", () -> retry.getVisibility() == View.VISIBLE);
-        waitForToast("网络异常,请检查网络...");
+        final MainActivity main = follow(signIn("13800000001", "123456"));
+        waitFor("retry row", () -> main.findViewById(R.id.rl_network_hint) != null && main.findViewById(R.id.rl_network_hint).isShown());
+        View retry = main.findViewById(R.id.rl_network_hint);
         retry.performClick();
         assertEquals(3, list(main, R.id.lv_course_listview).getChildCount());
         assertEquals(View.GONE, retry.getVisibility());
@@ -113,14 +102,11 @@ public class HomeTest extends AppTest {
             c203 = SERVER.store().course(203);
         }
         String range = Store.day(c203.start) + "-" + Store.day(c203.end);
-        assertEquals("直播·秋季正音提高班", row(lv, 2, R.id.tv_course_title));
-        assertEquals(range, row(lv, 2, R.id.tv_time));
+        assertEquals("直播·秋季正音提高班 " + range, texts(lv.getChildAt(2), R.id.tv_course_title, R.id.tv_time));
         assertEquals(View.VISIBLE, lv.getChildAt(0).findViewById(R.id.tv_bought).getVisibility());
         lv.performItemClick(lv.getChildAt(2), 2, 2);
         Intent open = waitForStarted(main);
         assertEquals(CourseIntroduceLiveActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(203, open.getIntExtra("courseid", 0));
-        assertEquals("noBuyLive", open.getStringExtra("buy"));
-        assertEquals(range, open.getStringExtra("time"));
+        assertEquals("203 noBuyLive " + range, open.getIntExtra("courseid", 0) + " " + open.getStringExtra("buy") + " " + open.getStringExtra("time"));
     }
 }

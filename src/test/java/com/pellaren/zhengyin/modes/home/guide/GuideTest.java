@@ -1,30 +1,30 @@
 package com.pellaren.zhengyin.modes.home.guide;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.os.SystemClock;
-import android.view.MotionEvent;
+import android.view.*;
+import android.widget.TextView;
 
-import com.pellaren.zhengyin.AppTest;
 import com.pellaren.zhengyin.MyApplication;
 import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.activity.LoginActivity;
+import com.pellaren.zhengyin.modes.home.Shop;
 import com.pellaren.zhengyin.modes.home.activity.HomePageActivity;
-import com.pellaren.zhengyin.modes.home.activity.PaymentTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-public class GuideTest extends AppTest {
+public class GuideTest extends Shop {
 
-    private static void fling(android.app.Activity a, float fromX, float toX) {
+    private static String swipe(Activity a, float fromX, float toX) {
         long t = SystemClock.uptimeMillis();
         a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 400, 0));
         a.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 400, 0));
         a.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, 400, 0));
+        return a.isFinishing() ? "finished" : waitForStarted(a).getComponent().getClassName();
     }
 
     @Test
@@ -35,22 +35,19 @@ public class GuideTest extends AppTest {
         assertTrue(app.mActivityList.contains(page2));
         page2.findViewById(R.id.but_setup2_next).performClick();
         Setup3Activity page3 = follow(waitForStarted(page2));
-        PaymentTest.clickText(page3.getWindow().getDecorView(), "下一步");
+        tapText(page3.getWindow().getDecorView(), "下一步");
         assertEquals(LoginActivity.class.getName(), waitForStarted(page3).getComponent().getClassName());
-        PaymentTest.clickText(page3.getWindow().getDecorView(), "上一步");
+        tapText(page3.getWindow().getDecorView(), "上一步");
         assertEquals(Setup2Activity.class.getName(), waitForStarted(page3).getComponent().getClassName());
-        fling(page3, 600, 100);   // to the left: next
-        assertEquals(LoginActivity.class.getName(), waitForStarted(page3).getComponent().getClassName());
-        fling(page2, 100, 600);   // to the right: back
-        assertTrue(page2.isFinishing());
+        assertEquals(LoginActivity.class.getName(), swipe(page3, 600, 100));   // to the left: next
+        assertEquals("finished", swipe(page2, 100, 600));                     // to the right: back
         c2.destroy();
         assertFalse(app.mActivityList.contains(page2));
     }
 
     @Test
     public void homePageShowsItsLayout() {
-        HomePageActivity home = launch(HomePageActivity.class, null);
-        android.view.ViewGroup page = (android.view.ViewGroup) ((android.view.ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("首页", ((android.widget.TextView) page.getChildAt(0)).getText().toString());
+        ViewGroup content = (ViewGroup) launch(HomePageActivity.class, null).findViewById(android.R.id.content);
+        assertEquals("首页", ((TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getText().toString());
     }
 }
