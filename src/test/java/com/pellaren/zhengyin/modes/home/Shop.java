@@ -21,7 +21,7 @@ import stubserver.Store;
 /** What the home, course and purchase tests share: users of their own and the steps of buying. */
 public abstract class Shop extends AppTest {
 
-    /** A new user (password 123456) with this role, pretest level and purchase level, with a school or not. */
+    /** A new user (password 123456) with this role, pretest level and purchase level; with a school and an address or not. */
     protected static String user(int character, String level, int purchaselevel, boolean school) {
         synchronized (SERVER.store()) {
             Store.User u = new Store.User();
@@ -41,6 +41,14 @@ public abstract class Shop extends AppTest {
                 u.userschoolname = "天河区华景小学";
                 u.usergrade = 3;
                 u.usergradename = "三年级";
+                Store.Address a = new Store.Address();
+                for (Store.Address o : SERVER.store().addresses) a.addressid = u.addressid = Math.max(a.addressid, o.addressid + 1);
+                a.userid = u.userid;
+                a.consignee = "赵老师";
+                a.mobile = "13912345678";
+                a.path = "广东省 广州市 越秀区";
+                a.address = "中山路3号";
+                SERVER.store().addresses.add(a);
             }
             SERVER.store().users.add(u);
             return u.phone;
@@ -73,7 +81,7 @@ public abstract class Shop extends AppTest {
     protected static ActivityController<PaymentActivity> pay(String phone, Class<? extends Activity> type, int courseid, String buy) {
         signIn(phone, "123456");
         Activity course = details(type, courseid, buy, 1);
-        course.findViewById(R.id.but_purchase).performClick();
+        tap(course, R.id.but_purchase);
         final ActivityController<PaymentActivity> c = Robolectric.buildActivity(PaymentActivity.class, waitForStarted(course)).setup();
         waitFor("payment", () -> text(c.get(), R.id.tv_price).length() > 0);
         return c;
@@ -85,8 +93,8 @@ public abstract class Shop extends AppTest {
     }
 
     protected static PaymentActivity weChat(final PaymentActivity p) {
-        p.findViewById(R.id.rl_weixin_select).performClick();
-        p.findViewById(R.id.but_purchase).performClick();
+        tap(p, R.id.rl_weixin_select);
+        tap(p, R.id.but_purchase);
         waitFor("order", () -> SPUtils.getString(p, "orderID") != null);
         return p;
     }

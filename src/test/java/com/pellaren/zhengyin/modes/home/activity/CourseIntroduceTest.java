@@ -41,13 +41,13 @@ public class CourseIntroduceTest extends Shop {
         RecyclerView gifts = (RecyclerView) a.findViewById(R.id.recyclerView);
         assertEquals(1, gifts.getAdapter().getItemCount());
         assertEquals("正音练习册 口型卡片", texts(gifts.getLayoutManager().findViewByPosition(0), R.id.tv_context_lift, R.id.tv_context_right));
-        a.findViewById(R.id.ll_introduce).performClick();
+        tap(a, R.id.ll_introduce);
         String html = shadowOf((WebView) a.findViewById(R.id.webview_textview)).getLastLoadDataWithBaseURL().data;
         assertTrue(html.startsWith("<!DOCTYPE html>") && html.contains("<p>句子里的连读、弱读和失去爆破。</p>"));
 
-        a.findViewById(R.id.iv_is_select).performClick();   // without the gifts
+        tap(a, R.id.iv_is_select);   // without the gifts
         assertEquals("¥ 149.0", text(a, R.id.tv_price));
-        a.findViewById(R.id.but_purchase).performClick();
+        tap(a, R.id.but_purchase);
         Intent pay = waitForStarted(a);
         assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("102 149.0 false 2 中阶正音：连读与弱读", pay.getIntExtra("mBeanCourseid", 0) + " " + pay.getStringExtra("price") + " "
@@ -63,26 +63,26 @@ public class CourseIntroduceTest extends Shop {
         assertEquals(View.INVISIBLE, a.findViewById(R.id.tv_price).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.rl_time).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_zhanwei).getVisibility());
-        a.findViewById(R.id.but_purchase).performClick();
+        tap(a, R.id.but_purchase);
         assertTrue(a.isFinishing());
     }
 
     @Test
     public void buyRoutesByRolePretestAndPurchaseLevel() {
         signIn(user(2, "1", 1, true), "123456");
-        details(CourseIntroduceActivity.class, 102, "noBuy", 2).findViewById(R.id.but_purchase).performClick();
+        tap(details(CourseIntroduceActivity.class, 102, "noBuy", 2), R.id.but_purchase);
         waitForToast("请先购买初阶课程进行学习");
 
         SPUtils.deleData(org.robolectric.RuntimeEnvironment.getApplication(), "first_login");   // signed out
         signIn(user(2, "0", 0, false), "123456");
         CourseIntroduceActivity untested = details(CourseIntroduceActivity.class, 101, "noBuy", 1);
-        untested.findViewById(R.id.but_purchase).performClick();
+        tap(untested, R.id.but_purchase);
         assertEquals(PretestActivity0.class.getName(), waitForStarted(untested).getComponent().getClassName());
 
         SPUtils.deleData(org.robolectric.RuntimeEnvironment.getApplication(), "first_login");
         signIn(user(0, "", 0, false), "123456");
         CourseIntroduceLiveActivity noRole = details(CourseIntroduceLiveActivity.class, 202, "noBuyLive", 1);
-        noRole.findViewById(R.id.but_purchase).performClick();
+        tap(noRole, R.id.but_purchase);
         assertEquals(SelectRoleActivity.class.getName(), waitForStarted(noRole).getComponent().getClassName());
     }
 
@@ -96,7 +96,7 @@ public class CourseIntroduceTest extends Shop {
         assertEquals("直播·秋季正音提高班 " + time + " ¥ 299.0", texts(a.getWindow().getDecorView(), R.id.tv_course_title, R.id.tv_time, R.id.tv_price));
         String schedule = texts(((ListView) a.findViewById(R.id.lv_directory_listview)).getChildAt(0), R.id.tv_time);
         assertTrue(schedule, schedule.matches("\\d\\d月\\d\\d日 .*\\d\\d:\\d\\d-\\d\\d:\\d\\d.*"));
-        a.findViewById(R.id.but_purchase).performClick();
+        tap(a, R.id.but_purchase);
         Intent pay = waitForStarted(a);
         assertEquals("zhiboPay " + time + " 299.0 true", pay.getStringExtra("livePay") + " " + pay.getStringExtra("time")
                 + " " + pay.getStringExtra("price") + " " + pay.getBooleanExtra("isSelectGoods", false));

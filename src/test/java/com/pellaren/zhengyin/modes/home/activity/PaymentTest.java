@@ -38,10 +38,10 @@ public class PaymentTest extends Shop {
         final PaymentActivity p = pay(phone, CourseIntroduceActivity.class, 101, "noBuy").get();
         assertEquals("初阶正音：元音 初阶 4课时 ¥ 99.0", texts(p.getWindow().getDecorView(), R.id.tv_course_title, R.id.tv_time, R.id.tv_frequency, R.id.tv_price));
         assertEquals(View.GONE, p.findViewById(R.id.id_linclude_address).getVisibility());
-        p.findViewById(R.id.but_purchase).performClick();
+        tap(p, R.id.but_purchase);
         waitForToast("请选择支付方式");
-        p.findViewById(R.id.rl_weixin_select).performClick();
-        p.findViewById(R.id.but_purchase).performClick();
+        tap(p, R.id.rl_weixin_select);
+        tap(p, R.id.but_purchase);
         waitFor("order", () -> SPUtils.getString(p, "orderID") != null);
         Store.Order o = lastOrder(phone);
         assertEquals(o.orderid + " 101 99.0 微信支付", SPUtils.getString(p, "orderID") + " " + o.courseid + " " + o.amount + " " + o.payWay);
@@ -50,14 +50,14 @@ public class PaymentTest extends Shop {
 
     @Test
     public void goodsNeedAnAddressWhichIsAddedAndUpdatedThenAlipayEndsUnpaid() {
-        String phone = user(2, "2", 2, true);
+        String phone = user(2, "2", 2, false);
         ActivityController<PaymentActivity> c = pay(phone, CourseIntroduceActivity.class, 102, "noBuy");
         final PaymentActivity p = c.get();
-        p.findViewById(R.id.rl_zhifubao_select).performClick();
-        p.findViewById(R.id.but_purchase).performClick();
+        tap(p, R.id.rl_zhifubao_select);
+        tap(p, R.id.but_purchase);
         waitForToast("请填写收货地址");
 
-        p.findViewById(R.id.iv_background).performClick();
+        tap(p, R.id.iv_background);
         ConsigneeAddressActivity a = follow(waitForStarted(p));
         edit(a, R.id.id_include_name, "李四");
         edit(a, R.id.id_include_phonenumber, "12345");
@@ -65,11 +65,11 @@ public class PaymentTest extends Shop {
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ed_name)).setText("13912345678");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
         edit(a, R.id.id_include_detailed_address, "体育西路1号");
-        a.findViewById(R.id.id_include_area_address).performClick();
+        tap(a, R.id.id_include_area_address);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         pickArea(pop, "广东省", "广州市", "天河区");
         assertFalse(pop.isShowing());
-        a.findViewById(R.id.but_ok).performClick();
+        tap(a, R.id.but_ok);
         waitForToast("收货地址添加成功");
         Store.Address saved;
         synchronized (SERVER.store()) {
@@ -80,15 +80,15 @@ public class PaymentTest extends Shop {
 
         c.pause().stop().restart().start().resume();   // back on the payment screen
         waitFor("address", () -> texts(p.getWindow().getDecorView(), R.id.tv_name, R.id.tv_address).equals("李四 广东省 广州市 天河区 体育西路1号"));
-        p.findViewById(R.id.rl_add_address).performClick();
+        tap(p, R.id.rl_add_address);
         final ConsigneeAddressActivity u = follow(waitForStarted(p));
         waitFor("loaded", () -> row(u, R.id.id_include_name).equals("李四"));
         edit(u, R.id.id_include_detailed_address, "体育西路2号");
-        u.findViewById(R.id.but_ok).performClick();
+        tap(u, R.id.but_ok);
         waitForToast("收货地址修改成功");
         assertEquals("体育西路2号", saved.address);
 
-        p.findViewById(R.id.but_purchase).performClick();
+        tap(p, R.id.but_purchase);
         PayHappyWordActivity ali = follow(waitForStarted(p));
         assertEquals("199.0 元", text(ali, R.id.product_price));
         tapText(ali.getWindow().getDecorView(), "确认支付");
@@ -102,29 +102,18 @@ public class PaymentTest extends Shop {
     @Test
     public void teachersInvoiceIsCheckedOnTheFormAndSentWithTheOrder() {
         String phone = user(1, "3", 3, true);
-        synchronized (SERVER.store()) {
-            Store.Address a = new Store.Address();
-            a.addressid = 900 + SERVER.store().addresses.size();
-            a.userid = me(phone).userid;
-            a.consignee = "赵老师";
-            a.mobile = "13912345678";
-            a.path = "广东省 广州市 越秀区";
-            a.address = "中山路3号";
-            SERVER.store().addresses.add(a);
-            me(phone).addressid = a.addressid;
-        }
         final PaymentActivity p = pay(phone, CourseIntroduceLiveActivity.class, 205, "noBuyLive").get();
         waitFor("default address", () -> text(p, R.id.tv_name).equals("赵老师"));
-        p.findViewById(R.id.iv_bill_in).performClick();
+        tap(p, R.id.iv_bill_in);
         BillActivity b = follow(waitForStarted(p));
-        b.findViewById(R.id.but_confirm).performClick();
+        tap(b, R.id.but_confirm);
         waitForToast("请填写发票抬头");
-        b.findViewById(R.id.iv_right).performClick();   // a company
+        tap(b, R.id.iv_right);   // a company
         type(b, R.id.et_bill_content, "广州某某学校");
-        b.findViewById(R.id.but_confirm).performClick();
+        tap(b, R.id.but_confirm);
         waitForToast("请填写识别号");
         type(b, R.id.et_bill_number, "91440101MA5XXXX");
-        b.findViewById(R.id.but_confirm).performClick();
+        tap(b, R.id.but_confirm);
         shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivityForResult().intent, shadowOf(b).getResultCode(), shadowOf(b).getResultIntent());
 
         weChat(p);
@@ -142,7 +131,7 @@ public class PaymentTest extends Shop {
         assertTrue(lastOrder(phone).paid);
         payResultsActivity page = follow(result);
         assertEquals("支付成功", text(page, R.id.tv_pay_result));
-        page.findViewById(R.id.but_in_mycourse).performClick();
+        tap(page, R.id.but_in_mycourse);
         return page;
     }
 
@@ -171,29 +160,29 @@ public class PaymentTest extends Shop {
         assertEquals("zhiboPay", next.getStringExtra("livePay"));
         final SetAddressAndSchool s = follow(next);
         waitForToast("请选省市区");
-        s.findViewById(R.id.id_include_school).performClick();
+        tap(s, R.id.id_include_school);
         waitForToast("请先选择省市区");
         edit(s, R.id.id_include_name, "王五");
-        s.findViewById(R.id.id_include_address).performClick();
+        tap(s, R.id.id_include_address);
         pickArea(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), "广东省", "广州市", "天河区");
         waitFor("area", () -> row(s, R.id.id_include_address).equals("广东省 广州市 天河区"));
-        s.findViewById(R.id.id_include_school).performClick();
+        tap(s, R.id.id_include_school);
         answer(s, SchoolSelectActivity.class, picker -> {
             final ListView lv = (ListView) picker.findViewById(R.id.lv_school);
             waitFor("schools", () -> lv.getAdapter() != null);
             assertEquals(2, lv.getAdapter().getCount());   // the two schools of 天河区
             lv.performItemClick(null, 0, 0);
         });
-        s.findViewById(R.id.id_include_grade).performClick();
+        tap(s, R.id.id_include_grade);
         answer(s, GradeActivity.class, picker -> {
-            picker.findViewById(R.id.but_grade7).performClick();
+            tap(picker, R.id.but_grade7);
             picker.findViewById(R.id.id_include_grade).findViewById(R.id.tv_right).performClick();
         });
         waitFor("all four", () -> (row(s, R.id.id_include_name) + " " + row(s, R.id.id_include_school) + " "
                 + row(s, R.id.id_include_grade)).equals("王五 天河区第一中学 初一"));
         Store.User u = me(phone);
         assertEquals("王五 440106 1 7", u.usertruename + " " + u.userdistrict + " " + u.userschoolid + " " + u.usergrade);
-        s.findViewById(R.id.but_submit).performClick();
+        tap(s, R.id.but_submit);
         assertEquals(MainActivity.class.getName(), waitForStarted(s).getComponent().getClassName());
         assertEquals("mycourse live", SPUtils.getString(s, "mycourse") + " " + SPUtils.getString(s, "live"));
     }

@@ -1,23 +1,18 @@
 package com.pellaren.zhengyin.modes.home.fragment;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
+import android.os.*;
+import android.view.*;
 import android.webkit.WebView;
-import android.widget.LinearLayout;
-import android.widget.ListView;
+import android.widget.*;
 
 import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.activity.MainActivity;
 import com.pellaren.zhengyin.modes.home.Shop;
-import com.pellaren.zhengyin.modes.home.activity.CourseIntroduceActivity;
-import com.pellaren.zhengyin.modes.home.activity.CourseIntroduceLiveActivity;
+import com.pellaren.zhengyin.modes.home.activity.*;
 import com.pellaren.zhengyin.myview.MyViewPager;
 
 import org.junit.Test;
@@ -36,14 +31,19 @@ public class HomeTest extends Shop {
         return (ListView) main.findViewById(id);
     }
 
+    private static String opened(MainActivity main, Class<?> type) {
+        Intent i = waitForStarted(main);
+        assertEquals(type.getName(), i.getComponent().getClassName());
+        return i.getIntExtra("courseid", 0) + " " + i.getStringExtra("buy") + " " + i.getIntExtra("productisneed", 0) + " " + i.getStringExtra("time");
+    }
+
     @Test
     public void carouselScrollsByItselfAndATapOpensTheImagesPage() {
         MainActivity main = follow(signIn("13800000001", "123456"));
         final MyViewPager vp = (MyViewPager) main.findViewById(R.id.ad_vp);
         waitFor("carousel", () -> vp.getAdapter() != null && vp.getAdapter().getCount() > 0);
         LinearLayout dots = (LinearLayout) main.findViewById(R.id.ll_points);
-        assertEquals(3, dots.getChildCount());
-        assertTrue(dots.getChildAt(0).isEnabled());
+        assertTrue(dots.getChildCount() == 3 && dots.getChildAt(0).isEnabled());
         int first = vp.getCurrentItem();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
         int shown = vp.getCurrentItem() % 3;
@@ -52,9 +52,8 @@ public class HomeTest extends Shop {
         long t = SystemClock.uptimeMillis();
         vp.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
         vp.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 105, 50, 0));
-        String location = SERVER.baseUrl() + "/files/page/pretest.html";
         View page = follow(waitForStarted(main)).findViewById(R.id.wv_slideshow);
-        assertEquals(location, shadowOf((WebView) page).getLastLoadedUrl());
+        assertEquals(SERVER.baseUrl() + "/files/page/pretest.html", shadowOf((WebView) page).getLastLoadedUrl());
     }
 
     @Test
@@ -72,11 +71,9 @@ public class HomeTest extends Shop {
         assertEquals(View.GONE, lv.getChildAt(1).findViewById(R.id.tv_bought).getVisibility());
         assertEquals(View.VISIBLE, lv.getChildAt(1).findViewById(R.id.iv_plot).getVisibility());
         lv.performItemClick(lv.getChildAt(1), 1, 1);
-        Intent open = waitForStarted(main);
-        assertEquals(CourseIntroduceActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("102 noBuy 2", open.getIntExtra("courseid", 0) + " " + open.getStringExtra("buy") + " " + open.getIntExtra("productisneed", 0));
+        assertEquals("102 noBuy 2 null", opened(main, CourseIntroduceActivity.class));
         lv.performItemClick(lv.getChildAt(0), 0, 0);
-        assertEquals("buy", waitForStarted(main).getStringExtra("buy"));
+        assertEquals("101 buy 1 null", opened(main, CourseIntroduceActivity.class));
     }
 
     @Test
@@ -84,29 +81,25 @@ public class HomeTest extends Shop {
         SERVER.failNext("Course/GetCourseList");
         final MainActivity main = follow(signIn("13800000001", "123456"));
         waitFor("retry row", () -> main.findViewById(R.id.rl_network_hint) != null && main.findViewById(R.id.rl_network_hint).isShown());
-        View retry = main.findViewById(R.id.rl_network_hint);
-        retry.performClick();
+        tap(main, R.id.rl_network_hint);
         assertEquals(3, list(main, R.id.lv_course_listview).getChildCount());
-        assertEquals(View.GONE, retry.getVisibility());
+        assertFalse(main.findViewById(R.id.rl_network_hint).isShown());
     }
 
     @Test
     public void liveCoursesShowTheirTimeRangeAndOpenTheLiveDetails() {
         MainActivity main = follow(signIn("13800000001", "123456"));
         list(main, R.id.lv_course_listview);
-        main.findViewById(R.id.rl_zhibo).performClick();
+        tap(main, R.id.rl_zhibo);
         ListView lv = list(main, R.id.lv_course_listview_live);
         assertEquals(4, lv.getChildCount());            // student live courses 201-204
-        Store.Course c203;
+        String range;
         synchronized (SERVER.store()) {
-            c203 = SERVER.store().course(203);
+            range = Store.day(SERVER.store().course(203).start) + "-" + Store.day(SERVER.store().course(203).end);
         }
-        String range = Store.day(c203.start) + "-" + Store.day(c203.end);
         assertEquals("直播·秋季正音提高班 " + range, texts(lv.getChildAt(2), R.id.tv_course_title, R.id.tv_time));
         assertEquals(View.VISIBLE, lv.getChildAt(0).findViewById(R.id.tv_bought).getVisibility());
         lv.performItemClick(lv.getChildAt(2), 2, 2);
-        Intent open = waitForStarted(main);
-        assertEquals(CourseIntroduceLiveActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("203 noBuyLive " + range, open.getIntExtra("courseid", 0) + " " + open.getStringExtra("buy") + " " + open.getStringExtra("time"));
+        assertEquals("203 noBuyLive 2 " + range, opened(main, CourseIntroduceLiveActivity.class));
     }
 }

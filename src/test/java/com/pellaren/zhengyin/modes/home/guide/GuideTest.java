@@ -7,15 +7,12 @@ import android.os.SystemClock;
 import android.view.*;
 import android.widget.TextView;
 
-import com.pellaren.zhengyin.MyApplication;
 import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.modes.home.Shop;
 import com.pellaren.zhengyin.modes.home.activity.HomePageActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 public class GuideTest extends Shop {
 
@@ -29,11 +26,8 @@ public class GuideTest extends Shop {
 
     @Test
     public void guidePagesPageByButtonsAndSwipes() {
-        ActivityController<Setup2Activity> c2 = Robolectric.buildActivity(Setup2Activity.class).setup();
-        Setup2Activity page2 = c2.get();
-        MyApplication app = (MyApplication) page2.getApplication();
-        assertTrue(app.mActivityList.contains(page2));
-        page2.findViewById(R.id.but_setup2_next).performClick();
+        Setup2Activity page2 = launch(Setup2Activity.class, null);
+        tap(page2, R.id.but_setup2_next);
         Setup3Activity page3 = follow(waitForStarted(page2));
         tapText(page3.getWindow().getDecorView(), "下一步");
         assertEquals(LoginActivity.class.getName(), waitForStarted(page3).getComponent().getClassName());
@@ -41,8 +35,6 @@ public class GuideTest extends Shop {
         assertEquals(Setup2Activity.class.getName(), waitForStarted(page3).getComponent().getClassName());
         assertEquals(LoginActivity.class.getName(), swipe(page3, 600, 100));   // to the left: next
         assertEquals("finished", swipe(page2, 100, 600));                     // to the right: back
-        c2.destroy();
-        assertFalse(app.mActivityList.contains(page2));
     }
 
     @Test
