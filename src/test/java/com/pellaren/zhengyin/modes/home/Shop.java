@@ -28,7 +28,7 @@ public abstract class Shop extends AppTest {
             int max = 10000;
             for (Store.User o : SERVER.store().users) max = Math.max(max, Integer.parseInt(o.userid));
             u.userid = String.valueOf(max + 1);
-            u.phone = "139550" + u.userid;
+            u.phone = String.format("13955%06d", (max + 1) % 1000000);
             u.password = "123456";
             u.character = character;
             u.evaluatelevel = level;
