@@ -626,7 +626,7 @@ class Api {
                     "questionNumber", t.questions.size(), "totalrecord", done ? fmt(r.totalrecord) : "0",
                     "finishtime", done ? r.finishtime : ""));
         }
-        return ok(list);
+        return ok(list.isEmpty() ? null : list);    // no task: the lists show their placeholder
     }
 
     Map<String, Object> questions(Call c) {
