@@ -821,6 +821,8 @@ public class DetailHomeWorkActivity extends BaseActivityMy implements View.OnCli
                         countDownView.stop();
                         countDownView.invalidate();
                         countDownView.setVisibility(View.INVISIBLE);
+                        // stop() does not call finish(), so the guard is released here.
+                        is_luyin = true;
                     }
                 });
                 LogUtils.e("xiao --->前测失败");
