@@ -1,0 +1,70 @@
+package com.pellaren.zhengyin.pretest.original;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.pellaren.zhengyin.R;
+import com.pellaren.zhengyin.ShadowDubRecordManager;
+import com.pellaren.zhengyin.TaskTest;
+import com.pellaren.zhengyin.activity.MainActivity;
+import com.pellaren.zhengyin.pretest.activity.PretestActivity0;
+
+import org.junit.Test;
+
+import java.util.concurrent.Callable;
+
+import stubserver.Store;
+
+public class PretestActivityTest extends TaskTest {
+
+    private static void waitForQuestion(final PretestActivity p, final String title) {
+        waitFor(title, new Callable<Boolean>() {
+            public Boolean call() {
+                return text(p, R.id.tv_tit).equals(title);
+            }
+        });
+    }
+
+    @Test
+    public void newStudentTakesThePretestAndIsNotSentBackToIt() {
+        String userid = newUser("13977000031", 2);
+        ShadowDubRecordManager.speak(9, 5, 10);   // sentence scores 54, 30, 60 (adjusted by 0.6)
+        PretestActivity0 intro = follow(signIn("13977000031", "123456"));
+        tap(intro, R.id.but_know);
+        PretestActivity p = follow(next(intro));
+        waitForQuestion(p, "1/3");
+        assertEquals("Good morning, everyone.", text(p, R.id.tv_content_timu));
+        assertEquals(View.INVISIBLE, p.findViewById(R.id.tv_fengshu).getVisibility());
+        record(p, "您还有2次机会");
+        assertEquals("54", text(p, R.id.tv_fengshu));
+        tap(p, R.id.btn_down);
+        waitForQuestion(p, "2/3");
+        record(p, "您还有2次机会");
+        tap(p, R.id.btn_up);
+        assertEquals("1/3", text(p, R.id.tv_tit));
+        assertEquals("54", text(p, R.id.tv_fengshu));
+        tap(p, R.id.btn_down);
+        waitForQuestion(p, "2/3");
+        assertEquals("30", text(p, R.id.tv_fengshu));
+        tap(p, R.id.btn_down);
+        waitForQuestion(p, "3/3");
+        assertEquals("提交", text(p, R.id.btn_down));
+        record(p, "您还有2次机会");
+        tap(p, R.id.btn_down);
+        dialogWith(R.id.tv_cancel).findViewById(R.id.tv_confirm).performClick();
+        Dialog result = dialogWith(R.id.tv_fenshu);
+        assertEquals("48", text(result, R.id.tv_fenshu));
+        assertEquals("系统给你推荐的课程为: 初阶课程", text(result, R.id.tv_grade));
+        result.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(MainActivity.class.getName(), next(p).getComponent().getClassName());
+        synchronized (SERVER.store()) {
+            Store.TaskResult r = result(userid, "4");
+            assertEquals(48.0, r.totalrecord, 0);
+            assertEquals(3, r.answers.size());
+            assertEquals("1", SERVER.store().user(userid).evaluatelevel);
+        }
+        assertEquals(MainActivity.class.getName(), signIn("13977000031", "123456").getComponent().getClassName());
+    }
+}
