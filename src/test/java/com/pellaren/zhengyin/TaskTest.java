@@ -43,11 +43,7 @@ public abstract class TaskTest extends AppTest {
     /** Taps record and waits until the hint shows the attempts left afterwards. */
     protected static void record(final Activity a, final String hintAfter) {
         tap(a, R.id.iv_luyin);
-        advanceUntil("scored, " + hintAfter, new Callable<Boolean>() {
-            public Boolean call() {
-                return text(a, R.id.tv_content_hint).contains(hintAfter);
-            }
-        });
+        advanceUntil("scored, " + hintAfter, () -> text(a, R.id.tv_content_hint).contains(hintAfter));
     }
 
     /** The next started activity (permission requests skipped). */
@@ -57,13 +53,13 @@ public abstract class TaskTest extends AppTest {
         return i;
     }
 
+    protected static boolean shown(int viewId) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && d.findViewById(viewId) != null;
+    }
+
     protected static Dialog dialogWith(final int viewId) {
-        waitFor("dialog", new Callable<Boolean>() {
-            public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d.isShowing() && d.findViewById(viewId) != null;
-            }
-        });
+        waitFor("dialog", () -> shown(viewId));
         return ShadowDialog.getLatestDialog();
     }
 
@@ -72,11 +68,9 @@ public abstract class TaskTest extends AppTest {
     }
 
     protected static ListView list(final Activity a, final int rows) {
-        waitFor(rows + " rows", new Callable<Boolean>() {
-            public Boolean call() {
-                ListView lv = (ListView) a.findViewById(R.id.lv_homework);
-                return lv != null && lv.getAdapter() != null && lv.getAdapter().getCount() == rows;
-            }
+        waitFor(rows + " rows", () -> {
+            ListView lv = (ListView) a.findViewById(R.id.lv_homework);
+            return lv != null && lv.getAdapter() != null && lv.getAdapter().getCount() == rows;
         });
         return (ListView) a.findViewById(R.id.lv_homework);
     }

@@ -12,7 +12,6 @@ import com.pellaren.zhengyin.activity.MainActivity;
 
 import org.junit.Test;
 
-import java.util.concurrent.Callable;
 
 import stubserver.Store;
 
@@ -24,11 +23,7 @@ public class PretestActivity1Test extends TaskTest {
         ShadowDubRecordManager.speak(9, 5, 10, 8);   // sentence scores 54, 30, 60, 48
         signIn("13977000041", "123456");
         final PretestActivity1 p1 = launch(PretestActivity1.class, null);
-        waitFor("first question", new Callable<Boolean>() {
-            public Boolean call() {
-                return text(p1, R.id.tv_tit).equals("1/3");
-            }
-        });
+        waitFor("first question", () -> text(p1, R.id.tv_tit).equals("1/3"));
         assertEquals(View.VISIBLE, p1.findViewById(R.id.but_first_next).getVisibility());
         record(p1, "您还有2次机会");
         tap(p1, R.id.but_first_next);

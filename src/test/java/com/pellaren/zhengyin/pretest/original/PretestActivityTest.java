@@ -13,18 +13,13 @@ import com.pellaren.zhengyin.pretest.activity.PretestActivity0;
 
 import org.junit.Test;
 
-import java.util.concurrent.Callable;
 
 import stubserver.Store;
 
 public class PretestActivityTest extends TaskTest {
 
     private static void waitForQuestion(final PretestActivity p, final String title) {
-        waitFor(title, new Callable<Boolean>() {
-            public Boolean call() {
-                return text(p, R.id.tv_tit).equals(title);
-            }
-        });
+        waitFor(title, () -> text(p, R.id.tv_tit).equals(title));
     }
 
     @Test

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 import stubserver.Store;
 
@@ -64,11 +63,7 @@ public class DetailHomeWorkActivityTest extends TaskTest {
     }
 
     private static void waitForTitle(final Activity a, final String title) {
-        waitFor(title, new Callable<Boolean>() {
-            public Boolean call() {
-                return text(a, R.id.tv_tit).equals(title);
-            }
-        });
+        waitFor(title, () -> text(a, R.id.tv_tit).equals(title));
     }
 
     @Test
@@ -80,7 +75,11 @@ public class DetailHomeWorkActivityTest extends TaskTest {
         final DetailHomeWorkActivity d = open(main, false);
         assertEquals("1/2", text(d, R.id.tv_tit));
         assertEquals("读下面的句子,您还有3次机会", text(d, R.id.tv_content_hint));
-        record(d, "您还有2次机会");
+        tap(d, R.id.iv_luyin);   // the prompt, the 3-2-1 dialog, then the recording
+        assertEquals(DataSource.toDataSource(SERVER.baseUrl() + "/files/audio/21.mp3"),
+                shadowOf(MediaPlayerUtil.INSTANCE).getDataSource());
+        advanceUntil("3-2-1", () -> shown(R.id.tred));
+        advanceUntil("scored", () -> text(d, R.id.tv_content_hint).contains("您还有2次机会"));
         assertEquals("90", text(d, R.id.tv_fengshu));
         assertEquals(GREEN, colour(d));
         record(d, "您还有1次机会");
@@ -101,11 +100,7 @@ public class DetailHomeWorkActivityTest extends TaskTest {
         tap(d, R.id.btn_down);
         Dialog average = dialogWith(R.id.tv_cancel);
         average.findViewById(R.id.tv_confirm).performClick();
-        waitFor("finish page", new Callable<Boolean>() {
-            public Boolean call() {
-                return d.findViewById(R.id.tv_finish_score) != null;
-            }
-        });
+        waitFor("finish page", () -> d.findViewById(R.id.tv_finish_score) != null);
         assertEquals("80", text(d, R.id.tv_finish_score));
         tap(d, R.id.but_finish_ok);
         assertTrue(d.isFinishing());
@@ -127,11 +122,7 @@ public class DetailHomeWorkActivityTest extends TaskTest {
         assertTrue(cache.renameTo(away) && cache.createNewFile());   // nowhere to record
         tap(d, R.id.iv_luyin);
         for (final int shown : new int[]{View.VISIBLE, View.INVISIBLE}) {
-            advanceUntil("countdown " + shown, new Callable<Boolean>() {
-                public Boolean call() {
-                    return d.findViewById(R.id.countDownView).getVisibility() == shown;
-                }
-            });
+            advanceUntil("countdown " + shown, () -> d.findViewById(R.id.countDownView).getVisibility() == shown);
         }
         assertTrue(cache.delete() && away.renameTo(cache));
         record(d, "您还有2次机会");

@@ -15,8 +15,6 @@ import com.pellaren.zhengyin.uitls.SPUtils;
 
 import org.junit.Test;
 
-import java.util.concurrent.Callable;
-
 public class HomeWorkFragmentTest extends TaskTest {
 
     private static MainActivity homeworkTab(String phone) {
@@ -48,12 +46,10 @@ public class HomeWorkFragmentTest extends TaskTest {
         final MainActivity main = homeworkTab("13977000011");
         for (final Class<?> tab : new Class<?>[]{UnFinishHomeWorkFragment.class, FinishHomeWorkFragment.class}) {
             if (tab == FinishHomeWorkFragment.class) tap(main, R.id.tv_title_do);
-            waitFor("placeholder of " + tab.getSimpleName(), new Callable<Boolean>() {
-                public Boolean call() {
-                    Fragment f = main.getSupportFragmentManager().findFragmentByTag("HomeWorkFragment")
-                            .getChildFragmentManager().findFragmentById(R.id.rl_main_content);
-                    return tab.isInstance(f) && f.getView().findViewById(R.id.tv_placeholder).getVisibility() == View.VISIBLE;
-                }
+            waitFor("placeholder of " + tab.getSimpleName(), () -> {
+                Fragment f = main.getSupportFragmentManager().findFragmentByTag("HomeWorkFragment")
+                        .getChildFragmentManager().findFragmentById(R.id.rl_main_content);
+                return tab.isInstance(f) && f.getView().findViewById(R.id.tv_placeholder).getVisibility() == View.VISIBLE;
             });
         }
         assertEquals("暂无作业", text(main, R.id.tv_placeholder));
