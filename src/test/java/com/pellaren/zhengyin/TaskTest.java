@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -21,7 +20,6 @@ import java.util.concurrent.Callable;
 import stubserver.Store;
 
 /** Helpers of the homework and pretest tests: a speaker for the speech stand-in, the clock, new users. */
-@Config(shadows = ShadowDubRecordManager.class, instrumentedPackages = "com.kingsun.evalvoice")
 public abstract class TaskTest extends AppTest {
 
     /** Like waitFor, but also moves the main looper's clock on (countdowns, players, delayed messages). */
@@ -91,7 +89,7 @@ public abstract class TaskTest extends AppTest {
         return userid;
     }
 
-    private static void post(String api, String json) {
+    protected static void post(String api, String json) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(SERVER.baseUrl() + "/api/" + api).openConnection();
             c.setDoOutput(true);

@@ -1,6 +1,7 @@
 package com.pellaren.zhengyin.pretest.original;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -10,8 +11,10 @@ import com.pellaren.zhengyin.ShadowDubRecordManager;
 import com.pellaren.zhengyin.TaskTest;
 import com.pellaren.zhengyin.activity.MainActivity;
 import com.pellaren.zhengyin.pretest.activity.PretestActivity0;
+import com.pellaren.zhengyin.uitls.LoginUtil;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 
 import stubserver.Store;
@@ -60,6 +63,8 @@ public class PretestActivityTest extends TaskTest {
             assertEquals(3, r.answers.size());
             assertEquals("1", SERVER.store().user(userid).evaluatelevel);
         }
+        LoginUtil.deleUserInfo();   // signed out
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;   // seen
         assertEquals(MainActivity.class.getName(), signIn("13977000031", "123456").getComponent().getClassName());
     }
 }

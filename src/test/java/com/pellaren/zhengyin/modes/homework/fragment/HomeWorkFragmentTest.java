@@ -67,7 +67,7 @@ public class HomeWorkFragmentTest extends TaskTest {
     @Test
     public void loginElsewhereReturnsToLogin() {
         MainActivity main = follow(signIn("13800000001", "123456"));
-        signIn("13800000001", "123456");
+        post("Account/Login", "{\"phone\":\"13800000001\",\"password\":\"123456\"}");   // on another phone
         tap(main, R.id.frag_homework_ll);
         assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
         assertTrue(main.isFinishing());
