@@ -9,7 +9,10 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -21,6 +24,12 @@ import stubserver.Store;
 
 /** Helpers of the homework and pretest tests: a speaker for the speech stand-in, the clock, new users. */
 public abstract class TaskTest extends AppTest {
+
+    /** Homework tabs of earlier tests' screens stay subscribed; the homework handed in here must not reach them. */
+    @Before
+    public void newEventBus() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+    }
 
     /** Like waitFor, but also moves the main looper's clock on (countdowns, players, delayed messages). */
     protected static void advanceUntil(String what, Callable<Boolean> condition) {

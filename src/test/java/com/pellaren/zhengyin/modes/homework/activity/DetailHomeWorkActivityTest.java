@@ -17,6 +17,7 @@ import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.ShadowDubRecordManager;
 import com.pellaren.zhengyin.TaskTest;
 import com.pellaren.zhengyin.activity.MainActivity;
+import com.pellaren.zhengyin.modes.homework.adapter.FishhomeWorkAdpter;
 import com.pellaren.zhengyin.uitls.MediaPlayerUtil;
 
 import org.junit.After;
@@ -104,6 +105,7 @@ public class DetailHomeWorkActivityTest extends TaskTest {
         assertEquals("80", text(d, R.id.tv_finish_score));
         tap(d, R.id.but_finish_ok);
         assertTrue(d.isFinishing());
+        waitFor("finished tab", () -> ((ListView) main.findViewById(R.id.lv_homework)).getAdapter() instanceof FishhomeWorkAdpter);
         assertEquals("80", row(list(main, 2), 1, R.id.tv_score));
         synchronized (SERVER.store()) {
             Store.TaskResult r = result("10001", "2");
