@@ -1,24 +1,18 @@
 // Stand-in for the yjPlay video library's ManualPlayer (video renderer): not the real library.
 // Nothing renders here: it keeps the uri and position it is given and, once started, "plays" for
 // PLAY_MILLIS from that position, reporting start and end of play to its VideoInfoListener on the
-// main thread. The position moves with the clock while playing. Swipes on the view change the
-// volume (right half), the window brightness (left half) or the position (horizontal) and are
-// reported to the gesture listeners.
+// main thread. The position moves with the clock while playing. The gesture listeners are kept;
+// nothing here swipes.
 package chuangyuan.ycj.videolibrary.video;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
-import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
-import android.view.GestureDetector;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 
 import chuangyuan.ycj.videolibrary.listener.DataSourceListener;
 import chuangyuan.ycj.videolibrary.listener.LoadModelType;
@@ -93,7 +87,6 @@ public class ManualPlayer {
                 }
             }
         });
-        view.setOnTouchListener(new Gestures());
     }
 
     public void setPlayUri(String uri) {
@@ -243,85 +236,5 @@ public class ManualPlayer {
         handler.removeCallbacksAndMessages(null);
         view.showLoading(null);
         view.showPlaying(false);
-    }
-
-    private static String time(long ms) {
-        long s = ms / 1000;
-        return s / 60 + ":" + (s % 60 < 10 ? "0" : "") + s % 60;
-    }
-
-    /** Swipe handling over the player view. */
-    private final class Gestures extends GestureDetector.SimpleOnGestureListener implements View.OnTouchListener {
-        private static final int NONE = 0, SEEK = 1, VOLUME = 2, BRIGHTNESS = 3;
-        private final GestureDetector detector = new GestureDetector(activity, this);
-        private int mode;
-        private long seekFrom, seekTo;
-        private int volumeFrom;
-        private float brightnessFrom;
-
-        @Override
-        public boolean onTouch(View v, MotionEvent event) {
-            boolean handled = detector.onTouchEvent(event);
-            int action = event.getActionMasked();
-            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-                if (mode == SEEK) {
-                    setPosition(seekTo);
-                }
-                mode = NONE;
-                view.hideGestureLayouts();
-            }
-            return handled;
-        }
-
-        @Override
-        public boolean onDown(MotionEvent e) {
-            mode = NONE;
-            return !view.isLocked();
-        }
-
-        @Override
-        public boolean onScroll(MotionEvent down, MotionEvent now, float dx, float dy) {
-            if (view.isLocked() || down == null || view.getWidth() == 0 || view.getHeight() == 0) {
-                return false;
-            }
-            float moveX = (now.getX() - down.getX()) / view.getWidth();
-            float moveUp = (down.getY() - now.getY()) / view.getHeight();
-            AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-            WindowManager.LayoutParams window = activity.getWindow().getAttributes();
-            if (mode == NONE) {
-                if (Math.abs(moveX) >= Math.abs(moveUp)) {
-                    mode = SEEK;
-                    seekFrom = getCurrentPosition();
-                } else if (down.getX() > view.getWidth() / 2f) {
-                    mode = VOLUME;
-                    volumeFrom = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-                } else {
-                    mode = BRIGHTNESS;
-                    brightnessFrom = window.screenBrightness < 0 ? 0.5f : window.screenBrightness;
-                }
-            }
-            if (mode == SEEK) {
-                long length = Math.max(duration, position + PLAY_MILLIS);
-                seekTo = Math.max(0, Math.min(length, seekFrom + (long) (moveX * length)));
-                if (progressListener != null) {
-                    progressListener.showProgressDialog(seekTo, length, time(seekTo), time(length));
-                }
-            } else if (mode == VOLUME) {
-                int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                int volume = Math.max(0, Math.min(max, volumeFrom + Math.round(moveUp * max)));
-                audio.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
-                if (volumeListener != null) {
-                    volumeListener.setVolumePosition(max, volume);
-                }
-            } else {
-                float brightness = Math.max(0.01f, Math.min(1f, brightnessFrom + moveUp));
-                window.screenBrightness = brightness;
-                activity.getWindow().setAttributes(window);
-                if (brightnessListener != null) {
-                    brightnessListener.setBrightnessPosition(100, Math.round(brightness * 100));
-                }
-            }
-            return true;
-        }
     }
 }

@@ -164,10 +164,6 @@ public class VideoPlayerView extends FrameLayout {
         return landscape;
     }
 
-    public boolean isLocked() {
-        return locked;
-    }
-
     public void setTitle(String text) {
         title.setText(text);
     }
@@ -196,12 +192,6 @@ public class VideoPlayerView extends FrameLayout {
     public void showLoading(String text) {
         loading.setText(text);
         loading.setVisibility(text == null ? GONE : VISIBLE);
-    }
-
-    public void hideGestureLayouts() {
-        gestureAudioLayout.setVisibility(GONE);
-        gestureBrightnessLayout.setVisibility(GONE);
-        gestureProgressLayout.setVisibility(GONE);
     }
 
     // ---- building ----
