@@ -1,7 +1,6 @@
 package com.pellaren.zhengyin.uitls;
 
 import android.content.Context;
-import android.content.Intent;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
@@ -14,16 +13,7 @@ public class OpenFiles {
 
     public static void startFileIntent(Context context, String path) {
         File file = new File(path);
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Utils.uriForFile(context, file), getMimeType(file.getName()));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        try {
-            context.startActivity(intent);
-        } catch (RuntimeException e) {
-            // 没有能处理的应用 (ActivityNotFoundException), 或 7.0 起不允许 file:// 地址外传
-            LogUtils.e("OpenFiles", "startActivity failed: " + e);
-            ToastUtils.showToast(context, "没有可以打开该文件的应用");
-        }
+        Utils.view(context, file, getMimeType(file.getName()), "没有可以打开该文件的应用");
     }
 
     /**

@@ -43,15 +43,22 @@ public class Utils {
      * 打开系统安装界面安装 path 处的 APK
      */
     public static void installApk(Context context, String path) {
+        view(context, new File(path), "application/vnd.android.package-archive", "无法打开安装程序");
+    }
+
+    /**
+     * 用能处理 type 的应用打开文件; 没有能处理的应用 (ActivityNotFoundException), 或 7.0 起不允许
+     * file:// 地址外传时提示 failure
+     */
+    static void view(Context context, File file, String type, String failure) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(uriForFile(context, new File(path)), "application/vnd.android.package-archive");
+        intent.setDataAndType(uriForFile(context, file), type);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             context.startActivity(intent);
         } catch (RuntimeException e) {
-            // 没有能处理的应用 (ActivityNotFoundException), 或 7.0 起不允许 file:// 地址外传
             LogUtils.e("Utils", "startActivity failed: " + e);
-            ToastUtils.showToast(context, "无法打开安装程序");
+            ToastUtils.showToast(context, failure);
         }
     }
 
