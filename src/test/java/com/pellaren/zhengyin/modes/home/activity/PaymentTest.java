@@ -163,6 +163,7 @@ public class PaymentTest extends Shop {
         tap(s, R.id.id_include_school);
         waitForToast("请先选择省市区");
         edit(s, R.id.id_include_name, "王五");
+        waitFor("name saved", () -> "王五".equals(me(phone).usertruename));   // as a user would, before the next change
         tap(s, R.id.id_include_address);
         pickArea(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), "广东省", "广州市", "天河区");
         waitFor("area", () -> row(s, R.id.id_include_address).equals("广东省 广州市 天河区"));
