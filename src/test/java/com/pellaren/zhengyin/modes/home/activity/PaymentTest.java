@@ -174,6 +174,7 @@ public class PaymentTest extends Shop {
             assertEquals(2, lv.getAdapter().getCount());   // the two schools of 天河区
             lv.performItemClick(null, 0, 0);
         });
+        waitFor("school saved", () -> me(phone).userschoolid != 0);
         tap(s, R.id.id_include_grade);
         answer(s, GradeActivity.class, picker -> {
             tap(picker, R.id.but_grade7);
