@@ -174,7 +174,8 @@ public class PaymentTest extends Shop {
             assertEquals(2, lv.getAdapter().getCount());   // the two schools of 天河区
             lv.performItemClick(null, 0, 0);
         });
-        waitFor("school saved", () -> me(phone).userschoolid != 0);
+        // the school row shows once its reply is in, as a user would see before picking the grade
+        waitFor("school shown", () -> row(s, R.id.id_include_school).equals("天河区第一中学"));
         tap(s, R.id.id_include_grade);
         answer(s, GradeActivity.class, picker -> {
             tap(picker, R.id.but_grade7);
