@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+
+import okhttp3.Dispatcher;
 
 import stubserver.ApiServer;
 
@@ -46,6 +49,17 @@ public abstract class AppTest {
         if (System.getProperty("debuglog") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+    }
+
+    /**
+     * Waits for the app's requests still under way, so that their answers are posted before Robolectric
+     * resets the main looper: one posted after it would run in the next test's set-up.
+     */
+    @After
+    public void letRequestsFinish() throws InterruptedException {
+        Dispatcher d = com.pellaren.zhengyin.uitls.okHttpUtils.OkhttpUtil.getInstance().getI().dispatcher();
+        long end = System.currentTimeMillis() + 5000;
+        while (d.runningCallsCount() > 0 && System.currentTimeMillis() < end) Thread.sleep(20);
     }
 
     /** Idles the main looper until the condition holds; fails after 10 s. */
