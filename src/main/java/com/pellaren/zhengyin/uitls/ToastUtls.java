@@ -1,7 +1,6 @@
 package com.pellaren.zhengyin.uitls;
 
 import android.support.v4.app.FragmentActivity;
-import android.widget.Toast;
 
 /**
  * 在 Activity 的主线程上显示短提示, 可在子线程调用
@@ -12,11 +11,6 @@ public class ToastUtls {
         if (activity == null) {
             return;
         }
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
-            }
-        });
+        ToastUtils.showToast(activity, msg);
     }
 }
