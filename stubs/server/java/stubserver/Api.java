@@ -432,6 +432,8 @@ class Api {
             if (w.userid.equals(c.me.userid) && ids.contains(w.courseid))
                 watch.add(m("id", w.id, "userid", w.userid, "courseid", w.courseid, "lessonid", w.lessonid,
                         "lessonsort", w.lessonsort, "watchtime", w.watchtime));
+        // nothing of this type bought: the micro-course tab reads that from no Data, the live tab from no purchase list
+        if (purchase.isEmpty()) return ok(type == 1 ? m("watch", watch) : null);
         return ok(m("purchase", purchase, "watch", watch));
     }
 

@@ -54,7 +54,11 @@ public class LaunchTest extends AppTest {
         LaunchActivity launch = launch(LaunchActivity.class, null);
         Dialog dialog = waitForDialog(R.id.tv_version);
         assertEquals("最新版本：2.0.0", ((TextView) dialog.findViewById(R.id.tv_version)).getText().toString());
-        assertTrue(((TextView) dialog.findViewById(R.id.tv_content)).getText().length() > 0);
+        TextView description = (TextView) dialog.findViewById(R.id.tv_content);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("1. 新增直播课程\n2. 优化正音测评\n3. 修复已知问题", description.getText().toString());
+        float density = launch.getResources().getDisplayMetrics().density;
+        assertTrue(((android.view.View) description.getParent()).getWidth() >= 280 * density);   // wide enough for each line
         dialog.findViewById(R.id.tv_later).performClick();
         assertEquals(LoginActivity.class.getName(), waitForStarted(launch).getComponent().getClassName());
     }
@@ -73,6 +77,7 @@ public class LaunchTest extends AppTest {
         }
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.pellaren.zhengyin.fileprovider/temp/", install.getDataString().replaceAll("[^/]*$", ""));
         assertEquals(100, bar.getProgress());
     }
 

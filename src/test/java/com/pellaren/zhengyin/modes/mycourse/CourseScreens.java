@@ -67,13 +67,21 @@ public abstract class CourseScreens extends AppTest {
         return new List<?>[]{s.users, s.orders, s.watch, s.feedback, s.attendance};
     }
 
-    /** Signs in on the login screen and opens the bottom bar's my-courses tab (its recorded courses shown). */
+    /** Signs in on the login screen and opens the bottom bar's my-courses tab (its recorded courses, or none, shown). */
     protected static Activity myCourses(String phone) {
         SPUtils.deleData(RuntimeEnvironment.getApplication(), "first_login");  // signed out: the login screen stays
         Activity main = follow(signIn(phone, "123456"));
         tap(main, R.id.frag_category_ll);
-        list(main, R.id.lv_my_course, 0);
+        waitFor("recorded courses", () -> ((ListView) main.findViewById(R.id.lv_my_course)).getAdapter() != null
+                || placeholder(main, R.id.lv_my_course).equals("暂无微课"));
         return main;
+    }
+
+    /** The placeholder of the tab that holds this list. */
+    protected static String placeholder(Activity main, int list) {
+        View v = main.findViewById(list);
+        while (v.findViewById(R.id.tv_placeholder) == null) v = (View) v.getParent();
+        return text(v, R.id.tv_placeholder);
     }
 
     /** A student of this learning level who has paid for these courses. */

@@ -35,6 +35,7 @@ public class Setup3Activity extends BaseSetupActivity implements View.OnClickLis
 
     @Override
     protected void initData() {
+        uri = "android.resource://" + getPackageName() + "/" + R.raw.guide;
     }
 
     @Override

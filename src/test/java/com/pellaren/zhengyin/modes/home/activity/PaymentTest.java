@@ -96,7 +96,9 @@ public class PaymentTest extends Shop {
         Store.Order o = lastOrder(phone);
         assertEquals(199.0, o.amount, 0);
         assertFalse(o.paid || !o.alipay || !o.hasProduct);
-        assertEquals("支付失败", text(follow(result), R.id.tv_pay_result));
+        payResultsActivity page = follow(result);
+        assertEquals("支付失败", text(page, R.id.tv_pay_result));
+        assertEquals(View.GONE, page.findViewById(R.id.but_in_mycourse).getVisibility());
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.pellaren.zhengyin.modes.home.guide;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.*;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.activity.LoginActivity;
@@ -13,6 +15,7 @@ import com.pellaren.zhengyin.modes.home.Shop;
 import com.pellaren.zhengyin.modes.home.activity.HomePageActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowVideoView;
 
 public class GuideTest extends Shop {
 
@@ -29,6 +32,12 @@ public class GuideTest extends Shop {
         Setup2Activity page2 = launch(Setup2Activity.class, null);
         tap(page2, R.id.but_setup2_next);
         Setup3Activity page3 = follow(waitForStarted(page2));
+        tap(page3, R.id.iv_play);   // the bundled guide clip plays, and when it ends the picture and button show again
+        ShadowVideoView video = shadowOf((VideoView) page3.findViewById(R.id.videoView));
+        assertEquals("android.resource://com.pellaren.zhengyin/" + R.raw.guide + " " + ShadowVideoView.START,
+                video.getVideoURIString() + " " + video.getCurrentVideoState());
+        video.getOnCompletionListener().onCompletion(null);
+        assertEquals(View.VISIBLE, page3.findViewById(R.id.iv_play).getVisibility());
         tapText(page3.getWindow().getDecorView(), "下一步");
         assertEquals(LoginActivity.class.getName(), waitForStarted(page3).getComponent().getClassName());
         tapText(page3.getWindow().getDecorView(), "上一步");

@@ -95,6 +95,7 @@ public class PlayActivityTest extends CourseScreens {
         Intent view = waitForStarted(play);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
+        assertEquals("content://com.pellaren.zhengyin.fileprovider/courseware/101/元音讲义1.pdf", android.net.Uri.decode(view.getDataString()));
         assertTrue(Arrays.equals(Files.readAllBytes(Paths.get("stubs/server/files/ware/vowels-1.pdf")),
                 Files.readAllBytes(saved.toPath())));
 

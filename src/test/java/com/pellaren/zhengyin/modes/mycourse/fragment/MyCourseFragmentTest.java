@@ -84,7 +84,9 @@ public class MyCourseFragmentTest extends CourseScreens {
         SPUtils.putString(main, "isZhiFuBao", "true");
         tap(main, R.id.frag_category_ll);
         waitFor("PaySuccess asked", () -> asked.size() == 1);
-        list(main, R.id.lv_my_course, 0);
+        waitFor("no recorded course", () -> placeholder(main, R.id.lv_my_course).equals("暂无微课"));
+        tap(main, R.id.rl_zhibo);
+        waitFor("no live course", () -> placeholder(main, R.id.lv_my_live).equals("暂无直播课"));
         assertEquals("T60002", SPUtils.getString(main, "orderID"));
 
         paid[0] = true;
