@@ -55,7 +55,6 @@ public class LaunchTest extends AppTest {
         Dialog dialog = waitForDialog(R.id.tv_version);
         assertEquals("最新版本：2.0.0", ((TextView) dialog.findViewById(R.id.tv_version)).getText().toString());
         TextView description = (TextView) dialog.findViewById(R.id.tv_content);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("1. 新增直播课程\n2. 优化正音测评\n3. 修复已知问题", description.getText().toString());
         float density = launch.getResources().getDisplayMetrics().density;
         assertTrue(((android.view.View) description.getParent()).getWidth() >= 280 * density);   // wide enough for each line
