@@ -49,6 +49,7 @@ public class ApiServer {
     private final ExecutorService pool = Executors.newFixedThreadPool(4);
     private volatile PaymentSide paymentSide = NEVER_PAID;
     private final java.util.Set<String> failOnce = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private final java.util.Set<String> pageOnce = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     private ApiServer(Store store, int port) throws IOException {
         this.store = store;
@@ -123,6 +124,11 @@ public class ApiServer {
         failOnce.add(name);
     }
 
+    /** The next call of this endpoint answers 200 with an HTML page, as a proxy's error page would. */
+    public void pageNext(String name) {
+        pageOnce.add(name);
+    }
+
     /** The app version GetCurrentVersion offers; isupdate 1 makes the update compulsory. */
     public void setVersion(String appVersion, int isupdate) {
         synchronized (store) {
@@ -151,6 +157,10 @@ public class ApiServer {
         call.base = base;
         if (failOnce.remove(name)) {
             send(ex, 503, "text/plain", "unavailable".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        if (pageOnce.remove(name)) {
+            send(ex, 200, "text/html;charset=utf-8", "<html><body>请稍后再试</body></html>".getBytes(StandardCharsets.UTF_8));
             return;
         }
         Api.Endpoint endpoint = api.endpoints.get(name);

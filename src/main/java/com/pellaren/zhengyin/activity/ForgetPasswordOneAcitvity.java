@@ -357,6 +357,7 @@ public class ForgetPasswordOneAcitvity extends BaseActivityMy implements View.On
 
 	@Override
 	protected void onDestroy() {
+		i = 0;	// 结束倒计时线程
 		super.onDestroy();
 	}
 

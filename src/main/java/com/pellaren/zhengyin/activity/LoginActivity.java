@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivityMy implements View.OnClickListene
                 Toast.makeText(LoginActivity.this, result.getErrorMsg(), Toast.LENGTH_SHORT).show();
             }
             //2.如果登陆失败次数达到10，记录当前的时间戳，写到sp中
-            SPUtils.putInt(LoginActivity.this, "LoginCount", count++); //记录登陆错误的次数
+            SPUtils.putInt(LoginActivity.this, "LoginCount", ++count); //记录登陆错误的次数
             if (count == 10) {
                 String currentDate = DateUtils.getCurrentDate();
 

@@ -256,6 +256,7 @@ public class RegisterActivity extends BaseActivityMy implements View.OnClickList
                     but_register.setBackgroundResource(R.drawable.circle_small_bule);
                 }
             }else {
+                isPhoenNums = false;
                 bt_isclick_able = false;
                 but_register.setBackgroundResource(R.drawable.circle_small_bule);
             }
@@ -416,6 +417,12 @@ public class RegisterActivity extends BaseActivityMy implements View.OnClickList
                 mController.sendAsyncMessage(102, -8);
             }
         }).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        i = 0;  //结束倒计时线程
+        super.onDestroy();
     }
 
 }

@@ -55,7 +55,7 @@ public class LoginBean implements Serializable{
     /**
      * User record returned with a login response. The outer class reads none of its fields itself.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private int addressid;
         private int appid;

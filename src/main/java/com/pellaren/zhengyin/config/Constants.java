@@ -94,7 +94,7 @@ public class Constants {
 
     public static class URLS {
 
-        public static final String ZHENGYIN_BESE_URL = System.getProperty("zhengyin.api", "http://api.edu-platform.example/Api");
+        public static final String ZHENGYIN_BESE_URL = System.getProperty("zhengyin.api", "https://api.edu-platform.example/Api");
 
         public static final String LOGIN = ZHENGYIN_BESE_URL + "/api/Account/Login";// 登陆接口
 

@@ -15,11 +15,15 @@ import android.widget.Button;
 import com.pellaren.zhengyin.AppTest;
 import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.pretest.activity.PretestActivity0;
+import com.pellaren.zhengyin.uitls.okHttpUtils.BaseCallBack;
+import com.pellaren.zhengyin.uitls.okHttpUtils.OkhttpUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
 
 import stubserver.Store;
 
@@ -206,6 +210,28 @@ public class AccountTest extends AppTest {
         assertStarted(PretestActivity0.class, waitForStarted(role));
         assertEquals(1, user(phone).character);
         assertEquals("1", sp().getString("character", null));
+    }
+
+    @Test
+    public void aRequestThatNeverReachesTheServerIsReportedAsFailed() throws Exception {
+        LoginActivity login = launch(LoginActivity.class, null);
+        int closed;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        String[] got = new String[1];
+        OkhttpUtil.getInstance().doPostHeaderTojson(login, false, "0", SERVER.baseUrl().replace(":" + SERVER.port(), ":" + closed),
+                new HashMap<String, String>(), new BaseCallBack() {
+                    public void success(Object response) {
+                        got[0] = "success";
+                    }
+
+                    public void failed(Object response) {
+                        got[0] = "failed";
+                    }
+                });
+        waitFor("the request's end", () -> got[0] != null);
+        assertEquals("failed", got[0]);
     }
 
     @Test

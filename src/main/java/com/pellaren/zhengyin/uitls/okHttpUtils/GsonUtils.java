@@ -68,9 +68,10 @@ public class GsonUtils {
         if (isJson) {
             JSONTokener jsonParser = new JSONTokener(json);
             try {
-                // Requires a top-level JSON object. A missing node throws JSONException, which
-                // leaves result null. Android's getString returns a non-string value as its text.
-                JSONObject resultJson = (JSONObject) jsonParser.nextValue();
+                // Requires a top-level JSON object: anything else, or a missing node, throws
+                // JSONException, which leaves result null. Android's getString returns a non-string
+                // value as its text.
+                JSONObject resultJson = new JSONObject(jsonParser);
                 result = resultJson.getString(node);
             } catch (JSONException e) {
                 e.printStackTrace();

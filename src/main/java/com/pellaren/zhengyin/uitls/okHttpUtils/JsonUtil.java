@@ -3,6 +3,7 @@ package com.pellaren.zhengyin.uitls.okHttpUtils;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 public class JsonUtil {
 
@@ -18,7 +19,11 @@ public class JsonUtil {
             sGson = new Gson();
         }
 
-
-        return sGson.fromJson(json, tClass);
+        // A body that is not JSON (an error page, say) gives null, which HttpResponse reports as onError.
+        try {
+            return sGson.fromJson(json, tClass);
+        } catch (JsonParseException e) {
+            return null;
+        }
     }
 }

@@ -252,7 +252,7 @@ public class OkhttpUtil {
                   if (toastUtils.isRunning()) {
                     toastUtils.cancel();
                   }
-                  baseCallBack.success(call.request().toString());
+                  baseCallBack.failed(e.getMessage());
                 }
               });
             }
@@ -319,7 +319,7 @@ public class OkhttpUtil {
                 if (toastUtils.isRunning()) {
                   toastUtils.cancel();
                 }
-                baseCallBack.success(call.request().toString());
+                baseCallBack.failed(e.getMessage());
               }
             });
 
@@ -446,7 +446,7 @@ public class OkhttpUtil {
                   if (toastUtils.isRunning()) {
                     toastUtils.cancel();
                   }
-                  baseCallBack.success(call.request().toString());
+                  baseCallBack.failed(e.getMessage());
                 }
               });
             }
@@ -505,7 +505,7 @@ public class OkhttpUtil {
                 if (toastUtils.isRunning()) {
                   toastUtils.cancel();
                 }
-                baseCallBack.success(call.request().toString());
+                baseCallBack.failed(e.getMessage());
               }
             });
 
@@ -582,7 +582,7 @@ public class OkhttpUtil {
                   if (toastUtils.isRunning()) {
                     toastUtils.cancel();
                   }
-                  baseCallBack.success(call.request().toString());
+                  baseCallBack.failed(e.getMessage());
                 }
               });
             }
@@ -641,7 +641,7 @@ public class OkhttpUtil {
                 if (toastUtils.isRunning()) {
                   toastUtils.cancel();
                 }
-                baseCallBack.success(call.request().toString());
+                baseCallBack.failed(e.getMessage());
               }
             });
 
@@ -704,6 +704,8 @@ public class OkhttpUtil {
         FileOutputStream fos = null;
         try {
           is = response.body().byteStream();
+          // An error status (404, 500...) is a failed download: its page is not saved as the file.
+          if (!response.isSuccessful()) throw new IOException(response.message());
           long total = response.body().contentLength();
           // saveDir is used as the full path of the target file, not as a folder. Any existing
           // file at that path is overwritten from the start.
@@ -730,8 +732,8 @@ public class OkhttpUtil {
           listener.onDownloadSuccess();
 
         } catch (Exception e) {
-          // Any exception, including failing to create the file, ends in onDownloadFailed; the
-          // bytes written up to that point are left on disk.
+          // Any exception, including an error status or failing to create the file, ends in
+          // onDownloadFailed; the bytes written up to that point are left on disk.
           listener.onDownloadFailed();
         } finally {
           // Each stream is closed in its own try block, so a failure closing one still lets the
@@ -823,7 +825,7 @@ public class OkhttpUtil {
 
       @Override
       public void onFailure(Call call, IOException e) {
-        baseCallBack.success(call.request().toString());
+        baseCallBack.failed(e.getMessage());
         LogUtils.e("dev 错误-->",e.toString());
       }
     });
@@ -872,7 +874,7 @@ public class OkhttpUtil {
               UIUtils.postTaskSafe(new Runnable() {
                 @Override
                 public void run() {
-                  baseCallBack.success(call.request().toString());
+                  baseCallBack.failed(e.getMessage());
                 }
               });
             }
@@ -924,7 +926,7 @@ public class OkhttpUtil {
               @Override
               public void run() {
 
-                baseCallBack.success(call.request().toString());
+                baseCallBack.failed(e.getMessage());
               }
             });
 

@@ -134,6 +134,16 @@ public class CourseDetailsActivityTest extends CourseScreens {
         deleteAll(folder);
     }
 
+    @Test
+    public void aServerTimeThatIsNoJsonSaysTheNetworkFailed() {
+        student("13900060004", 1, 204);
+        move(2041, 30 * MIN, 90 * MIN);
+        CourseDetailsActivity details = details(myCourses("13900060004"));
+        SERVER.pageNext("Course/GetServiceTime");
+        enter(details);
+        waitForToast("网络异常,请检查网络...");
+    }
+
     private static void deleteAll(File f) {
         File[] in = f.listFiles();
         if (in != null) for (File x : in) deleteAll(x);

@@ -105,4 +105,25 @@ public class PlayActivityTest extends CourseScreens {
         assertFalse(ShadowToast.showedToast("下载成功"));
         saved.delete();
     }
+
+    @Test
+    public void coursewareMissingOnTheServerIsNotSavedAsTheFile() {
+        File saved = new File(Constants.folder_CourseWare + "101/元音讲义1.pdf");
+        saved.delete();
+        Store.Ware ware;
+        synchronized (SERVER.store()) {
+            ware = SERVER.store().lesson(1011).ware;
+            ware.coursewarepath = "ware/gone.pdf";
+        }
+        try {
+            PlayActivity play = openCourse("13800000001");
+            shown(list(play, R.id.mylist_view, 4), 0).findViewById(R.id.tv_file_name).performClick();
+            waitForToast("下载失败，请重试");
+            assertFalse(saved.exists());
+        } finally {
+            synchronized (SERVER.store()) {
+                ware.coursewarepath = "ware/vowels-1.pdf";
+            }
+        }
+    }
 }
