@@ -138,13 +138,11 @@ public class CourseDetailsActivity extends BaseActivityMy implements View.OnClic
                 long endtimeLong = DateUtils.getStringToDate(endtime);
                 long nowtimeLong = DateUtils.getStringToDate(nowtime);
 
-                // When now equals the start or the end exactly, no branch runs and nothing is
-                // shown.
                 if (nowtimeLong < startLong) {
                     //直播还没开始,但是可以提前十分钟进入
                     long fen = (startLong - nowtimeLong) / 1000 / 60;
                     LogUtils.e("xiao  in-->", "离开课还有" + fen + "分钟");
-                    if (fen > 0 && fen <= 10) {
+                    if (fen >= 0 && fen <= 10) {
 
                         mController.sendAsyncMessage(158, mLessonid);
 
@@ -154,12 +152,12 @@ public class CourseDetailsActivity extends BaseActivityMy implements View.OnClic
 
                     }
 
-                } else if (nowtimeLong > startLong && nowtimeLong < endtimeLong) {
+                } else if (nowtimeLong >= startLong && nowtimeLong < endtimeLong) {
                     //到达直播时间,直播未结束
                     mController.sendAsyncMessage(158, mLessonid);
 
 
-                } else if (nowtimeLong > endtimeLong) {
+                } else if (nowtimeLong >= endtimeLong) {
                     Toast.makeText(UIUtils.getContext(), "直播课已结束", Toast.LENGTH_SHORT).show();
                 }
 

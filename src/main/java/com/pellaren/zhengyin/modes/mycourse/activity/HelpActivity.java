@@ -178,6 +178,7 @@ public class HelpActivity extends BaseActivityMy implements View.OnClickListener
                 showUI();
             } else {
                 if (!TextUtils.isEmpty(obj.getErrorMsg())) {
+                    Toast.makeText(UIUtils.getContext(), obj.getErrorMsg(), Toast.LENGTH_SHORT).show();
                 }
 
                 if (obj.getErrorCode() == 454) {//标示登录时间失效

@@ -98,6 +98,9 @@ public class MyCourseAdapter extends BaseAdapterMy<GetMyCourseBean.DataBean.Purc
 
         // The character value decides the time row. "1" hides it even when class2 is set. "2"
         // shows the grade class. Both character and class2 must parse as ints, or parseInt throws.
+        // The row starts shown, as a recycled row may have been hidden.
+        holder.rl_time.setVisibility(View.VISIBLE);
+        holder.tv_zhanwei.setVisibility(View.GONE);
         String character = SPUtils.getCharacter(mContext);
         if(!TextUtils.isEmpty(class2)){
             if(!TextUtils.isEmpty(character)) {

@@ -36,6 +36,7 @@ public class MyCourseAdapter_end extends BaseAdapterMy<GetMyCourseBean.DataBean>
             holder.tv_grade = (TextView) convertView.findViewById(R.id.tv_grade);
             holder.tv_author = (TextView) convertView.findViewById(R.id.tv_author);
             holder.tv_number = (TextView) convertView.findViewById(R.id.tv_number);
+            holder.tv_plan = (TextView) convertView.findViewById(R.id.tv_study);
 
             convertView.setTag(holder);
 

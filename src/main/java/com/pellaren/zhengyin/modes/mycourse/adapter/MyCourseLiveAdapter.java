@@ -81,9 +81,8 @@ public class MyCourseLiveAdapter extends BaseAdapterMy<GetMyCourseLiveBean.DataB
         holder.tv_course_title.setText(purchaseBean.getCoursename());
         holder.tv_course_title.getPaint().setFakeBoldText(true);//显示粗体
         holder.tv_time.setText(purchaseBean.getTimequantum());
-        // Status "1" shows the label as "正在直播". Status "2" shows it with whatever text it already
-        // holds, either the layout's or a recycled row's. "3", any other value and empty hide it
-        // with INVISIBLE, which keeps its space in the layout.
+        // Status "1" shows the label as "正在直播", "2" as "已结束". "3", any other value and empty
+        // hide it with INVISIBLE, which keeps its space in the layout.
         if (!TextUtils.isEmpty(purchaseBean.getStatus())) {
             if ("1".equals(purchaseBean.getStatus())) {
                 //正在直播
@@ -92,6 +91,7 @@ public class MyCourseLiveAdapter extends BaseAdapterMy<GetMyCourseLiveBean.DataB
 
             } else if ("2".equals(purchaseBean.getStatus())) {
                 holder.tv_live.setVisibility(View.VISIBLE);
+                holder.tv_live.setText("已结束");
 
             } else if ("3".equals(purchaseBean.getStatus())) {
 

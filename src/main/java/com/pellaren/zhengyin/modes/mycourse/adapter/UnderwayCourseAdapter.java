@@ -81,6 +81,8 @@ public class UnderwayCourseAdapter extends BaseAdapterMy<GetMyCourseLiveBean.Dat
         viewHoder.tv_describe_info1.setText(my_course.getLessonname());
         TextPaint tp = viewHoder.tv_describe_info1.getPaint();
         tp.setFakeBoldText(true);
+        // Hidden unless the lesson is running, as a recycled row may still show it.
+        viewHoder.but_in.setVisibility(View.INVISIBLE);
         //时间处理
         if (my_course.getStarttime()!=null&&my_course.getEndtime()!=null){
             // Every "T" is replaced with a space, so a value like "yyyy-MM-ddTHH:mm:ss" reaches
@@ -107,12 +109,14 @@ public class UnderwayCourseAdapter extends BaseAdapterMy<GetMyCourseLiveBean.Dat
                     if (nowtimeLong<startLong){
                         long fen=(nowtimeLong-startLong)/1000/60;
 
-                    }else if (nowtimeLong>startLong&&nowtimeLong<endtimeLong){
+                    }else if (nowtimeLong>=startLong&&nowtimeLong<endtimeLong){
                         viewHoder.but_in.setVisibility(View.VISIBLE);
                         viewHoder.but_in.setText("进入课堂");
                         viewHoder.but_in.setTextColor(UIUtils.getContext().getResources().getColor(R.color.white));
 
                     }
+        } else {
+            viewHoder.tv_describe_date1.setText("");
         }
 
         if (my_course.getLessonWare() != null && my_course.getLessonWare().size()>0) {

@@ -29,8 +29,8 @@ public class UnderwayCourseingAdapter extends BaseAdapterMy<GetMyCourseLiveBean.
     private CourseInfoSerHome mCouseInfoSer;
     /**
      * Set while a row is bound and handed to that row's click listener: 1 means the class can be
-     * entered now, 2 means it opens later. A row that matches no time branch passes on the value
-     * left by the last row bound.
+     * entered now, 2 means it opens later. A finished lesson matches no time branch; its button
+     * stays hidden.
      */
     private int number = 1;
 
@@ -97,17 +97,19 @@ public class UnderwayCourseingAdapter extends BaseAdapterMy<GetMyCourseLiveBean.
             SimpleDateFormat sf2 = new SimpleDateFormat("HH:mm");
             String startdate_str = sf1.format(StartDate2);
             String enddate_str = sf2.format(endtDate);
-            // Comparisons below are strict. When now equals start, or is at or after end, no
-            // branch runs and the button keeps its earlier state.
+            // Button and hint start hidden, as a recycled row may still show them. When now is at
+            // or after end, no branch runs and both stay hidden.
             viewHoder.tv_describe_date1.setText(startdate_str + "-" + enddate_str);
+            viewHoder.but_in.setVisibility(View.INVISIBLE);
+            viewHoder.tv_time_count_down.setVisibility(View.INVISIBLE);
             //做比较
             if (nowtimeLong < startLong) {
                 //离直播课开始还有几分钟
                 long fen = (startLong - nowtimeLong) / 1000 / 60;
                 LogUtils.e("xiao -->", "离直播课课还有" + fen + "分钟");
-                // Minutes are truncated. 630000 ms left gives 10 and opens the class. 30000 ms
-                // gives 0, which falls to the not-yet-open branch.
-                if (fen > 0 && fen <= 10) {
+                // Minutes are truncated. 630000 ms left gives 10 and opens the class, and so does
+                // 30000 ms, which gives 0.
+                if (fen >= 0 && fen <= 10) {
                     number = 1;
                     viewHoder.but_in.setVisibility(View.VISIBLE);
                     viewHoder.but_in.setText("进入课堂");
@@ -121,7 +123,7 @@ public class UnderwayCourseingAdapter extends BaseAdapterMy<GetMyCourseLiveBean.
                     viewHoder.tv_time_count_down.setVisibility(View.VISIBLE);
                     viewHoder.tv_time_count_down.setText("将于开课10分钟前开放");
                 }
-            } else if ((nowtimeLong > startLong) && (nowtimeLong < endtimeLong)) {
+            } else if ((nowtimeLong >= startLong) && (nowtimeLong < endtimeLong)) {
                 // 正在上课 并且没有结束
                 number = 1;
                 viewHoder.but_in.setVisibility(View.VISIBLE);

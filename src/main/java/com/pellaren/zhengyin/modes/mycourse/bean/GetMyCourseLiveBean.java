@@ -59,10 +59,9 @@ public class GetMyCourseLiveBean implements Serializable{
     }
 
     /**
-     * Holds two independent lists, and nothing here links a purchase entry to a watch entry. This
-     * is the only nested class that does not declare Serializable.
+     * Holds two independent lists, and nothing here links a purchase entry to a watch entry.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable{
         /**
          * Either list may be null rather than empty when it was never set. Callers must handle
          * null, empty and duplicate entries, because nothing here filters them.

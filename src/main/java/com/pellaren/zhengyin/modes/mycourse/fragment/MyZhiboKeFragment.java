@@ -91,7 +91,7 @@ public class MyZhiboKeFragment extends BaseFragmentMy implements View.OnClickLis
 
     /**
      * Sorts purchases by status: "1" live, "2" ended, "3" waiting. Purchases with any other status
-     * are not shown. Items are added to the existing lists, which are not cleared here.
+     * are not shown. The lists are emptied first, so a second answer does not add its items twice.
      */
     private void myLiveResult(GetMyCourseLiveBean myCourseLiveBean) {
         if (myCourseLiveBean != null) {
@@ -101,10 +101,13 @@ public class MyZhiboKeFragment extends BaseFragmentMy implements View.OnClickLis
                     mPurchaseLive = data.getPurchase();
                     mWatchLive = data.getWatch();
 
-                    if (mPurchaseLive != null) {
+                    if (mPurchaseLive != null && mPurchaseLive.size() > 0) {
                         tv_placeholder.setVisibility(View.GONE);
                         rl_network_hint.setVisibility(View.GONE);
                         hideFoot();
+                        mLiveing_AwaitList.clear();
+                        mAwaitList.clear();
+                        mLiveEndList.clear();
                         for (GetMyCourseLiveBean.DataBean.PurchaseBean purchaseBean : mPurchaseLive) {
                             String status = purchaseBean.getStatus();
                             if ("1".equals(status)) {//直播中
@@ -158,9 +161,9 @@ public class MyZhiboKeFragment extends BaseFragmentMy implements View.OnClickLis
                 mLiveing_AwaitList.add(purchaseBean);
             }
         }
-        // Adapters are set only when the list is non-empty and the fragment is attached. Otherwise
-        // the previous adapter stays.
-        if (mLiveing_AwaitList != null && mLiveing_AwaitList.size() > 0) {
+        // The live adapter is set, even over an empty list, when the fragment is attached, as the
+        // list it showed before was emptied above.
+        if (mLiveing_AwaitList != null) {
             if (getActivity()!=null){
 
                 MyCourseLiveAdapter liveAdapter = new MyCourseLiveAdapter(getActivity());

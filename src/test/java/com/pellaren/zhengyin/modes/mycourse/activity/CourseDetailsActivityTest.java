@@ -3,9 +3,11 @@ package com.pellaren.zhengyin.modes.mycourse.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -83,11 +85,11 @@ public class CourseDetailsActivityTest extends CourseScreens {
         enter(details(main));
         waitForToast("加入直播教室 21060031（zhengyin.gensee.example），学员：测试");
 
-        long t = System.currentTimeMillis();        // starts while the screen is open: the server's time decides
+        long t = System.currentTimeMillis();        // starts within the minute: open already, no countdown
         move(2041, 4000, 60 * MIN);
         CourseDetailsActivity details = details(main);
         until(t + 4000);
-        assertEquals(View.VISIBLE, enter(details).findViewById(R.id.tv_time_count_down).getVisibility());
+        assertEquals(View.INVISIBLE, enter(details).findViewById(R.id.tv_time_count_down).getVisibility());
         waitForToast("加入直播教室 21060031（zhengyin.gensee.example），学员：测试");
 
         t = System.currentTimeMillis();             // over before the tap
@@ -108,6 +110,37 @@ public class CourseDetailsActivityTest extends CourseScreens {
             for (Store.Attendance a : SERVER.store().attendance) if (a.userid.equals("60003")) joined++;
         }
         assertEquals(2, joined);
+    }
+
+    @Test
+    public void lessonCanBeEnteredFromTheSecondItStarts() throws Exception {
+        student("13900060004", 1, 204);
+        Activity main = myCourses("13900060004");
+        synchronized (SERVER.store()) {             // the server answers in the second the lesson starts
+            tap(main, R.id.rl_zhibo);
+            shadowOf(Looper.getMainLooper()).idle();
+            long second = (System.currentTimeMillis() / 1000 + 1) * 1000;
+            Thread.sleep(second + 20 - System.currentTimeMillis());
+            move(2041, second - System.currentTimeMillis(), 60 * MIN);
+        }
+        CourseDetailsActivity details = open(main, list(main, R.id.lv_my_live, 1), 0);
+        View now = enter(details);
+        assertEquals(View.VISIBLE, now.findViewById(R.id.but_in).getVisibility());
+        waitForToast("加入直播教室 21060031（zhengyin.gensee.example），学员：测试");
+    }
+
+    @Test
+    public void upcomingRowShowsNoEnterButtonWhenReusedForALaterLesson() throws Exception {
+        Activity main = myCourses("13800000001");
+        long t = System.currentTimeMillis();        // the first lesson starts after the list is read
+        move(2011, 4000, 60 * MIN);
+        ListView await = details(main).findViewById(R.id.list_await);
+        until(t + 4000);
+        View r = row(await, 0);
+        assertEquals(View.VISIBLE, r.findViewById(R.id.but_in).getVisibility());
+        await.getAdapter().getView(1, r, await);    // scrolled: the row now shows the lesson in two days
+        assertEquals("第三讲：连读", text(r, R.id.tv_describe_info1));
+        assertEquals(View.INVISIBLE, r.findViewById(R.id.but_in).getVisibility());
     }
 
     @Test

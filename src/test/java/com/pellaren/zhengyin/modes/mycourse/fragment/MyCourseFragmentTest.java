@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,6 +17,7 @@ import com.pellaren.zhengyin.modes.mycourse.activity.CourseDetailsActivity;
 import com.pellaren.zhengyin.modes.mycourse.activity.PlayActivity;
 import com.pellaren.zhengyin.myview.view.RoundProgressBarWidthNumber;
 import com.pellaren.zhengyin.uitls.SPUtils;
+import com.pellaren.zhengyin.uitls.okHttpUtils.OkhttpUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -123,5 +125,19 @@ public class MyCourseFragmentTest extends CourseScreens {
         assertEquals("直播·春季口语营", text(details, R.id.tv_course_title));
         assertEquals(View.GONE, details.findViewById(R.id.ll_await).getVisibility());
         assertNull(SPUtils.getString(main, "inLive"));
+    }
+
+    @Test
+    public void retryTappedTwiceListsEachLiveCourseOnce() {
+        Activity main = myCourses("13800000001");
+        SERVER.failNext("Course/GetMyCourse");
+        tap(main, R.id.rl_zhibo);
+        waitFor("network hint", () -> main.findViewById(R.id.rl_network_hint).getVisibility() == View.VISIBLE);
+        tap(main, R.id.rl_network_hint);
+        tap(main, R.id.rl_network_hint);            // again, before the first answer is in
+        waitFor("both answers", () -> OkhttpUtil.getInstance().getI().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list(main, R.id.lv_my_live, 1).getAdapter().getCount());
+        assertEquals(1, ((ListView) main.findViewById(R.id.lv_foot_end)).getAdapter().getCount());
     }
 }
