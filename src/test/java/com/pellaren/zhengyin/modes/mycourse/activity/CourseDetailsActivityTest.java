@@ -169,9 +169,9 @@ public class CourseDetailsActivityTest extends CourseScreens {
 
     @Test
     public void aServerTimeThatIsNoJsonSaysTheNetworkFailed() {
-        student("13900060004", 1, 204);
+        student("13900060005", 1, 204);
         move(2041, 30 * MIN, 90 * MIN);
-        CourseDetailsActivity details = details(myCourses("13900060004"));
+        CourseDetailsActivity details = details(myCourses("13900060005"));
         SERVER.pageNext("Course/GetServiceTime");
         enter(details);
         waitForToast("网络异常,请检查网络...");
