@@ -199,15 +199,15 @@ public class MyAccountActivity extends BaseActivityMy implements View.OnClickLis
                     // the same response.
                     tv_content_address.setText(data.getUserdistrictpath());
                 }
+                tv_content_name.setText(data.getUsertruename());
+                tv_content_school.setText(data.getUserschoolname());
+                tv_content_grade.setText(data.getUsergradename());
+                tv_content_phonenumber.setText(data.getUserphone());
+                // The district id is kept as a string. A district of 0 becomes "0", which blocks
+                // school selection until an area is chosen.
+                mAreaId = data.getUserdistrict() + "";
+                mSchoolId = data.getUserschoolid();
             }
-            tv_content_name.setText(data.getUsertruename());
-            tv_content_school.setText(data.getUserschoolname());
-            tv_content_grade.setText(data.getUsergradename());
-            tv_content_phonenumber.setText(data.getUserphone());
-            // The district id is kept as a string. A district of 0 becomes "0", which blocks
-            // school selection until an area is chosen.
-            mAreaId = data.getUserdistrict() + "";
-            mSchoolId = data.getUserschoolid();
 
         } else {
             if (!TextUtils.isEmpty(obj.getErrorMsg())) {

@@ -82,6 +82,8 @@ public class MineFragment extends BaseFragmentMy {
     private void getUserInfoResult(GetUserInfoBean obj) {
         if (obj != null) {
             if (obj.isSuccess()) {
+                // An answer that comes back after the user left the tab has no screen to route.
+                if (getActivity() == null) return;
                 GetUserInfoBean.DataBean data = obj.getData();
                 int character = data.getCharacter();
                 String evaluatelevel = data.getEvaluatelevel();

@@ -1,6 +1,7 @@
 package com.pellaren.zhengyin.modes.mine.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,5 +55,20 @@ public class MineFragmentTest extends MineTest {
         assertEquals(PretestActivity0.class.getName(), startedOnReturn(a, () -> user(a).evaluatelevel = "0"));
         assertEquals("2", SPUtils.getString(RuntimeEnvironment.getApplication(), "character"));
         assertEquals(SelectRoleActivity.class.getName(), startedOnReturn(b, () -> user(b).character = 0));
+    }
+
+    /** The user leaves the tab before its check of the user comes back: the answer finds the tab gone and is dropped. */
+    @Test
+    public void answerAfterLeavingTheTabIsDropped() {
+        String phone = newStudent("小明");
+        MainActivity main = mineTab(phone, "小明");
+        settle();
+        synchronized (SERVER.store()) {
+            user(phone).evaluatelevel = "0";
+        }
+        tap(main, R.id.frag_mine_ll);
+        tap(main, R.id.frag_main_ll);
+        settle();
+        assertFalse(main.isFinishing());
     }
 }
