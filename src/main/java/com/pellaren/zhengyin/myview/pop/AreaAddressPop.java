@@ -49,7 +49,7 @@ public class AreaAddressPop implements IPopProtocal, View.OnClickListener, IMode
     private IcloseActivity mIcloseActivity;
     /**
      * Id reported to the listener. It holds the tapped city's id until a district is tapped, then
-     * that district's id.
+     * that district's id; tapping a province clears it.
      */
     private String areaId;
     private PopAdater1 popAdater1;
@@ -291,12 +291,13 @@ public class AreaAddressPop implements IPopProtocal, View.OnClickListener, IMode
                         mIcloseActivity.closeActivity();
                 } else {
                     // A new province asks for its cities, empties the district list and forgets
-                    // any earlier city and district. The city list keeps its old rows until the
-                    // reply arrives.
+                    // any earlier city and district, and their id. The city list keeps its old
+                    // rows until the reply arrives.
                     mController.sendAsyncMessage(121, Token, mProvinceBean.getID());
                     initEachLv3(mAreaLv, new ArrayList<ProvincesCityAreaBean.DataBean>());
                     mCityBean = null;
                     mAreaBean = null;
+                    areaId = null;
                 }
             }
         });

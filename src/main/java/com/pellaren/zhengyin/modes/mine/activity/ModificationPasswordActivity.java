@@ -36,6 +36,7 @@ public class ModificationPasswordActivity extends BaseActivityMy implements View
     private EditText et_input_password_new,et_input_password;
     private Button but_affirm;
     private boolean bt_isclick_able = false;
+    private String mNewPassword;
 
     @Override
     protected void handlerUIMessage(Message msg) {
@@ -70,10 +71,8 @@ public class ModificationPasswordActivity extends BaseActivityMy implements View
                     Toast.makeText(this, data, Toast.LENGTH_SHORT).show();
                     //回到登录界面,保存新修改的密码到登录界面
                     Intent intent = new Intent(this, LoginActivity.class);
-                    // The new password is read from the field when the answer arrives, not taken
-                    // from the request that was sent.
-                    String newpassword = et_input_password_new.getText().toString();
-                    intent.putExtra("newpassword", newpassword);
+                    // The new password is the one the request sent, not the field's text now.
+                    intent.putExtra("newpassword", mNewPassword);
                     startActivity(intent);
                     finish();
 
@@ -135,6 +134,8 @@ public class ModificationPasswordActivity extends BaseActivityMy implements View
     private void initEvent() {
         goback.setOnClickListener(this);
         but_affirm.setOnClickListener(this);
+        et_input_password_new.addTextChangedListener(password_watcher_new);
+        et_input_password.addTextChangedListener(password_watcher);
     }
 
     /*输入密码监听器*/
@@ -212,6 +213,7 @@ public class ModificationPasswordActivity extends BaseActivityMy implements View
                         // entry is removed and the login screen is opened instead.
                         if(!TextUtils.isEmpty(userid) && !TextUtils.isEmpty(Token)){
                             //向服务器请求数据
+                            mNewPassword = newpassword;
                             mController.sendAsyncMessage(130, Token, userid, oldpassword, newpassword);
                         }else{//发现异常,登出
 

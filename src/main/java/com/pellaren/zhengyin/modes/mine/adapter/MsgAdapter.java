@@ -42,8 +42,9 @@ public class MsgAdapter extends BaseAdapterMy<Msg> {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // backmessage wins when both texts are set. Each branch hides the other side because a
-        // recycled row keeps the visibility of the message it last showed.
+        // backmessage wins when both texts are set. Each branch hides the other side, and a message
+        // with neither text hides both, because a recycled row keeps the visibility of the message
+        // it last showed.
         if (!TextUtils.isEmpty(msg.getBackmessage())) {
             viewHolder.leftLayout.setVisibility(View.VISIBLE);
             viewHolder.leftImageView.setVisibility(View.VISIBLE);
@@ -56,6 +57,11 @@ public class MsgAdapter extends BaseAdapterMy<Msg> {
             viewHolder.leftLayout.setVisibility(View.GONE);
             viewHolder.leftImageView.setVisibility(View.GONE);
             viewHolder.rightMsg.setText(msg.getContent());
+        } else {
+            viewHolder.leftLayout.setVisibility(View.GONE);
+            viewHolder.leftImageView.setVisibility(View.GONE);
+            viewHolder.rightLayout.setVisibility(View.GONE);
+            viewHolder.rightImageView.setVisibility(View.GONE);
         }
 
         return convertView;

@@ -57,6 +57,8 @@ public class MyOrderAdapter extends BaseAdapterMy<MyOrderBean.DataBean> {
         if (!TextUtils.isEmpty(dataBean.getBuydatetime())) {
             // The buy time is formatted by DateUtils only when it is non-empty.
             viewHoder.tv_tracking_time.setText(DateUtils.getNianYueRi_shiFeng(dataBean.getBuydatetime()));
+        } else {
+            viewHoder.tv_tracking_time.setText("");
         }
         if (!TextUtils.isEmpty(dataBean.getExpressnumber())) {
             viewHoder.tv_tracking_number.setVisibility(View.VISIBLE);
