@@ -64,10 +64,13 @@ public class DirectoryAdapter extends BaseAdapterMy<GetcoursecatalogBean.DataBea
         GetcoursecatalogBean.DataBean dataBean = mDatas.get(position);
 
           // Only the first row gets the preview label and icon, and only while is_firstPlay is
-          // true.
+          // true. A recycled row hides them again.
           if (is_firstPlay&&position==0){
                viewHoder.tv_is_look.setVisibility(View.VISIBLE);
                viewHoder.iv_look.setVisibility(View.VISIBLE);
+          } else {
+               viewHoder.tv_is_look.setVisibility(View.GONE);
+               viewHoder.iv_look.setVisibility(View.GONE);
           }
 
         viewHoder.tv_is_look.setText("试看");

@@ -61,7 +61,8 @@ public class DirectoryLiveAdapter extends BaseAdapterMy<GetcoursecatalogBean.Dat
         GetcoursecatalogBean.DataBean dataBean = mDatas.get(position);
 
         // The schedule line is built only when both start and end times are non-null. Otherwise
-        // tv_time is not touched in this call.
+        // tv_time stays empty, so a recycled row drops the previous lesson's schedule.
+        viewHoder.tv_time.setText("");
         if (dataBean.getStarttime() != null && dataBean.getEndtime() != null) {
             // Server times separate date and time with "T". It is replaced with a space before
             // DateUtils.getStringToDate parses them.
@@ -138,6 +139,9 @@ public class DirectoryLiveAdapter extends BaseAdapterMy<GetcoursecatalogBean.Dat
         if (is_firstPlay && position == 0) {
             viewHoder.tv_is_look.setVisibility(View.VISIBLE);
             viewHoder.iv_look.setVisibility(View.VISIBLE);
+        } else {
+            viewHoder.tv_is_look.setVisibility(View.GONE);
+            viewHoder.iv_look.setVisibility(View.GONE);
         }
 
         // The preview label text is set on every bind, whether or not it is visible.

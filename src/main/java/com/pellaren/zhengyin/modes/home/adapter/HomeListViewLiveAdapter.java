@@ -99,7 +99,9 @@ public class HomeListViewLiveAdapter extends BaseAdapter {
         viewHoder.tv_course_title.getPaint().setFakeBoldText(true);
 
         // The date range is shown only when both dates are non-empty and DateUtils.getTimeQuantum
-        // returns non-empty text. Otherwise tv_time is left unchanged.
+        // returns non-empty text. Otherwise tv_time stays empty, so a recycled row drops the
+        // previous course's range.
+        viewHoder.tv_time.setText("");
         if (!TextUtils.isEmpty(dataBean.getCoursestartdate()) && !TextUtils.isEmpty(dataBean.getCourseenddate())) {
             String startdate = dataBean.getCoursestartdate();
             String enddate = dataBean.getCourseenddate();

@@ -36,6 +36,9 @@ public class CourseIntroduceTest extends Shop {
         ListView catalogue = (ListView) a.findViewById(R.id.lv_directory_listview);
         assertEquals(3, catalogue.getChildCount());
         assertEquals("1 辅音连元音 试看", texts(catalogue.getChildAt(0), R.id.tv_number, R.id.tv_course_title, R.id.tv_is_look));
+        View recycled = catalogue.getAdapter().getView(2, catalogue.getChildAt(0), catalogue);   // scrolled: row 1's view shows row 3
+        assertEquals(View.GONE, recycled.findViewById(R.id.tv_is_look).getVisibility());
+        assertEquals(View.GONE, recycled.findViewById(R.id.iv_look).getVisibility());
         assertEquals("中阶正音：连读与弱读 中阶 3课时 王芳 ¥ 199.0", texts(a.getWindow().getDecorView(),   // 149 + gifts 30 + 20
                 R.id.tv_course_title, R.id.tv_time, R.id.tv_frequency, R.id.tv_author, R.id.tv_price));
         RecyclerView gifts = (RecyclerView) a.findViewById(R.id.recyclerView);
