@@ -403,9 +403,9 @@ public class CourseIntroduceActivity extends BaseActivityMy implements View.OnCl
                             //课程id
                             mBeanCourseid = courseid;
                         }
-                        // mInfoSer is rebuilt on every successful reply. The catalog adapter and
-                        // payment screen receive whatever instance exists at that moment, which is
-                        // null before the first reply.
+                        // mInfoSer is rebuilt on every successful reply. The payment screen
+                        // receives whatever instance exists at that moment, which is null before
+                        // the first reply; a catalog adapter made before it is given it below.
                         mInfoSer = new CourseInfoSerHome();
                         mInfoSer.setLessoncount(mCourseBean.getLessoncount() + "");
                         mInfoSer.setSuitgrade(mCourseBean.getSuitgrade());
@@ -415,6 +415,9 @@ public class CourseIntroduceActivity extends BaseActivityMy implements View.OnCl
                         //课程名字
                         tv_course_title.setText(mCourseBean.getCoursename());
                         mInfoSer.setCoursename(mCourseBean.getCoursename());
+                        if (mDirectoryAdapter != null) {
+                            mDirectoryAdapter.setInfoer(mInfoSer);
+                        }
                         //行课时间显示
                         String character = SPUtils.getCharacter(this);//游客0 老师1 学生2
                         //判断拿取成功没有不等于空

@@ -344,6 +344,10 @@ public class CourseIntroduceLiveActivity extends BaseActivityMy implements View.
                         mInfoSer.setCourseid("" + mCourseBean.getCourseid());
                         tv_course_title.setText(mCourseBean.getCoursename());
                         mInfoSer.setCoursename(mCourseBean.getCoursename());
+                        // The catalog may have come first and got a null course info.
+                        if (mDirectoryAdapter != null) {
+                            mDirectoryAdapter.setInfoer(mInfoSer);
+                        }
                         tv_frequency.setText(mCourseBean.getLessoncount() + "课时");
                         tv_author.setText(mCourseBean.getTeachername());
                         mCurrentprice = mCourseBean.getCurrentprice();
