@@ -132,6 +132,8 @@ public class HomeWeiKeFragment extends BaseFragmentMy implements AdapterView.OnI
                     if (mData.size() > 0) {
 
                         mCharacter = SPUtils.getCharacter(UIUtils.getContext());
+                        mTeacher.clear();
+                        mStudent.clear();
 
                         //根据用用户选择的角色来区分数据
                         for (GetCourseListBean.DataBean.CourseBean courseBean : mData) {
@@ -287,14 +289,13 @@ public class HomeWeiKeFragment extends BaseFragmentMy implements AdapterView.OnI
      */
     private void showWeiKe() {
         // Role "1" shows the teacher list, with the adapter told to hide its first item. Role "2"
-        // shows the student list. Any other or empty role opens role selection and finishes the
-        // host activity. If the chosen list is empty, the previous adapter and visibility stay as
-        // they are.
+        // shows the student list, even when it is empty, so clicks index the list that is shown.
+        // Any other or empty role opens role selection and finishes the host activity.
         if (!TextUtils.isEmpty(mCharacter)) {
 
             if ("1".equals(mCharacter)) {
 
-                if (mTeacher != null && mTeacher.size() > 0) {
+                if (mTeacher != null) {
 
                     tv_placeholder.setVisibility(View.GONE);
                     rl_network_hint.setVisibility(View.GONE);
@@ -306,7 +307,7 @@ public class HomeWeiKeFragment extends BaseFragmentMy implements AdapterView.OnI
                 }
             } else if ("2".equals(mCharacter)) {
 
-                if (mStudent != null && mStudent.size() > 0) {
+                if (mStudent != null) {
 
                     tv_placeholder.setVisibility(View.GONE);
                     rl_network_hint.setVisibility(View.GONE);

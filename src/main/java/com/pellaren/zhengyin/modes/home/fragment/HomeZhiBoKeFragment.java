@@ -101,6 +101,8 @@ public class HomeZhiBoKeFragment extends BaseFragmentMy implements AdapterView.O
                             // bought when its id, turned into a string, is in this list.
                             mLiveStatus = dataBean.getStatus();
                             mCharacter = SPUtils.getCharacter(UIUtils.getContext());
+                            mCourseTeacher.clear();
+                            mCourseStudent.clear();
                             for (GetCourseListLiveBean.DataBean.CourseBean courseBean : mCourse) {
                                 // Only 1 and 2 are kept. Courses with any other class1 value are
                                 // shown in neither list.
@@ -151,13 +153,13 @@ public class HomeZhiBoKeFragment extends BaseFragmentMy implements AdapterView.O
 
     /**
      * Role "1" shows the teacher list with setIsHideFirst(true), and role "2" shows the student
-     * list. If the chosen list is empty, the views are left as they are. An empty or unknown role
+     * list, even when it is empty, so clicks index the list that is shown. An empty or unknown role
      * opens SelectRoleActivity and finishes the host activity.
      */
     private void showZhiBo() {
         if(!TextUtils.isEmpty(mCharacter)){
             if("1".equals(mCharacter)){
-                if(mCourseTeacher!=null&&mCourseTeacher.size()>0){
+                if(mCourseTeacher!=null){
                     tv_placeholder.setVisibility(View.GONE);
                     rl_network_hint.setVisibility(View.GONE);
                     mLiveAdapter = new HomeListViewLiveAdapter(mCourseTeacher,getActivity());
@@ -167,7 +169,7 @@ public class HomeZhiBoKeFragment extends BaseFragmentMy implements AdapterView.O
                     getSuerFragment_Top();
                 }
             } else if("2".equals(mCharacter)){
-                if(mCourseStudent!=null&&mCourseStudent.size()>0){
+                if(mCourseStudent!=null){
                     tv_placeholder.setVisibility(View.GONE);
                     rl_network_hint.setVisibility(View.GONE);
                     mLiveAdapter = new HomeListViewLiveAdapter(mCourseStudent,getActivity());
