@@ -43,7 +43,7 @@ public class MyViewPager extends ViewPager {
     public boolean dispatchTouchEvent(MotionEvent ev) {
 
         // ACTION_DOWN stops the chain and ACTION_UP restarts it, so pages never advance under a
-        // finger.
+        // finger. ACTION_CANCEL, sent when a parent takes the gesture, restarts it too.
         switch (ev.getAction()) {
 
             case MotionEvent.ACTION_DOWN:
@@ -52,8 +52,9 @@ public class MyViewPager extends ViewPager {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // 抬起手指后重新开始轮播
-                handler.sendEmptyMessageDelayed(SCROLL_WHAT, space);
+                start();
                 break;
         }
 
@@ -108,8 +109,9 @@ public class MyViewPager extends ViewPager {
      * MyViewPager 开始轮播
      */
     public void start() {
-        // Adds a new chain. Calling it while a chain is already running, including the one started
-        // at construction, adds more advances.
+        // Replaces any running chain, including the one started at construction, so there is only
+        // ever one.
+        handler.removeMessages(MyViewPager.SCROLL_WHAT);
         handler.sendEmptyMessageDelayed(MyViewPager.SCROLL_WHAT, space);
 
     }

@@ -16,6 +16,8 @@ import com.pellaren.zhengyin.modes.home.activity.*;
 import com.pellaren.zhengyin.myview.MyViewPager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -39,7 +41,8 @@ public class HomeTest extends Shop {
 
     @Test
     public void carouselScrollsByItselfAndATapOpensTheImagesPage() {
-        MainActivity main = follow(signIn("13800000001", "123456"));
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, signIn("13800000001", "123456")).setup();
+        MainActivity main = c.get();
         final MyViewPager vp = (MyViewPager) main.findViewById(R.id.ad_vp);
         waitFor("carousel", () -> vp.getAdapter() != null && vp.getAdapter().getCount() > 0);
         LinearLayout dots = (LinearLayout) main.findViewById(R.id.ll_points);
@@ -48,6 +51,10 @@ public class HomeTest extends Shop {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
         int shown = vp.getCurrentItem() % 3;
         assertTrue(vp.getCurrentItem() > first && dots.getChildAt(shown).isEnabled() && !dots.getChildAt((shown + 1) % 3).isEnabled());
+        int before = vp.getCurrentItem();
+        c.pause().resume();   // a dialog covered the app for a moment: the carousel keeps its pace
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertEquals(before + 1, vp.getCurrentItem());
         vp.setCurrentItem(first + 1);   // the second image links to a page
         long t = SystemClock.uptimeMillis();
         vp.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
