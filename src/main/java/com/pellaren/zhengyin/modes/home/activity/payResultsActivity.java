@@ -246,12 +246,12 @@ public class payResultsActivity extends BaseActivityMy implements View.OnClickLi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Runs for every key, not only back. On success each press requests user info again, and
-        // the event still reaches the default handling.
-        if (mPay_succeed_or_fail.equals("pay_succeed")) {
+        // Acts on back only. On success it requests user info, as the button does, and the event
+        // still reaches the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK && mPay_succeed_or_fail.equals("pay_succeed")) {
             mController.sendAsyncMessage(123);
         }
-        if (mPay_succeed_or_fail.equals("pay_fail")) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && mPay_succeed_or_fail.equals("pay_fail")) {
             finish();
         }
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.*;
 
@@ -98,6 +99,8 @@ public class PaymentTest extends Shop {
         assertFalse(o.paid || !o.alipay || !o.hasProduct);
         payResultsActivity page = follow(result);
         assertEquals("支付失败", text(page, R.id.tv_pay_result));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(page.isFinishing());   // a volume key leaves the page open
         assertEquals(View.GONE, page.findViewById(R.id.but_in_mycourse).getVisibility());
     }
 
