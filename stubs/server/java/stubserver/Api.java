@@ -639,7 +639,7 @@ class Api {
         List<Object> list = new ArrayList<Object>();
         for (Question q : t.questions) {
             Answer a = answer(r, q.questionid);
-            list.add(m("taskid", t.taskid, "questionid", q.questionid, "questiontime", String.valueOf(done ? 0 : q.questiontime),
+            list.add(m("taskid", t.taskid, "questionid", q.questionid, "questiontime", done ? "0" : q.questiontime == null ? "" : String.valueOf(q.questiontime),
                     "questioncontent", q.questioncontent, "questionmp3", c.url(q.mp3address), "mp3address", c.url(q.mp3address),
                     "recordingtime", String.valueOf(q.recordingtime), "yunzhishencontent", q.yunzhishencontent,
                     "record", a == null ? "" : String.valueOf(a.record), "mp3url", a == null ? "" : a.mp3url.contains(":") ? a.mp3url : c.url(a.mp3url),

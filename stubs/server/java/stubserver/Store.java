@@ -129,7 +129,8 @@ public class Store {
 
     public static class Question {
         public String questionid, questioncontent, yunzhishencontent, mp3address;
-        public int recordingtime, questiontime;
+        public int recordingtime;
+        public Integer questiontime;   // attempts; none (null) is sent as an empty count
     }
 
     public static class Task {

@@ -132,8 +132,9 @@ public class MediaPlayerUtil {
             INSTANCE.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
                 @Override
                 public void onBufferingUpdate(MediaPlayer mp, int percent) {
-                    //判断缓冲是否超时
-                    if (percent < 100) {
+                    //判断缓冲是否超时: only a stream that has not started playing times out; buffering
+                    // while it plays is normal.
+                    if (percent < 100 && !mp.isPlaying()) {
                         long endTime = System.currentTimeMillis();
                         if (endTime - startTime > playTimeOut) {
                             stop();

@@ -66,6 +66,7 @@ public class PretestActivity0 extends BaseActivityMy implements View.OnClickList
      * */
     private void player(){
         mPlayer = new MediaPlayer();
+        MediaPlayer first = mPlayer;
         // A non-numeric character value makes parseInt throw, and so does any playback failure.
         // Both end in the catch below, which only logs, and the page stays usable without sound.
         try{
@@ -81,6 +82,9 @@ public class PretestActivity0 extends BaseActivityMy implements View.OnClickList
                 }
             } else {
                 mPlayer = MediaPlayer.create(this, R.raw.student);
+            }
+            if (mPlayer != first) {
+                first.release();   // replaced by the clip's own player
             }
             mPlayer.start();
             LogUtils.e("xiao -->", "开始播放");

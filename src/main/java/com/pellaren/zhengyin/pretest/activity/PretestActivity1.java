@@ -498,6 +498,9 @@ public class PretestActivity1 extends BaseActivityMy implements View.OnClickList
                     // A new player is created only when none is playing. A tap during playback is
                     // ignored rather than restarting.
                     if (mPlayer == null || !mPlayer.isPlaying()) {
+                        if (mPlayer != null) {
+                            mPlayer.release();   // the previous playback's player
+                        }
                         mPlayer = new MediaPlayer();
                     } else {
                         return;
@@ -535,6 +538,9 @@ public class PretestActivity1 extends BaseActivityMy implements View.OnClickList
                     String scorePath = mTestBean.getScorePath();
                     if (!TextUtils.isEmpty(scorePath)) {
                         if (mPlayer == null || !mPlayer.isPlaying()) {
+                            if (mPlayer != null) {
+                                mPlayer.release();   // the previous playback's player
+                            }
                             mPlayer = new MediaPlayer();
                         } else {
                             return;
@@ -667,13 +673,17 @@ public class PretestActivity1 extends BaseActivityMy implements View.OnClickList
                 PretestActivity1.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Each successful evaluation uses up one attempt. questiontime must hold
-                        // an integer here, otherwise parseInt throws on the UI thread.
-                        int questiontime = Integer.parseInt(mTestBean.getQuestiontime()) - 1;
-                        mTestBean.setQuestiontime(String.valueOf(questiontime));
+                        // Each successful evaluation uses up one attempt. An empty count sets no
+                        // limit, as the record button reads it: it stays empty and every result is
+                        // shown.
+                        boolean limited = !TextUtils.isEmpty(mTestBean.getQuestiontime());
+                        if (limited) {
+                            int questiontime = Integer.parseInt(mTestBean.getQuestiontime()) - 1;
+                            mTestBean.setQuestiontime(String.valueOf(questiontime));
+                        }
                         // If the count has dropped below zero, only the "cannot test again" hint
                         // is shown. The score, file and word colors from this run are not kept.
-                        if (Integer.parseInt(mTestBean.getQuestiontime()) < 0) {
+                        if (limited && Integer.parseInt(mTestBean.getQuestiontime()) < 0) {
                             tv_content_hint.setText("不能再次测试此题");
                         } else {
                             showView();
@@ -706,9 +716,9 @@ public class PretestActivity1 extends BaseActivityMy implements View.OnClickList
                             }
 
                             but_first_next.setBackgroundResource(R.mipmap.button_next);
-                            if (Integer.parseInt(mTestBean.getQuestiontime()) <= 0) {
+                            if (limited && Integer.parseInt(mTestBean.getQuestiontime()) <= 0) {
                                 tv_content_hint.setText("不能再次测试此题");
-                            } else {
+                            } else if (limited) {
                                 tv_content_hint.setText("读下面的句子,您还有" + mTestBean.getQuestiontime() + "次机会");
                             }
                         }
@@ -752,11 +762,11 @@ public class PretestActivity1 extends BaseActivityMy implements View.OnClickList
                     int endindex = indexOf + words.get(i).getText().length();
                     //已着色的词用#占位 避免重复匹配
                     final String cStr = createLengthString(endindex - indexOf);
-                    // The matched word is overwritten with the same number of '#' characters. This
-                    // keeps later offsets lined up and sends a repeated word to its next
-                    // occurrence. For example, in "a cat a dog" the first "a" colors offset 0 and
-                    // the second "a" then colors offset 6.
-                    totalContent = totalContent.replaceFirst(words.get(i).getText(), cStr);
+                    // The matched word is overwritten, at the offset found, with the same number of
+                    // '#' characters. This keeps later offsets lined up and sends a repeated word
+                    // to its next occurrence. For example, in "a cat a dog" the first "a" colors
+                    // offset 0 and the second "a" then colors offset 6.
+                    totalContent = totalContent.substring(0, indexOf) + cStr + totalContent.substring(endindex);
                     // Score bands: 9 and up use color1, 8 up to 9 use color2, 6 up to 8 use
                     // color3, and anything lower uses color4. Callers pass the same resource as
                     // color2 and color3, so 6 up to 9 shows as one color.

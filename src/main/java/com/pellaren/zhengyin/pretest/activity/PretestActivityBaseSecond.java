@@ -434,6 +434,9 @@ public abstract class PretestActivityBaseSecond<T> extends BaseActivityMy implem
 
                     } else {
                         // 开始播放音乐
+                        if (mPlayer != null) {
+                            mPlayer.release();   // the previous playback's player
+                        }
                         mPlayer = new MediaPlayer();
                         try {
                             mPlayer.setDataSource(mCurrent_activity_FilePath);
@@ -472,6 +475,9 @@ public abstract class PretestActivityBaseSecond<T> extends BaseActivityMy implem
 
                         } else {
                             // 开始播放音乐
+                            if (mPlayer != null) {
+                                mPlayer.release();   // the previous playback's player
+                            }
                             mPlayer = new MediaPlayer();
                             try {
                                 mPlayer.setDataSource(scorePath);
@@ -656,12 +662,15 @@ public abstract class PretestActivityBaseSecond<T> extends BaseActivityMy implem
                     @Override
                     public void run() {
                         // Each evaluation result uses up one attempt, for example "3" becomes "2".
-                        // questiontime must hold an integer here, or parseInt throws. If the count
-                        // drops below zero, the result is discarded and only the no-more-attempts
-                        // text is shown.
-                        int questiontime = Integer.parseInt(mTestBean.getQuestiontime()) - 1;
-                        mTestBean.setQuestiontime(String.valueOf(questiontime));
-                        if (Integer.parseInt(mTestBean.getQuestiontime()) < 0) {
+                        // An empty count sets no limit, as the record button reads it: it stays
+                        // empty and every result is shown. If the count drops below zero, the
+                        // result is discarded and only the no-more-attempts text is shown.
+                        boolean limited = !TextUtils.isEmpty(mTestBean.getQuestiontime());
+                        if (limited) {
+                            int questiontime = Integer.parseInt(mTestBean.getQuestiontime()) - 1;
+                            mTestBean.setQuestiontime(String.valueOf(questiontime));
+                        }
+                        if (limited && Integer.parseInt(mTestBean.getQuestiontime()) < 0) {
                             tv_content_hint.setText("不能再次测试此题");
                             return;
                         } else {
@@ -691,10 +700,10 @@ public abstract class PretestActivityBaseSecond<T> extends BaseActivityMy implem
                             btn_up.setBackgroundResource(R.mipmap.button_next);
                             btn_down.setBackgroundResource(R.mipmap.button_next);
                             // 如果次数用完后，显示不能再次进行测试此题
-                            if (Integer.parseInt(mTestBean.getQuestiontime()) <= 0) {
+                            if (limited && Integer.parseInt(mTestBean.getQuestiontime()) <= 0) {
                                 tv_content_hint.setText("不能再次测试此题");
                                 //                        如果不为0,显示剩下的次数
-                            } else {
+                            } else if (limited) {
                                 tv_content_hint.setText("读下面的句子,您还有" + mTestBean.getQuestiontime() + "次机会");
                             }
                         }
@@ -744,7 +753,7 @@ public abstract class PretestActivityBaseSecond<T> extends BaseActivityMy implem
                         int lastLenth = indexOf + words.get(j).getText().length();  //匹配到的单词长度
                         value = createLengthString(lastLenth - indexOf);           //创建共同长度的string
                         //从时语句中删除一个单词
-                        word_The = word_The.replaceFirst(words.get(j).getText(), value);
+                        word_The = word_The.substring(0, indexOf) + value + word_The.substring(lastLenth);
 
 
                         // Score tiers: 9 and above use color1, 8 and above color2, 6 and above

@@ -114,8 +114,9 @@ public class PretestActivity extends BaseActivityMy implements View.OnClickListe
     @PermissionNo(101)
     private void getMultiNo(@NonNull List<String> deniedPermissions) {
 
-        // The settings dialog is shown only while the denial is not permanent.
-        if (!AndPermission.hasAlwaysDeniedPermission(this, deniedPermissions)) {
+        // The settings dialog is shown when the denial is permanent ("never ask again"), as the
+        // settings are then the only way left to grant it.
+        if (AndPermission.hasAlwaysDeniedPermission(this, deniedPermissions)) {
 
             // 用户拒绝权限，那么可以提示用户到设置中重新授权。
             AndPermission.defaultSettingDialog(this, REQUEST_CODE_SETTING)
@@ -604,13 +605,17 @@ public class PretestActivity extends BaseActivityMy implements View.OnClickListe
                     LogUtils.e("xiao --->前测结果" +":"+ lineResult.getScore());
                     PretestActivity.this.runOnUiThread(new Runnable() {
                         public void run() {
-                            // One attempt is used per scored result. The value must be numeric
-                            // here or parseInt throws. For example, "3" becomes "2", and the hint
-                            // then reads that two chances remain.
-                            int questiontime = Integer.parseInt(mTestBean.getQuestiontime());
-                            int i = questiontime - 1;
-                            mTestBean.setQuestiontime(String.valueOf(i));
-                            if (Integer.parseInt(mTestBean.getQuestiontime()) < 0) {
+                            // One attempt is used per scored result. For example, "3" becomes "2",
+                            // and the hint then reads that two chances remain. An empty count sets
+                            // no limit, as the record button reads it: it stays empty and every
+                            // result is shown.
+                            boolean limited = !TextUtils.isEmpty(mTestBean.getQuestiontime());
+                            if (limited) {
+                                int questiontime = Integer.parseInt(mTestBean.getQuestiontime());
+                                int i = questiontime - 1;
+                                mTestBean.setQuestiontime(String.valueOf(i));
+                            }
+                            if (limited && Integer.parseInt(mTestBean.getQuestiontime()) < 0) {
                                 tv_content_hint.setText("不能再次测试此题");
                             } else {
                                 showView();
@@ -643,9 +648,9 @@ public class PretestActivity extends BaseActivityMy implements View.OnClickListe
                                     btn_up.setBackgroundResource(R.mipmap.button_next);
                                 }
                                 btn_down.setBackgroundResource(R.mipmap.button_next);//提交
-                                if (Integer.parseInt(mTestBean.getQuestiontime()) <= 0) {
+                                if (limited && Integer.parseInt(mTestBean.getQuestiontime()) <= 0) {
                                     tv_content_hint.setText("不能再次测试此题");
-                                } else {
+                                } else if (limited) {
                                     tv_content_hint.setText("读下面的句子,您还有" + mTestBean.getQuestiontime() + "次机会");
                                 }
 
@@ -699,7 +704,7 @@ public class PretestActivity extends BaseActivityMy implements View.OnClickListe
                 end = start + wordResults.get(i).getText().length();
                 //sp没有修改，所以要修改string
                 String replaceMent = createLengthString(end - start);
-                testContent = testContent.replaceFirst(wordResults.get(i).getText(), replaceMent);
+                testContent = testContent.substring(0, start) + replaceMent + testContent.substring(end);
 
                 if (wordResults.get(i).getScore() >= 9) {
                     sp.setSpan(new ForegroundColorSpan(color1), start, end,
@@ -913,6 +918,9 @@ public class PretestActivity extends BaseActivityMy implements View.OnClickListe
             // is playing.
             if (mPlayer == null || !mPlayer.isPlaying()) {
                 drawableStartAndStop();//初始化
+                if (mPlayer != null) {
+                    mPlayer.release();   // the previous playback's player
+                }
                 mPlayer = new MediaPlayer();
                 try {
                     mPlayer.setDataSource(mTestBean.getCurrentResult().getScorePath());
@@ -950,6 +958,9 @@ public class PretestActivity extends BaseActivityMy implements View.OnClickListe
         if (!TextUtils.isEmpty(scorePath)) {
             if (mPlayer == null || !mPlayer.isPlaying()) {
                 drawableStartAndStop();//初始化
+                if (mPlayer != null) {
+                    mPlayer.release();   // the previous playback's player
+                }
                 mPlayer = new MediaPlayer();
                 try {
                     mPlayer.setDataSource(scorePath);

@@ -58,4 +58,30 @@ public class PretestActivity1Test extends TaskTest {
             assertEquals(48, r.answers.get(2).record);
         }
     }
+
+    @Test
+    public void questionsWithoutAnAttemptCountAreScoredOnEveryPage() {
+        newUser("13977000042", 2);
+        ShadowDubRecordManager.speak(9, 5);
+        synchronized (SERVER.store()) {
+            for (Store.Question q : SERVER.store().task("4").questions) q.questiontime = null;   // no limit set
+        }
+        try {
+            signIn("13977000042", "123456");
+            final PretestActivity1 p1 = launch(PretestActivity1.class, null);
+            waitFor("first question", () -> text(p1, R.id.tv_tit).equals("1/3"));
+            tap(p1, R.id.iv_luyin);
+            advanceUntil("first score", () -> p1.findViewById(R.id.tv_fengshu).getVisibility() == View.VISIBLE);
+            assertEquals("54", text(p1, R.id.tv_fengshu));
+            tap(p1, R.id.but_first_next);
+            final PretestActivity2 p2 = follow(next(p1));
+            tap(p2, R.id.iv_luyin);
+            advanceUntil("second score", () -> p2.findViewById(R.id.tv_fengshu).getVisibility() == View.VISIBLE);
+            assertEquals("30", text(p2, R.id.tv_fengshu));
+        } finally {
+            synchronized (SERVER.store()) {
+                for (Store.Question q : SERVER.store().task("4").questions) q.questiontime = 3;
+            }
+        }
+    }
 }

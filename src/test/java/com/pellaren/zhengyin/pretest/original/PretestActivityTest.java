@@ -67,4 +67,27 @@ public class PretestActivityTest extends TaskTest {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;   // seen
         assertEquals(MainActivity.class.getName(), signIn("13977000031", "123456").getComponent().getClassName());
     }
+
+    @Test
+    public void questionWithoutAnAttemptCountIsScoredEachTime() {
+        newUser("13977000032", 2);
+        ShadowDubRecordManager.speak(9, 5);
+        synchronized (SERVER.store()) {
+            SERVER.store().task("4").questions.get(0).questiontime = null;   // no limit set
+        }
+        try {
+            signIn("13977000032", "123456");
+            final PretestActivity p = launch(PretestActivity.class, null);
+            waitForQuestion(p, "1/3");
+            for (final String score : new String[]{"54", "30"}) {
+                tap(p, R.id.iv_luyin);
+                advanceUntil("score " + score, () -> text(p, R.id.tv_fengshu).equals(score)
+                        && p.findViewById(R.id.tv_fengshu).getVisibility() == View.VISIBLE);
+            }
+        } finally {
+            synchronized (SERVER.store()) {
+                SERVER.store().task("4").questions.get(0).questiontime = 3;
+            }
+        }
+    }
 }

@@ -214,8 +214,8 @@ public class DetailHomeWorkActivity extends BaseActivityMy implements View.OnCli
     }
     @PermissionNo(REQUEST_CODE_PERMISSION_MULTI)
     private void getMultiNo(@NonNull List<String> deniedPermissions) {
-        // 申请权限失败。
-        if (!AndPermission.hasAlwaysDeniedPermission(this, deniedPermissions)) {
+        // 申请权限失败。 Only a permanent denial ("never ask again") needs the way to the settings.
+        if (AndPermission.hasAlwaysDeniedPermission(this, deniedPermissions)) {
             AndPermission.defaultSettingDialog(this, REQUEST_CODE_SETTING)
                     .setTitle(R.string.title_dialog)
                     .setMessage(R.string.message_permission_failed)
@@ -750,7 +750,8 @@ public class DetailHomeWorkActivity extends BaseActivityMy implements View.OnCli
                     btn_down.setEnabled(true);
                 }
             } else {
-                btn_down.setEnabled(true);
+                // A question of an unfinished task moves on only once it has an answer to upload.
+                btn_down.setEnabled(dataBean.isSubmit() || dataBean.getMaxWords() != null);
                 btn_down.setText("下一题");
             }
 
@@ -821,8 +822,10 @@ public class DetailHomeWorkActivity extends BaseActivityMy implements View.OnCli
                         countDownView.stop();
                         countDownView.invalidate();
                         countDownView.setVisibility(View.INVISIBLE);
-                        // stop() does not call finish(), so the guard is released here.
+                        // stop() does not call finish(), so the guard is released here, and the
+                        // question's buttons and best score come back as they were before the round.
                         is_luyin = true;
+                        showChangeView();
                     }
                 });
                 LogUtils.e("xiao --->前测失败");
@@ -887,9 +890,11 @@ public class DetailHomeWorkActivity extends BaseActivityMy implements View.OnCli
                 }
         }
 
-        // Only a strictly higher score replaces the stored best, so a tie keeps the earlier
-        // recording. Clearing the submit flag makes btn_down upload the new best before moving on.
-        if (nowScore_Double > pastScore_Double) {
+        // The first attempt is always kept as the best, even at 0, so a recording and its path
+        // exist for the play button and the upload. After that only a strictly higher score
+        // replaces the stored best, so a tie keeps the earlier recording. Clearing the submit flag
+        // makes btn_down upload the new best before moving on.
+        if (nowScore_Double > pastScore_Double || TextUtils.isEmpty(dataBean.getScore())) {
             // 本地记录最高分
 
                 dataBean.setBestlinResult(linResult);
@@ -1040,7 +1045,7 @@ public class DetailHomeWorkActivity extends BaseActivityMy implements View.OnCli
                     if (start != -1) {
                         int end = start + theWordResults.get(i).getText().length();
                         String replaceMent = createLengthString(end - start);
-                        text = text.replaceFirst(theWordResults.get(i).getText(), replaceMent);
+                        text = text.substring(0, start) + replaceMent + text.substring(end);
 
 // 按单词的分数决定显示的颜色
                         if (theWordResults.get(i).getScore() >= 9) {

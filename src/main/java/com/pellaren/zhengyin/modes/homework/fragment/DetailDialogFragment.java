@@ -36,6 +36,13 @@ public class DetailDialogFragment extends DialogFragment {
     Handler andler;
 
     /**
+     * Used by the system to re-create the dialog after a rotation or a restore. It has no handler
+     * then, as its round went with the old screen, so it closes in onResume.
+     */
+    public DetailDialogFragment() {
+    }
+
+    /**
      * The given handler receives message 888 when the countdown nears its end; a second handler is
      * created here so label updates run on the creating thread.
      */
@@ -77,6 +84,10 @@ public class DetailDialogFragment extends DialogFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (mHandler == null) {
+            dismiss();
+            return;
+        }
         initData();
 
     }
@@ -124,6 +135,12 @@ public class DetailDialogFragment extends DialogFragment {
 
     @Override
     public void onDestroy() {
+        // A dialog gone before its count-in ends (the screen was turned or closed) starts no
+        // recording: the count stops and a pending 888 is dropped.
+        xxxi[0] = 0;
+        if (mHandler != null) {
+            mHandler.removeMessages(888);
+        }
         super.onDestroy();
     }
 

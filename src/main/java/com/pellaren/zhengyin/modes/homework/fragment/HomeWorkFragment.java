@@ -36,8 +36,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Hosts the unfinished and finished tabs. Each tab tap requests its list, and every reply replaces
- * the child fragment in rl_main_content.
+ * Hosts the unfinished and finished tabs. Each tab tap requests its list, and the reply for the tab
+ * asked for last replaces the child fragment in rl_main_content.
  */
 public class HomeWorkFragment extends BaseFragmentMy implements View.OnClickListener {
     private ViewGroup include_main_title;
@@ -48,6 +48,8 @@ public class HomeWorkFragment extends BaseFragmentMy implements View.OnClickList
     private TextView tv_title_do;
     private RelativeLayout rl_main_content;
     private View view;
+    /** The list asked for last, 500 unfinished or 501 finished; only its reply is shown. */
+    private int mTab = 500;
 
     @Override
     protected void handleUIMessage(Message msg) {
@@ -75,8 +77,8 @@ public class HomeWorkFragment extends BaseFragmentMy implements View.OnClickList
                 }
                 break;
 
-            // Reply to the silent re-login started on error 454; on success it reloads the
-            // unfinished list, whichever tab was open.
+            // Reply to the silent re-login started on error 454; on success it reloads the list
+            // of the tab that is open.
             case 105:
                 if (msg.obj != null) {
 
@@ -127,6 +129,8 @@ public class HomeWorkFragment extends BaseFragmentMy implements View.OnClickList
             }
         }
 
+        // A late reply for a tab the user has left since is dropped, so the list matches the tab.
+        if (type != mTab) return;
         if (type == 500) {
             showTopBar(new UnFinishHomeWorkFragment(getActivity(), mData));
         } else {
@@ -175,8 +179,8 @@ public class HomeWorkFragment extends BaseFragmentMy implements View.OnClickList
     private void initData() {
         include_main_title.setBackgroundColor(Color.parseColor("#5592EC"));
         tv_title.setText("作业");
-        // Always opens on the unfinished list; the tab colors set in onClick are not reset here.
-        mController.sendAsyncMessage(500);
+        // Opens on the unfinished list, or on the finished one that a finish event already picked.
+        mController.sendAsyncMessage(mTab);
 
     }
 
@@ -198,13 +202,13 @@ public class HomeWorkFragment extends BaseFragmentMy implements View.OnClickList
             case R.id.tv_title_do://完成作业
                 tv_title_do.setTextColor(Color.parseColor("#FF9250"));
                 tv_title_undo.setTextColor(Color.parseColor("#A7A7A8"));
-                mController.sendAsyncMessage(501);
+                mController.sendAsyncMessage(mTab = 501);
 
                 break;
             case R.id.tv_title_undo:
                 tv_title_undo.setTextColor(Color.parseColor("#FF9250"));
                 tv_title_do.setTextColor(Color.parseColor("#A7A7A8"));
-                mController.sendAsyncMessage(500);
+                mController.sendAsyncMessage(mTab = 500);
                 break;
 
             default:
@@ -214,16 +218,17 @@ public class HomeWorkFragment extends BaseFragmentMy implements View.OnClickList
 
 
     /**
-     * Sticky, so an EventshowFinish posted before this fragment registered is still delivered on
-     * registration. It switches to the finished tab and reloads it.
+     * Sticky, so an EventshowFinish posted sticky before this fragment registered is still
+     * delivered on registration, once: it is removed here. It switches to the finished tab and
+     * reloads it.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventshowFinish event) {
         //刷新
-
+        EventBus.getDefault().removeStickyEvent(event);
         tv_title_do.setTextColor(Color.parseColor("#FF9250"));
         tv_title_undo.setTextColor(Color.parseColor("#A7A7A8"));
-        mController.sendAsyncMessage(501);
+        mController.sendAsyncMessage(mTab = 501);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.pellaren.zhengyin.modes.homework.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import com.pellaren.zhengyin.uitls.MediaPlayerUtil;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -116,17 +119,82 @@ public class DetailHomeWorkActivityTest extends TaskTest {
     }
 
     @Test
-    public void failedEvaluationLetsTheUserRecordAgain() throws Exception {
+    public void failedEvaluationKeepsTheBestAndLetsTheUserRecordAgainOrMoveOn() throws Exception {
         audio("21.mp3");
-        ShadowDubRecordManager.speak(9);
+        ShadowDubRecordManager.speak(9, 6);
         final DetailHomeWorkActivity d = open(follow(signIn("13800000001", "123456")), false);
+        record(d, "您还有2次机会");
         File cache = d.getCacheDir(), away = new File(cache.getPath() + "-away");
         assertTrue(cache.renameTo(away) && cache.createNewFile());   // nowhere to record
         tap(d, R.id.iv_luyin);
         for (final int shown : new int[]{View.VISIBLE, View.INVISIBLE}) {
             advanceUntil("countdown " + shown, () -> d.findViewById(R.id.countDownView).getVisibility() == shown);
         }
+        assertEquals(View.VISIBLE, d.findViewById(R.id.tv_fengshu).getVisibility());
+        assertEquals("90", text(d, R.id.tv_fengshu));
+        assertTrue(d.findViewById(R.id.btn_down).isEnabled());
         assertTrue(cache.delete() && away.renameTo(cache));
+        record(d, "您还有1次机会");
+        assertEquals("60", text(d, R.id.tv_fengshu));
+    }
+
+    @Test
+    public void middleQuestionWaitsForItsRecordingAndAZeroScoreIsKeptAndPlays() {
+        Store.Question extra = new Store.Question();
+        extra.questionid = "23";
+        extra.questioncontent = extra.yunzhishencontent = "Ten men met";
+        extra.mp3address = "audio/22.mp3";
+        extra.recordingtime = 8;
+        extra.questiontime = 3;
+        synchronized (SERVER.store()) {
+            SERVER.store().task("2").questions.add(1, extra);   // a third question, in the middle
+        }
+        try {
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 100));
+            ShadowDubRecordManager.speak(9, 0);
+            final DetailHomeWorkActivity d = open(follow(signIn("13800000001", "123456")), false);
+            record(d, "您还有2次机会");
+            tap(d, R.id.btn_down);
+            waitForTitle(d, "2/3");
+            assertFalse(d.findViewById(R.id.btn_down).isEnabled());   // nothing to hand in yet
+            record(d, "您还有2次机会");
+            assertEquals("0", text(d, R.id.tv_fengshu));
+            tap(d, R.id.iv_bofang);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            assertTrue(MediaPlayerUtil.INSTANCE.isPlaying());
+            DataSource heard = shadowOf(MediaPlayerUtil.INSTANCE).getDataSource();
+            boolean recording = false;
+            for (File f : d.getCacheDir().listFiles()) recording |= DataSource.toDataSource(f.getAbsolutePath()).equals(heard);
+            assertTrue(recording);
+            tap(d, R.id.btn_down);
+            waitForTitle(d, "3/3");
+            synchronized (SERVER.store()) {
+                Store.Answer zero = result("10001", "2").answers.get(1);
+                assertEquals("23", zero.questionid);
+                assertEquals(0, zero.record);
+                assertTrue(zero.mp3url.endsWith(".mp3"));
+            }
+        } finally {
+            synchronized (SERVER.store()) {
+                SERVER.store().task("2").questions.remove(extra);
+            }
+        }
+    }
+
+    @Test
+    public void turningThePhoneDuringTheCountInKeepsTheScreen() {
+        audio("21.mp3");
+        ShadowDubRecordManager.speak(9);
+        MainActivity main = follow(signIn("13800000001", "123456"));
+        tap(main, R.id.frag_homework_ll);
+        list(main, 2).performItemClick(null, 0, 0);
+        ActivityController<DetailHomeWorkActivity> c = Robolectric.buildActivity(DetailHomeWorkActivity.class, next(main)).setup();
+        tap(c.get(), R.id.iv_luyin);
+        advanceUntil("3-2-1", () -> shown(R.id.tred));
+        final DetailHomeWorkActivity d = c.recreate().get();   // the phone is turned
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        assertEquals(false, shown(R.id.tred));
+        assertEquals("读下面的句子,您还有3次机会", text(d, R.id.tv_content_hint));
         record(d, "您还有2次机会");
         assertEquals("90", text(d, R.id.tv_fengshu));
     }
