@@ -62,7 +62,7 @@ public abstract class AppTest {
      */
     @After
     public void letRequestsFinish() throws InterruptedException {
-        Dispatcher d = com.pellaren.zhengyin.uitls.okHttpUtils.OkhttpUtil.getInstance().getI().dispatcher();
+        Dispatcher d = com.pellaren.zhengyin.uitls.okHttpUtils.OkhttpUtil.getInstance().getOkHttpClient().dispatcher();
         long end = System.currentTimeMillis() + 5000;
         while (d.runningCallsCount() > 0 && System.currentTimeMillis() < end) Thread.sleep(20);
     }

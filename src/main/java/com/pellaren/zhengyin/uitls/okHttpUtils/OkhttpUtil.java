@@ -49,7 +49,7 @@ public class OkhttpUtil {
 
   /**
    * Assigned only in the private constructor, so it stays null until getInstance() has run once;
-   * getI() returns null before that.
+   * getOkHttpClient() returns null before that.
    */
   private static OkHttpClient mOkHttpClient;
 
@@ -382,7 +382,7 @@ public class OkhttpUtil {
    * 拿到okhttpclient
    * @return
    */
-  public OkHttpClient getI() {
+  public OkHttpClient getOkHttpClient() {
     // Returns the same shared client used by every method here.
     return mOkHttpClient;
   }

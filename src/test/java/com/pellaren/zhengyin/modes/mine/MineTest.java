@@ -67,7 +67,7 @@ public abstract class MineTest extends AppTest {
 
     /** Waits until no request of the app is running and the answers are handled. */
     protected static void settle() {
-        okhttp3.Dispatcher calls = OkhttpUtil.getInstance().getI().dispatcher();
+        okhttp3.Dispatcher calls = OkhttpUtil.getInstance().getOkHttpClient().dispatcher();
         waitFor("answers", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -135,7 +135,7 @@ public class MyCourseFragmentTest extends CourseScreens {
         waitFor("network hint", () -> main.findViewById(R.id.rl_network_hint).getVisibility() == View.VISIBLE);
         tap(main, R.id.rl_network_hint);
         tap(main, R.id.rl_network_hint);            // again, before the first answer is in
-        waitFor("both answers", () -> OkhttpUtil.getInstance().getI().dispatcher().runningCallsCount() == 0);
+        waitFor("both answers", () -> OkhttpUtil.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, list(main, R.id.lv_my_live, 1).getAdapter().getCount());
         assertEquals(1, ((ListView) main.findViewById(R.id.lv_foot_end)).getAdapter().getCount());
