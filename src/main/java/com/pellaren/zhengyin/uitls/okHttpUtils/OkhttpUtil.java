@@ -358,7 +358,7 @@ public class OkhttpUtil {
    * execute() blocks until the response arrives, which is why it runs on its own thread. No
    * headers are added, and the result, a non-2xx code or an IOException only reach the log.
    */
-  private void postJson_xxx(final String url, final String json) {
+  private void postJson(final String url, final String json) {
     new Thread() {
       public void run() {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
