@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.base.BaseControllerMy;
 import com.pellaren.zhengyin.bean.LoginBean;
+import com.pellaren.zhengyin.config.Constants;
 
 public class LoginUtil {
     public static void login(BaseControllerMy mController, Context context) {
@@ -19,7 +20,7 @@ public class LoginUtil {
             SPUtils.deleData(UIUtils.getContext(), "Token");
 
             //用保存的手机号和密码重新登录
-            mController.sendAsyncMessage(105, phonenumber, password);
+            mController.sendAsyncMessage(Constants.IDiyMessage.ACTION_LOGIN, phonenumber, password);
         } else {
             if (context != null) {
                 //清空第一次登陆标识
