@@ -54,9 +54,9 @@ public class DialogUtils {
         dialog.setContentView(view);
         // cancelableFlag affects only the back key, because the back icon always cancels.
         dialog.setCancelable(cancelableFlag);
-        // -1 is MATCH_PARENT on both sides. This call replaces the content set above so the view
+        // MATCH_PARENT on both sides. This call replaces the content set above so the view
         // fills the window.
-        dialog.setContentView(view, new ViewGroup.LayoutParams(-1, -1));
+        dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         dialog.getWindow().setGravity(Gravity.TOP);
         return dialog;
     }
