@@ -26,15 +26,15 @@ public abstract class JsonResponseCallBack<T> extends BaseCallBack {
 
     @Override
     public void success(Object response) {
-        T clazz;
+        T model;
         if (isRootNode) {
-            clazz = GsonUtils.getModel((String) response, classOf);
+            model = GsonUtils.getModel((String) response, classOf);
         } else {
             String json = GsonUtils.getResult((String) response, "data");
-            clazz = GsonUtils.getModel(json, classOf);
+            model = GsonUtils.getModel(json, classOf);
         }
-        if (clazz != null) {// 转换成功
-            onSuccess(clazz);
+        if (model != null) {// 转换成功
+            onSuccess(model);
         } else {
             // If conversion fails, the body's "recMeg" field becomes the message. A null body, or
             // one without that field, falls back to failed(null) and the network-error text.
