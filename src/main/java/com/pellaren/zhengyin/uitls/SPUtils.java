@@ -274,8 +274,7 @@ public class SPUtils {
      * @return
      */
     public static boolean getEvaluatelevel(Context context) {
-        boolean aBoolean = getBoolean(context, "evaluatelevel",false);
-        return aBoolean;
+        return getBoolean(context, "evaluatelevel",false);
     }
 
     /**
