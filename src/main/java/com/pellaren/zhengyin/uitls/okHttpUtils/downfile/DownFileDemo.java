@@ -18,11 +18,11 @@ public class DownFileDemo {
     }
 
     public void downFile() {
-        String urlx = "https://publicobject.com/helloworld.txt";
+        String url = "https://publicobject.com/helloworld.txt";
 
         DownloadUtil.get().download(
                 mContext,
-                urlx,
+                url,
                 "download_bbb",
 
                 new DownloadUtil.OnDownloadListener() {
