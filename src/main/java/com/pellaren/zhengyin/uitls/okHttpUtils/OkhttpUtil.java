@@ -49,7 +49,7 @@ public class OkhttpUtil {
 
   /**
    * Assigned only in the private constructor, so it stays null until getInstance() has run once;
-   * getI() returns null before that.
+   * getOkHttpClient() returns null before that.
    */
   private static OkHttpClient mOkHttpClient;
 
@@ -358,7 +358,7 @@ public class OkhttpUtil {
    * execute() blocks until the response arrives, which is why it runs on its own thread. No
    * headers are added, and the result, a non-2xx code or an IOException only reach the log.
    */
-  private void postJson_xxx(final String url, final String json) {
+  private void postJson(final String url, final String json) {
     new Thread() {
       public void run() {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
@@ -382,7 +382,7 @@ public class OkhttpUtil {
    * 拿到okhttpclient
    * @return
    */
-  public OkHttpClient getI() {
+  public OkHttpClient getOkHttpClient() {
     // Returns the same shared client used by every method here.
     return mOkHttpClient;
   }
