@@ -1,5 +1,5 @@
 package com.pellaren.zhengyin.listener;
 
 public interface IInLiveListener {
-    void onInlive(int gonggongshu, int Canck);
+    void onInlive(int number, int position);
 }
