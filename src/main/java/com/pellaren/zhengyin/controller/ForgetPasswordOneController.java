@@ -32,7 +32,7 @@ public class ForgetPasswordOneController extends BaseControllerMy {
                 onModelChanged(action, (Integer) params[0]);
                 break;
             case IDiyMessage.ACTION_RETRIEVE_PASSWORD:
-                retrievePasswordNetwork((String) params[0]);
+                getForgetPasswordCodeNetwork((String) params[0]);
                 break;
             case IDiyMessage.ACTION_RETRIEVEPASSWORD:
                 RetrievePasswordNetwork((String) params[0], (String) params[1], (String) params[2]);
@@ -104,7 +104,7 @@ public class ForgetPasswordOneController extends BaseControllerMy {
      *
      * @param phone
      */
-    private void retrievePasswordNetwork(String phone) {
+    private void getForgetPasswordCodeNetwork(String phone) {
         HashMap<String, String> map = new HashMap();
         map.put(Param.PHONE, phone);
         OkhttpUtil.getInstance().doPostHeaderTojson(mContext, false, "0", URLS.GETVERIFICATIONCODEPASSWORD, map, new JsonResponseCallBack<ForgetPasswordCodeBean>(ForgetPasswordCodeBean.class) {
