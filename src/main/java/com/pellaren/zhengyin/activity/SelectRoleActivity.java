@@ -144,9 +144,9 @@ public class SelectRoleActivity extends BaseActivityMy implements View.OnClickLi
                 // The local code and the dialog role code are swapped: student 1 opens role 2, and
                 // teacher 2 opens role 1. Any other value opens no dialog.
                 if (select_student_teacher == 1) {
-                    showCacheDialog(2);
+                    showRoleDialog(2);
                 } else if (select_student_teacher == 2) {
-                    showCacheDialog(1);
+                    showRoleDialog(1);
                 }
                 break;
             default:
@@ -159,7 +159,7 @@ public class SelectRoleActivity extends BaseActivityMy implements View.OnClickLi
      * Role 1 asks to confirm teacher and role 2 asks to confirm student. Any other value shows a
      * general notice, and its confirm button does nothing.
      */
-    public void showCacheDialog(final int role) {
+    public void showRoleDialog(final int role) {
         AlertDialog.Builder normalDialog = new AlertDialog.Builder(this);
         normalDialog.setTitle("注意");
         if (1 == role) {
