@@ -51,8 +51,7 @@ public class SelectRoleActivity extends BaseActivityMy implements View.OnClickLi
                     if (msg.obj instanceof String) {
                         Toast.makeText(UIUtils.getContext(), "网络异常,请检查网络...", Toast.LENGTH_SHORT).show();
                     } else if (msg.obj instanceof SelectRoleBean) {
-                        SelectRoleBean o = (SelectRoleBean) msg.obj;
-                        roleResult(o);
+                        roleResult((SelectRoleBean) msg.obj);
                     }
                 }
                 break;
