@@ -19,6 +19,7 @@ import com.pellaren.zhengyin.MyApplication;
 import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.base.BaseActivityMy;
 import com.pellaren.zhengyin.bean.LoginBean;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.controller.LoginController;
 import com.pellaren.zhengyin.pretest.activity.PretestActivity0;
 import com.pellaren.zhengyin.uitls.ActivityUtil;
@@ -77,7 +78,7 @@ public class LoginActivity extends BaseActivityMy implements View.OnClickListene
     @Override
     protected void handlerUIMessage(Message msg) {
         switch (msg.what) {
-            case 105:
+            case IDiyMessage.ACTION_LOGIN:
                 if (msg.obj != null) {
                     if (msg.obj instanceof String) {
                         Toast.makeText(LoginActivity.this, "网络异常,请检查网络...", Toast.LENGTH_SHORT).show();
@@ -213,14 +214,14 @@ public class LoginActivity extends BaseActivityMy implements View.OnClickListene
         if(!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(password)) {
             et_input_phonenumber.setText(phone);
             et_input_password.setText(password);
-            mController.sendAsyncMessage(105, phone, password);
+            mController.sendAsyncMessage(IDiyMessage.ACTION_LOGIN, phone, password);
         } else {
             //用户修改完密码,但未登陆
                 String newpassword = mIntent.getStringExtra("newpassword");
                 String ph = SPUtils.getPhone(LoginActivity.this);
                 if(!TextUtils.isEmpty(newpassword) && !TextUtils.isEmpty(ph)) {
                     et_input_password.setText(newpassword);   //saveUserInfo2App存的是输入框里的密码
-                    mController.sendAsyncMessage(105, ph, newpassword);
+                    mController.sendAsyncMessage(IDiyMessage.ACTION_LOGIN, ph, newpassword);
                 } else {
 
                     //是否是Token失效
@@ -233,7 +234,7 @@ public class LoginActivity extends BaseActivityMy implements View.OnClickListene
                         if (!TextUtils.isEmpty(userPhone) && !TextUtils.isEmpty(passWord)) {
                             et_input_password.setText(passWord);   //saveUserInfo2App存的是输入框里的密码
 
-                            mController.sendAsyncMessage(105, userPhone, passWord);
+                            mController.sendAsyncMessage(IDiyMessage.ACTION_LOGIN, userPhone, passWord);
                         }
                     }
                 }
@@ -373,7 +374,7 @@ public class LoginActivity extends BaseActivityMy implements View.OnClickListene
                 if (bt_isclick_able) {
                     String phonenumber = et_input_phonenumber.getText().toString();
                     String password = et_input_password.getText().toString();
-                    mController.sendAsyncMessage(105,
+                    mController.sendAsyncMessage(IDiyMessage.ACTION_LOGIN,
                             phonenumber, password);
                 }
                 break;
@@ -398,7 +399,7 @@ public class LoginActivity extends BaseActivityMy implements View.OnClickListene
             if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(password)) {
                 et_input_phonenumber.setText(phone);
                 et_input_password.setText(password);
-                mController.sendAsyncMessage(105, phone, password);
+                mController.sendAsyncMessage(IDiyMessage.ACTION_LOGIN, phone, password);
             }
         }
     }

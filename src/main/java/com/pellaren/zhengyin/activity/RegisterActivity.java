@@ -23,6 +23,7 @@ import com.pellaren.zhengyin.base.BaseActivityMy;
 import com.pellaren.zhengyin.bean.GetVerificationCodeBean;
 import com.pellaren.zhengyin.bean.LoginBean;
 import com.pellaren.zhengyin.bean.RegisterBean;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.controller.RegisterController;
 import com.pellaren.zhengyin.uitls.ActivityUtil;
 import com.pellaren.zhengyin.uitls.LogUtils;
@@ -52,15 +53,15 @@ public class RegisterActivity extends BaseActivityMy implements View.OnClickList
     @Override
     protected void handlerUIMessage(Message msg) {
         switch (msg.what){
-            case 101:
+            case IDiyMessage.ACTION_COUNT_DOWN:
                 // The cast expects the Integer that getCodePhoneYZM posts; only -9 and -8 change
                 // the button.
                 countDown((Integer) msg.obj);
                 break;
-            case 102:
+            case IDiyMessage.ACTION_STOP_COUNT_DOWN:
                 stopCountDown((Integer) msg.obj);
                 break;
-            case 103:       //获取验证码
+            case IDiyMessage.ACTION_GET_IDENTIFYING_CODE:       //获取验证码
                 if(msg.obj != null){
                     if (msg.obj instanceof String) {
                         Toast.makeText(this,"网络异常,请检查网络...",Toast.LENGTH_SHORT).show();
@@ -70,7 +71,7 @@ public class RegisterActivity extends BaseActivityMy implements View.OnClickList
                     }
                 }
                 break;
-            case 104:                    //注册
+            case IDiyMessage.ACTION_REGISTER:                    //注册
                 if(msg.obj != null){
                     if (msg.obj instanceof String) {
                         Toast.makeText(this,"网络异常,请检查网络...",Toast.LENGTH_SHORT).show();
@@ -80,7 +81,7 @@ public class RegisterActivity extends BaseActivityMy implements View.OnClickList
                     }
                 }
                 break;
-            case 105:
+            case IDiyMessage.ACTION_LOGIN:
                 if(msg.obj != null){
                     if (msg.obj instanceof String) {
                         Toast.makeText(this,"网络异常,请检查网络...",Toast.LENGTH_SHORT).show();
@@ -341,7 +342,7 @@ public class RegisterActivity extends BaseActivityMy implements View.OnClickList
                 // and nothing is requested.
                 if(isPhoenNums){
                     String phonenumber = et_input_phonenumber.getText().toString();
-                    mController.sendAsyncMessage(103, phonenumber);
+                    mController.sendAsyncMessage(IDiyMessage.ACTION_GET_IDENTIFYING_CODE, phonenumber);
                 }else {
                     Toast.makeText(this,"请输入正确的手机号",Toast.LENGTH_SHORT).show();
                 }
@@ -352,7 +353,7 @@ public class RegisterActivity extends BaseActivityMy implements View.OnClickList
                 String phonenumber = et_input_phonenumber.getText().toString();
                 String password = et_input_password.getText().toString();
                 String code = et_input_verification_code.getText().toString();
-                    mController.sendAsyncMessage(104, phonenumber, password, code);
+                    mController.sendAsyncMessage(IDiyMessage.ACTION_REGISTER, phonenumber, password, code);
                 }
                 break;
             case R.id.goback:
@@ -401,7 +402,7 @@ public class RegisterActivity extends BaseActivityMy implements View.OnClickList
             @Override
             public void run() {
                 while (i > 0){
-                    mController.sendAsyncMessage(101, -9);
+                    mController.sendAsyncMessage(IDiyMessage.ACTION_COUNT_DOWN, -9);
                     if (i <= 0){
                         break;
                     }
@@ -414,7 +415,7 @@ public class RegisterActivity extends BaseActivityMy implements View.OnClickList
                     }
                     i--;
                 }
-                mController.sendAsyncMessage(102, -8);
+                mController.sendAsyncMessage(IDiyMessage.ACTION_STOP_COUNT_DOWN, -8);
             }
         }).start();
     }

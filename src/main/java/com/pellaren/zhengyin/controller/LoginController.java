@@ -1,6 +1,7 @@
 package com.pellaren.zhengyin.controller;
 
 import com.pellaren.zhengyin.config.Constants;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import android.content.Context;
 
 import com.pellaren.zhengyin.base.BaseControllerMy;
@@ -18,7 +19,7 @@ public class LoginController extends BaseControllerMy {
     @Override
     protected void handlerMessage(int msg_type, Object... params) {
         switch (msg_type) {
-            case 105:
+            case IDiyMessage.ACTION_LOGIN:
                 loginNetwork((String) params[0], (String) params[1]);
                 break;
         }
@@ -38,13 +39,13 @@ public class LoginController extends BaseControllerMy {
             @Override
             public void onSuccess(LoginBean data) {
                 if (data != null) {
-                    onModelChanged(105, data);
+                    onModelChanged(IDiyMessage.ACTION_LOGIN, data);
                 }
             }
 
             @Override
             public void onFailure(String e) {
-                onModelChanged(105, e);
+                onModelChanged(IDiyMessage.ACTION_LOGIN, e);
             }
         });
     }

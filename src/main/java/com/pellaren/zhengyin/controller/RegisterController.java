@@ -1,6 +1,7 @@
 package com.pellaren.zhengyin.controller;
 
 import com.pellaren.zhengyin.config.Constants;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import android.content.Context;
 
 import com.pellaren.zhengyin.base.BaseControllerMy;
@@ -22,23 +23,23 @@ public class RegisterController extends BaseControllerMy {
     @Override
     protected void handlerMessage(int msg_type, Object... params) {
         switch (msg_type) {
-            case 101:
-                onModelChanged(101, (int) params[0]);
+            case IDiyMessage.ACTION_COUNT_DOWN:
+                onModelChanged(IDiyMessage.ACTION_COUNT_DOWN, (int) params[0]);
                 break;
 
-            case 102:
-                onModelChanged(102, (int) params[0]);
+            case IDiyMessage.ACTION_STOP_COUNT_DOWN:
+                onModelChanged(IDiyMessage.ACTION_STOP_COUNT_DOWN, (int) params[0]);
                 break;
 
-            case 103:
+            case IDiyMessage.ACTION_GET_IDENTIFYING_CODE:
                 getIdentifyingCodeNetwork((String) params[0]);
                 break;
 
-            case 104:
+            case IDiyMessage.ACTION_REGISTER:
                 registerNetwork((String) params[0], (String) params[1], (String) params[2]);
                 break;
 
-            case 105:
+            case IDiyMessage.ACTION_LOGIN:
                 loginNetwork((String) params[0], (String) params[1]);
                 break;
         }
@@ -60,13 +61,13 @@ public class RegisterController extends BaseControllerMy {
             @Override
             public void onSuccess(LoginBean data) {
                 if (data != null) {
-                    onModelChanged(105, data);
+                    onModelChanged(IDiyMessage.ACTION_LOGIN, data);
                 }
             }
 
             @Override
             public void onFailure(String e) {
-                onModelChanged(105, e);
+                onModelChanged(IDiyMessage.ACTION_LOGIN, e);
             }
         });
     }
@@ -89,13 +90,13 @@ public class RegisterController extends BaseControllerMy {
             @Override
             public void onSuccess(RegisterBean data) {
                 if (data != null) {
-                    onModelChanged(104, data);
+                    onModelChanged(IDiyMessage.ACTION_REGISTER, data);
                 }
             }
 
             @Override
             public void onFailure(String e) {
-                onModelChanged(104, e);
+                onModelChanged(IDiyMessage.ACTION_REGISTER, e);
             }
         });
     }
@@ -116,13 +117,13 @@ public class RegisterController extends BaseControllerMy {
             public void onSuccess(GetVerificationCodeBean data) {
                 if (data != null) {
                     LogUtils.e("xiao   成功获取验证码json-->", data.toString());
-                    onModelChanged(103, data);
+                    onModelChanged(IDiyMessage.ACTION_GET_IDENTIFYING_CODE, data);
                 }
             }
 
             @Override
             public void onFailure(String e) {
-                onModelChanged(103, "999");
+                onModelChanged(IDiyMessage.ACTION_GET_IDENTIFYING_CODE, "999");
             }
         });
     }
