@@ -20,6 +20,7 @@ import com.pellaren.zhengyin.base.BaseActivityMy;
 import com.pellaren.zhengyin.bean.ForgetPasswordCodeBean;
 import com.pellaren.zhengyin.bean.LoginBean;
 import com.pellaren.zhengyin.bean.RetrievePasswordBean;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.controller.ForgetPasswordOneController;
 import com.pellaren.zhengyin.uitls.ActivityUtil;
 import com.pellaren.zhengyin.uitls.LogUtils;
@@ -48,13 +49,13 @@ public class ForgetPasswordOneAcitvity extends BaseActivityMy implements View.On
 	@Override
 	protected void handlerUIMessage(Message msg) {
 		switch (msg.what) {
-			case 101:
+			case IDiyMessage.ACTION_COUNT_DOWN:
 				countDown((int) msg.obj);
 				break;
-			case 102:
+			case IDiyMessage.ACTION_STOP_COUNT_DOWN:
 				stopCountDown((int) msg.obj);
 				break;
-			case 106:
+			case IDiyMessage.ACTION_RETRIEVE_PASSWORD:
 				if (msg.obj != null) {
 					if (msg.obj instanceof String) {
 						Toast.makeText(this, "网络异常,请检查网络...", Toast.LENGTH_SHORT).show();
@@ -64,7 +65,7 @@ public class ForgetPasswordOneAcitvity extends BaseActivityMy implements View.On
 					}
 				}
 				break;
-			case 111://数据回调
+			case IDiyMessage.ACTION_RETRIEVEPASSWORD://数据回调
 				if (msg.obj != null) {
 					if (msg.obj instanceof String) {
 						Toast.makeText(this, "网络异常,请检查网络...", Toast.LENGTH_SHORT).show();
@@ -74,7 +75,7 @@ public class ForgetPasswordOneAcitvity extends BaseActivityMy implements View.On
 					}
 				}
 				break;
-			case 135://数据回调
+			case IDiyMessage.ACTION_LOGIN_RETRIEVE://数据回调
 				if (msg.obj != null) {
 					if (msg.obj instanceof String) {
 						Toast.makeText(this, "网络异常,请检查网络...", Toast.LENGTH_SHORT).show();
@@ -221,13 +222,13 @@ public class ForgetPasswordOneAcitvity extends BaseActivityMy implements View.On
 					mPhonenumber = et_input_phonenumber.getText().toString();
 					mCode = et_input_verification_code.getText().toString();
 					mPassword = et_input_password.getText().toString();
-					mController.sendAsyncMessage(111, mPhonenumber, mCode, mPassword);
+					mController.sendAsyncMessage(IDiyMessage.ACTION_RETRIEVEPASSWORD, mPhonenumber, mCode, mPassword);
 				}
 				break;
 			case R.id.but_phone_yzm://掉接口获取忘记密码的验证码
 				if (isPhoenNums) {
 					String phonenumber = et_input_phonenumber.getText().toString();
-					mController.sendAsyncMessage(106, phonenumber);
+					mController.sendAsyncMessage(IDiyMessage.ACTION_RETRIEVE_PASSWORD, phonenumber);
 				} else
 					Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 				break;
@@ -246,7 +247,7 @@ public class ForgetPasswordOneAcitvity extends BaseActivityMy implements View.On
 			@Override
 			public void run() {
 				while (i > 0) {
-					mController.sendAsyncMessage(101, -9);
+					mController.sendAsyncMessage(IDiyMessage.ACTION_COUNT_DOWN, -9);
 					if (i <= 0) {
 						break;
 					}
@@ -257,7 +258,7 @@ public class ForgetPasswordOneAcitvity extends BaseActivityMy implements View.On
 					}
 					i--;
 				}
-				mController.sendAsyncMessage(102, -8);
+				mController.sendAsyncMessage(IDiyMessage.ACTION_STOP_COUNT_DOWN, -8);
 			}
 		}).start();
 	}
