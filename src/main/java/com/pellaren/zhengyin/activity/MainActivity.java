@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.pellaren.zhengyin.MyApplication;
 import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.base.BaseActivityMy;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.controller.MainController;
 import com.pellaren.zhengyin.listener.IButtonBarClickListener;
 import com.pellaren.zhengyin.modes.home.activity.SetAddressAndSchool;
@@ -51,7 +52,7 @@ public class MainActivity extends BaseActivityMy implements IButtonBarClickListe
         // A String in msg.obj marks a failed request and only shows the network toast; a null obj
         // or any other type is ignored.
         switch (msg.what){
-            case 123://获取用户信息
+            case IDiyMessage.ACTION_GETUSERINFO://获取用户信息
                 if(msg.obj != null){
                     if (msg.obj instanceof String) {
                         Toast.makeText(UIUtils.getContext(),"网络异常,请检查网络...",Toast.LENGTH_SHORT).show();
@@ -62,7 +63,7 @@ public class MainActivity extends BaseActivityMy implements IButtonBarClickListe
 
                 }
                 break;
-            case 143://获取用户订单
+            case IDiyMessage.ACTION_GETORDERLIST://获取用户订单
                 if(msg.obj != null){
                     if (msg.obj instanceof String) {
                         Toast.makeText(this,"网络异常,请检查网络...",Toast.LENGTH_SHORT).show();
@@ -108,7 +109,7 @@ public class MainActivity extends BaseActivityMy implements IButtonBarClickListe
                             } else {
                                 //判断userschoolname 是否填值
                                 if (TextUtils.isEmpty(userschoolname)) {
-                                    mController.sendAsyncMessage(143);
+                                    mController.sendAsyncMessage(IDiyMessage.ACTION_GETORDERLIST);
                                 }
                             }
 
@@ -359,6 +360,6 @@ public class MainActivity extends BaseActivityMy implements IButtonBarClickListe
 
     private void initNetword() {
        //获取用户的基本信息
-        mController.sendAsyncMessage(123);
+        mController.sendAsyncMessage(IDiyMessage.ACTION_GETUSERINFO);
     }
 }

@@ -1,6 +1,7 @@
 package com.pellaren.zhengyin.controller;
 
 import com.pellaren.zhengyin.config.Constants;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -24,10 +25,10 @@ public class MainController extends BaseControllerMy{
     @Override
     protected void handlerMessage(int msg_type, Object... params) {
         switch (msg_type){
-            case 123:
+            case IDiyMessage.ACTION_GETUSERINFO:
                 getUserInfoNetwork();
                 break;
-            case 143:
+            case IDiyMessage.ACTION_GETORDERLIST:
                 getOrderListNetword();
                 break;
         }
@@ -53,13 +54,13 @@ public class MainController extends BaseControllerMy{
                 @Override
                 public void onSuccess(GetUserInfoBean data) {
                     if (data != null) {
-                        onModelChanged(123, data);
+                        onModelChanged(IDiyMessage.ACTION_GETUSERINFO, data);
                     }
                 }
 
                 @Override
                 public void onFailure(String e) {
-                    onModelChanged(123, "999");
+                    onModelChanged(IDiyMessage.ACTION_GETUSERINFO, "999");
                 }
             });
         }
@@ -86,12 +87,12 @@ public class MainController extends BaseControllerMy{
                 @Override
                 public void onSuccess(MyOrderBean data) {
                     if (data != null) {
-                        onModelChanged(143, data);
+                        onModelChanged(IDiyMessage.ACTION_GETORDERLIST, data);
                     }
                 }
                 @Override
                 public void onFailure(String e) {
-                    onModelChanged(143, "999");
+                    onModelChanged(IDiyMessage.ACTION_GETORDERLIST, "999");
                 }
             });
         }
