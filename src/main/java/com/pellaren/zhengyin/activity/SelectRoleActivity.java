@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.base.BaseActivityMy;
 import com.pellaren.zhengyin.bean.SelectRoleBean;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.controller.SelectRoleController;
 import com.pellaren.zhengyin.pretest.activity.PretestActivity0;
 import com.pellaren.zhengyin.uitls.ActivityUtil;
@@ -44,7 +45,7 @@ public class SelectRoleActivity extends BaseActivityMy implements View.OnClickLi
         // 149 is also the action the confirm button passes to the controller, so the two must
         // change together.
         switch (msg.what) {
-            case 149:
+            case IDiyMessage.ACTION_STUDENT_TEACHER:
                 // A String result counts as a failed request and only shows the network toast. A
                 // null or any other type is ignored without feedback.
                 if (msg.obj != null) {
@@ -181,7 +182,7 @@ public class SelectRoleActivity extends BaseActivityMy implements View.OnClickLi
                     } else {
                         // The values reach handlerMessage as the role code first, then the user
                         // id.
-                        mController.sendAsyncMessage(149, 1, userid);
+                        mController.sendAsyncMessage(IDiyMessage.ACTION_STUDENT_TEACHER, 1, userid);
                         dialog.dismiss();
                     }
                 } else if (role == 2) {
@@ -190,7 +191,7 @@ public class SelectRoleActivity extends BaseActivityMy implements View.OnClickLi
                         SPUtils.deleData(UIUtils.getContext(), "first_login");
                         ActivityUtil.start(SelectRoleActivity.this, LoginActivity.class, true);
                     } else {
-                        mController.sendAsyncMessage(149, 2, userid);
+                        mController.sendAsyncMessage(IDiyMessage.ACTION_STUDENT_TEACHER, 2, userid);
                         dialog.dismiss();
                     }
                 }

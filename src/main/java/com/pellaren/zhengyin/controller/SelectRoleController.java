@@ -1,6 +1,7 @@
 package com.pellaren.zhengyin.controller;
 
 import com.pellaren.zhengyin.config.Constants;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import android.content.Context;
 
 import com.pellaren.zhengyin.base.BaseControllerMy;
@@ -18,7 +19,7 @@ public class SelectRoleController extends BaseControllerMy{
     @Override
     protected void handlerMessage(int msg_type, Object... params) {
         switch(msg_type){
-            case 149:
+            case IDiyMessage.ACTION_STUDENT_TEACHER:
                 selectStudentNetword((int)params[0],(String) params[1]);
                 break;
         }
@@ -36,13 +37,13 @@ public class SelectRoleController extends BaseControllerMy{
             @Override
             public void onSuccess(SelectRoleBean data) {
                 if (data != null) {
-                    onModelChanged(149, data);
+                    onModelChanged(IDiyMessage.ACTION_STUDENT_TEACHER, data);
                 }
             }
 
             @Override
             public void onFailure(String e) {
-                onModelChanged(149, "999");
+                onModelChanged(IDiyMessage.ACTION_STUDENT_TEACHER, "999");
             }
         });
     }
