@@ -20,6 +20,7 @@ import com.pellaren.zhengyin.base.BaseActivityMy;
 import com.pellaren.zhengyin.bean.ForgetPasswordCodeBean;
 import com.pellaren.zhengyin.bean.LoginBean;
 import com.pellaren.zhengyin.bean.RetrievePasswordBean;
+import com.pellaren.zhengyin.config.Constants;
 import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.controller.ForgetPasswordOneController;
 import com.pellaren.zhengyin.uitls.ActivityUtil;
@@ -123,7 +124,7 @@ public class ForgetPasswordOneAcitvity extends BaseActivityMy implements View.On
 			} else {
 				if (!TextUtils.isEmpty(retrievePasswordBean.getErrorMsg()))
 					Toast.makeText(this, retrievePasswordBean.getErrorMsg(), Toast.LENGTH_SHORT).show();
-				if (retrievePasswordBean.getErrorCode() == 454) {
+				if (retrievePasswordBean.getErrorCode() == Constants.ERROR_CODE) {
 					SPUtils.deleData(this, "first_login");
 					ActivityUtil.start(this, LoginActivity.class, true);
 				}
@@ -142,7 +143,7 @@ public class ForgetPasswordOneAcitvity extends BaseActivityMy implements View.On
 			} else {
 				if (!TextUtils.isEmpty(codeBean.getErrorMsg()))
 					Toast.makeText(this, codeBean.getErrorMsg(), Toast.LENGTH_SHORT).show();
-				if (codeBean.getErrorCode() == 454) {
+				if (codeBean.getErrorCode() == Constants.ERROR_CODE) {
 					SPUtils.deleData(this, "first_login");
 					ActivityUtil.start(this, LoginActivity.class, true);
 				}

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.pellaren.zhengyin.MyApplication;
 import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.base.BaseActivityMy;
+import com.pellaren.zhengyin.config.Constants;
 import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.controller.MainController;
 import com.pellaren.zhengyin.listener.IButtonBarClickListener;
@@ -128,11 +129,11 @@ public class MainActivity extends BaseActivityMy implements IButtonBarClickListe
                 }
                 // Both 454 and 456 drop the "first_login" flag and return to login; any server
                 // message has already been shown above.
-                if (resultBean.getErrorCode() == 454){
+                if (resultBean.getErrorCode() == Constants.ERROR_CODE){
                     SPUtils.deleData(this, "first_login");
                     ActivityUtil.start(this, LoginActivity.class, true);
                 }
-                if (resultBean.getErrorCode() == 456){
+                if (resultBean.getErrorCode() == Constants.ERROR_OFF_LINE){
                     SPUtils.deleData(UIUtils.getContext(), "first_login");
                     ActivityUtil.start(this, LoginActivity.class, true);
                 }
@@ -163,11 +164,11 @@ public class MainActivity extends BaseActivityMy implements IButtonBarClickListe
                 if (!TextUtils.isEmpty(orderBean.getErrorMsg())) {
                     Toast.makeText(UIUtils.getContext(),orderBean.getErrorMsg(),Toast.LENGTH_SHORT).show();
                 }
-                if (orderBean.getErrorCode() == 454){
+                if (orderBean.getErrorCode() == Constants.ERROR_CODE){
                     SPUtils.deleData(this, "first_login");
                     ActivityUtil.start(this, LoginActivity.class, true);
                 }
-                if (orderBean.getErrorCode() == 456){
+                if (orderBean.getErrorCode() == Constants.ERROR_OFF_LINE){
                     SPUtils.deleData(UIUtils.getContext(), "first_login");
                     ActivityUtil.start(this, LoginActivity.class, true);
                 }
