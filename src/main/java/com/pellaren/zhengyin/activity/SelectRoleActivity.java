@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.base.BaseActivityMy;
 import com.pellaren.zhengyin.bean.SelectRoleBean;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.controller.SelectRoleController;
 import com.pellaren.zhengyin.pretest.activity.PretestActivity0;
 import com.pellaren.zhengyin.uitls.ActivityUtil;
@@ -44,15 +45,14 @@ public class SelectRoleActivity extends BaseActivityMy implements View.OnClickLi
         // 149 is also the action the confirm button passes to the controller, so the two must
         // change together.
         switch (msg.what) {
-            case 149:
+            case IDiyMessage.ACTION_STUDENT_TEACHER:
                 // A String result counts as a failed request and only shows the network toast. A
                 // null or any other type is ignored without feedback.
                 if (msg.obj != null) {
                     if (msg.obj instanceof String) {
                         Toast.makeText(UIUtils.getContext(), "网络异常,请检查网络...", Toast.LENGTH_SHORT).show();
                     } else if (msg.obj instanceof SelectRoleBean) {
-                        SelectRoleBean o = (SelectRoleBean) msg.obj;
-                        roleResult(o);
+                        roleResult((SelectRoleBean) msg.obj);
                     }
                 }
                 break;
@@ -144,9 +144,9 @@ public class SelectRoleActivity extends BaseActivityMy implements View.OnClickLi
                 // The local code and the dialog role code are swapped: student 1 opens role 2, and
                 // teacher 2 opens role 1. Any other value opens no dialog.
                 if (select_student_teacher == 1) {
-                    showCacheDialog(2);
+                    showRoleDialog(2);
                 } else if (select_student_teacher == 2) {
-                    showCacheDialog(1);
+                    showRoleDialog(1);
                 }
                 break;
             default:
@@ -159,7 +159,7 @@ public class SelectRoleActivity extends BaseActivityMy implements View.OnClickLi
      * Role 1 asks to confirm teacher and role 2 asks to confirm student. Any other value shows a
      * general notice, and its confirm button does nothing.
      */
-    public void showCacheDialog(final int role) {
+    public void showRoleDialog(final int role) {
         AlertDialog.Builder normalDialog = new AlertDialog.Builder(this);
         normalDialog.setTitle("注意");
         if (1 == role) {
@@ -182,7 +182,7 @@ public class SelectRoleActivity extends BaseActivityMy implements View.OnClickLi
                     } else {
                         // The values reach handlerMessage as the role code first, then the user
                         // id.
-                        mController.sendAsyncMessage(149, 1, userid);
+                        mController.sendAsyncMessage(IDiyMessage.ACTION_STUDENT_TEACHER, 1, userid);
                         dialog.dismiss();
                     }
                 } else if (role == 2) {
@@ -191,7 +191,7 @@ public class SelectRoleActivity extends BaseActivityMy implements View.OnClickLi
                         SPUtils.deleData(UIUtils.getContext(), "first_login");
                         ActivityUtil.start(SelectRoleActivity.this, LoginActivity.class, true);
                     } else {
-                        mController.sendAsyncMessage(149, 2, userid);
+                        mController.sendAsyncMessage(IDiyMessage.ACTION_STUDENT_TEACHER, 2, userid);
                         dialog.dismiss();
                     }
                 }
