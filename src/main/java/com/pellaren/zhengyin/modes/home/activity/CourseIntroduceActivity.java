@@ -892,16 +892,16 @@ public class CourseIntroduceActivity extends BaseActivityMy implements View.OnCl
             length = result_info.size() / 2 + 1;
         }
         for (int i = 0; i < length; i++) {
-            ProductBeanBoth hustorybean = new ProductBeanBoth();
+            ProductBeanBoth productBeanBoth = new ProductBeanBoth();
             if (result_info.get(2 * i) != null) {
-                hustorybean.setLeft_Result(result_info.get(2 * i));
+                productBeanBoth.setLeft_Result(result_info.get(2 * i));
             }
             // With an odd count the last entry has only a left item. This bound keeps index 2*i+1
             // inside the list.
             if ((2 * i + 1) < result_info.size() && result_info.get(2 * i + 1) != null) {
-                hustorybean.setRight_Result(result_info.get(2 * i + 1));
+                productBeanBoth.setRight_Result(result_info.get(2 * i + 1));
             }
-            result.add(hustorybean);
+            result.add(productBeanBoth);
         }
         return result;
     }

@@ -695,16 +695,16 @@ public class PaymentActivity extends BaseActivityMy implements View.OnClickListe
             return null;
         }
         ArrayList<ProductBeanBoth> list = new ArrayList<ProductBeanBoth>();
-        int temp = ((result_info.size() % 2) == 0 ? result_info.size() / 2 : result_info.size() / 2 + 1);
-        for (int i = 0; i < temp; i++) {
-            ProductBeanBoth hustorybean = new ProductBeanBoth();
+        int length = ((result_info.size() % 2) == 0 ? result_info.size() / 2 : result_info.size() / 2 + 1);
+        for (int i = 0; i < length; i++) {
+            ProductBeanBoth productBeanBoth = new ProductBeanBoth();
             if (result_info.get(i * 2) != null) {
-                hustorybean.setLeft_Result(result_info.get(i * 2));
+                productBeanBoth.setLeft_Result(result_info.get(i * 2));
             }
             if (((i * 2 + 1) < result_info.size()) && (result_info.get(i * 2 + 1) != null)) {
-                hustorybean.setRight_Result(result_info.get(i * 2 + 1));
+                productBeanBoth.setRight_Result(result_info.get(i * 2 + 1));
             }
-            list.add(hustorybean);
+            list.add(productBeanBoth);
         }
         return list;
     }

@@ -71,9 +71,9 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter {
         ((MyHolder) holder).tv_price1_value_right.setVisibility(View.INVISIBLE);
         // position must be below getItemCount(). One element fills both slots of the row, and
         // either side may be null.
-        ProductBeanBoth beanalien = productBeanBoths.get(position);
-        CourseIntroduceBean.DataBean.ProductBean left_result = beanalien.getLeft_Result();
-        CourseIntroduceBean.DataBean.ProductBean right_result = beanalien.getRight_Result();
+        ProductBeanBoth productBeanBoth = productBeanBoths.get(position);
+        CourseIntroduceBean.DataBean.ProductBean left_result = productBeanBoth.getLeft_Result();
+        CourseIntroduceBean.DataBean.ProductBean right_result = productBeanBoth.getRight_Result();
 
         // A missing product hides its slot with INVISIBLE rather than GONE, so the slot keeps its
         // space in the layout. The price text is "¥ " plus the raw value (29.9 gives "¥ 29.9"),
