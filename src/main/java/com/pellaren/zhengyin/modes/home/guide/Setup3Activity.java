@@ -61,7 +61,7 @@ public class Setup3Activity extends BaseSetupActivity implements View.OnClickLis
     // 播放完成..回调
     @Override
     public void onCompletion(MediaPlayer mp) {
-        Toast.makeText(this, "播放完了", 0).show();
+        Toast.makeText(this, "播放完了", Toast.LENGTH_SHORT).show();
 
         iv_src.setVisibility(View.VISIBLE);
         iv_play.setVisibility(View.VISIBLE);
