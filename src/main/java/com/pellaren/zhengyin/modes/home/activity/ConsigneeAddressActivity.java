@@ -555,7 +555,7 @@ public class ConsigneeAddressActivity extends BaseActivityMy implements View.OnC
                 if (ed_name.getText().length() <=0) {
                     Toast.makeText(UIUtils.getContext(), toa, Toast.LENGTH_SHORT).show();
                 }else{
-                    if (PhoneUtils.judgePhoneNums(ed_name.getText().toString().toString())){//正确的手机号
+                    if (PhoneUtils.judgePhoneNums(ed_name.getText().toString())){//正确的手机号
                         textview.setText(ed_name.getText().toString());
                         dialog.cancel();
                     }else{
