@@ -1,6 +1,7 @@
 package com.pellaren.zhengyin.modes.home.controller;
 
 import com.pellaren.zhengyin.config.Constants;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -28,16 +29,16 @@ public class HomeFragmentController extends BaseControllerMy {
     @Override
     protected void handlerMessage(int what, Object... objects) {
         switch (what) {
-            case 114://首页已购课程
+            case IDiyMessage.ACTION_GETCOURSELIST://首页已购课程
                 getcourseListNetwork((String) objects[0],(String) objects[1]);
                 break;
-            case 134://首页轮播图
+            case IDiyMessage.ACTION_GETIMAGELIST://首页轮播图
                 getImageListNetword();
                 break;
-            case 105://登陆
+            case IDiyMessage.ACTION_LOGIN://登陆
                 loginNetwork((String) objects[0],(String) objects[1]);
                 break;
-            case 157://首页 直播
+            case IDiyMessage.ACTION_GETCOURSELIST_LIVE://首页 直播
                 getLiveNetwork();
                 break;
         }
@@ -52,13 +53,13 @@ public class HomeFragmentController extends BaseControllerMy {
             @Override
             public void onSuccess(LoginBean loginBean) {
                 if (loginBean != null) {
-                    onModelChanged(105, loginBean);
+                    onModelChanged(IDiyMessage.ACTION_LOGIN, loginBean);
                 }
             }
 
             @Override
             public void onFailure(String msg) {
-                onModelChanged(105, msg);
+                onModelChanged(IDiyMessage.ACTION_LOGIN, msg);
             }
         });
     }
@@ -86,14 +87,14 @@ public class HomeFragmentController extends BaseControllerMy {
                 @Override
                 public void onSuccess(GetCourseListLiveBean getCourseListLiveBean) {
                     if (getCourseListLiveBean != null) {
-                        onModelChanged(157, getCourseListLiveBean);
+                        onModelChanged(IDiyMessage.ACTION_GETCOURSELIST_LIVE, getCourseListLiveBean);
                         LogUtils.e("xiao -->", "首页 直播 成功");
                     }
                 }
 
                 @Override
                 public void onFailure(String msg) {
-                    onModelChanged(157, "999");
+                    onModelChanged(IDiyMessage.ACTION_GETCOURSELIST_LIVE, Constants.ERROR_MSG);
                     LogUtils.e("xiao -->", "首页 直播 失败");
                 }
             });
@@ -111,12 +112,12 @@ public class HomeFragmentController extends BaseControllerMy {
         OkhttpUtil.getInstance().doPostHeaderTojson(mContext, true, "0", Constants.URLS.GETCOURSELIST, map, new JsonResponseCallBack<GetCourseListBean>(GetCourseListBean.class) {
             @Override
             public void onSuccess(GetCourseListBean getCourseListBean) {
-                onModelChanged(114, getCourseListBean);
+                onModelChanged(IDiyMessage.ACTION_GETCOURSELIST, getCourseListBean);
             }
 
             @Override
             public void onFailure(String msg) {
-                onModelChanged(114, "999");
+                onModelChanged(IDiyMessage.ACTION_GETCOURSELIST, Constants.ERROR_MSG);
             }
         });
     }
@@ -131,12 +132,12 @@ public class HomeFragmentController extends BaseControllerMy {
             @Override
             public void onSuccess(GetImageListBean getImageListBean) {
                 if (getImageListBean!=null) {
-                    onModelChanged(134, getImageListBean);
+                    onModelChanged(IDiyMessage.ACTION_GETIMAGELIST, getImageListBean);
                 }
             }
             @Override
             public void onFailure(String msg) {
-                onModelChanged(134, "999");
+                onModelChanged(IDiyMessage.ACTION_GETIMAGELIST, Constants.ERROR_MSG);
             }
         });
     }

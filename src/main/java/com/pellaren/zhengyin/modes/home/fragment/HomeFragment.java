@@ -24,6 +24,7 @@ import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.base.BaseFragmentMy;
 import com.pellaren.zhengyin.bean.LoginBean;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.listener.IShowSlideshowListener;
 import com.pellaren.zhengyin.modes.home.activity.SlideshowActivity;
 import com.pellaren.zhengyin.modes.home.adapter.HomeViewPagerAdapter;
@@ -67,7 +68,7 @@ public class HomeFragment extends BaseFragmentMy implements View.OnClickListener
     @Override
     protected void handleUIMessage(Message msg) {
         switch (msg.what){
-            case 105:
+            case IDiyMessage.ACTION_LOGIN:
                 if (msg.obj!=null){
                     if (msg.obj instanceof String){
                         Toast.makeText(UIUtils.getContext(),"网络异常,请检查网络...",Toast.LENGTH_SHORT).show();
@@ -77,13 +78,13 @@ public class HomeFragment extends BaseFragmentMy implements View.OnClickListener
                         if (loginBean.isSuccess()) {//登陆成功
                             if (loginBean != null) {
                                 // After a successful re-login the carousel request is sent again.
-                                mController.sendAsyncMessage(134);//轮播图数据
+                                mController.sendAsyncMessage(IDiyMessage.ACTION_GETIMAGELIST);//轮播图数据
                             }
                         }
                     }
                 }
                 break;
-            case 134:  //轮播图数据
+            case IDiyMessage.ACTION_GETIMAGELIST:  //轮播图数据
                 if (msg.obj!=null) {
                     if (msg.obj instanceof String){
                         Toast.makeText(UIUtils.getContext(),"网络异常,请检查网络...",Toast.LENGTH_SHORT).show();
@@ -295,7 +296,7 @@ public class HomeFragment extends BaseFragmentMy implements View.OnClickListener
         // With no carousel data yet, the tab is queued and shown when message 134 is handled.
         if (mLists == null) {//等于空重新获取加载数据
             weike_zhiboke_data = 1;
-            mController.sendAsyncMessage(134);
+            mController.sendAsyncMessage(IDiyMessage.ACTION_GETIMAGELIST);
         }else {
             defaultIndicator();
             selectedWeiKe();
@@ -308,7 +309,7 @@ public class HomeFragment extends BaseFragmentMy implements View.OnClickListener
         weike_zhibo = 2;
         if (mLists == null) {//等于空重新获取加载数据
             weike_zhiboke_data = 2;
-            mController.sendAsyncMessage(134);
+            mController.sendAsyncMessage(IDiyMessage.ACTION_GETIMAGELIST);
         }else {
             defaultIndicator();
             selectedZhiBo();
@@ -411,7 +412,7 @@ public class HomeFragment extends BaseFragmentMy implements View.OnClickListener
         if (mLists == null) {//等于空重新获取加载数据
             // 0 keeps this refetch from replacing the child fragment that asked for the slideshow.
             weike_zhiboke_data = 0;
-            mController.sendAsyncMessage(134);
+            mController.sendAsyncMessage(IDiyMessage.ACTION_GETIMAGELIST);
         }
     }
 }

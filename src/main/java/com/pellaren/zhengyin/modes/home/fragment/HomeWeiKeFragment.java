@@ -18,6 +18,7 @@ import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.activity.SelectRoleActivity;
 import com.pellaren.zhengyin.base.BaseFragmentMy;
 import com.pellaren.zhengyin.bean.LoginBean;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.listener.IShowSlideshowListener;
 import com.pellaren.zhengyin.modes.home.activity.CourseIntroduceActivity;
 import com.pellaren.zhengyin.modes.home.adapter.HomeListViewAdapter;
@@ -64,7 +65,7 @@ public class HomeWeiKeFragment extends BaseFragmentMy implements AdapterView.OnI
             // Reply to a login request. The token is saved before it is read back, so the course
             // list request (114) goes out with the fresh token. If the id or token is still empty,
             // the "first_login" flag is cleared and the login screen is opened.
-            case 105:
+            case IDiyMessage.ACTION_LOGIN:
                 if (msg.obj != null) {
                     if (msg.obj instanceof String) {
                         Toast.makeText(UIUtils.getContext(), "网络异常,请检查网络...", Toast.LENGTH_SHORT).show();
@@ -80,7 +81,7 @@ public class HomeWeiKeFragment extends BaseFragmentMy implements AdapterView.OnI
 
                             if (!TextUtils.isEmpty(userid) && !TextUtils.isEmpty(Token)) {
 
-                                mController.sendAsyncMessage(114, userid, Token);
+                                mController.sendAsyncMessage(IDiyMessage.ACTION_GETCOURSELIST, userid, Token);
 
                             } else {
                                 if (getActivity() != null) {
@@ -94,7 +95,7 @@ public class HomeWeiKeFragment extends BaseFragmentMy implements AdapterView.OnI
                 }
                 break;
 
-            case 114:
+            case IDiyMessage.ACTION_GETCOURSELIST:
                 if (msg.obj != null) {
                     if (msg.obj instanceof String) {
                         // A failed load hides the placeholder and shows the retry area, whose
@@ -351,7 +352,7 @@ public class HomeWeiKeFragment extends BaseFragmentMy implements AdapterView.OnI
 
                 if (!TextUtils.isEmpty(userid) && !TextUtils.isEmpty(Token)) {
 
-                    mController.sendAsyncMessage(114, userid, Token);
+                    mController.sendAsyncMessage(IDiyMessage.ACTION_GETCOURSELIST, userid, Token);
 
                 } else {
                     SPUtils.deleData(UIUtils.getContext(), "first_login");

@@ -18,6 +18,7 @@ import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.activity.SelectRoleActivity;
 import com.pellaren.zhengyin.base.BaseFragmentMy;
 import com.pellaren.zhengyin.bean.LoginBean;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.modes.home.activity.CourseIntroduceLiveActivity;
 import com.pellaren.zhengyin.modes.home.adapter.HomeListViewLiveAdapter;
 import com.pellaren.zhengyin.modes.home.bean.GetCourseListLiveBean;
@@ -55,7 +56,7 @@ public class HomeZhiBoKeFragment extends BaseFragmentMy implements AdapterView.O
             // Reply to the re-login that is sent when the course list returns error 454. A String
             // means the request failed. A LoginBean has its token saved first, and on success the
             // course list is requested again.
-            case 105:
+            case IDiyMessage.ACTION_LOGIN:
                 if(msg.obj!=null){
                     if(msg.obj instanceof String){
                         Toast.makeText(UIUtils.getContext(), "网络异常,请检查网络...", Toast.LENGTH_SHORT).show();
@@ -70,7 +71,7 @@ public class HomeZhiBoKeFragment extends BaseFragmentMy implements AdapterView.O
                 }
                 break;
             // Course-list reply. This is the same code that initNetwork sends.
-            case 157:
+            case IDiyMessage.ACTION_GETCOURSELIST_LIVE:
                 if(msg.obj!=null){
                     if(msg.obj instanceof String){
                         tv_placeholder.setVisibility(View.GONE);
@@ -276,7 +277,7 @@ public class HomeZhiBoKeFragment extends BaseFragmentMy implements AdapterView.O
      * 网络请求
      */
     private void initNetwork() {
-        mController.sendAsyncMessage(157);
+        mController.sendAsyncMessage(IDiyMessage.ACTION_GETCOURSELIST_LIVE);
     }
 
     @Override
