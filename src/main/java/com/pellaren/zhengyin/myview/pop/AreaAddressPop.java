@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pellaren.zhengyin.R;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.listener.IModelChangeListener;
 import com.pellaren.zhengyin.modes.home.bean.ProvincesCityAreaBean;
 import com.pellaren.zhengyin.modes.home.listener.IAreaSeleteListener;
@@ -76,7 +77,7 @@ public class AreaAddressPop implements IPopProtocal, View.OnClickListener, IMode
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 120:
+                case IDiyMessage.PROVINCE_ACTION:
                     if (msg.obj != null) {
                         // A String payload is the controller's failure marker, so any string means
                         // a network error.
@@ -87,7 +88,7 @@ public class AreaAddressPop implements IPopProtocal, View.OnClickListener, IMode
                         }
                     }
                     break;
-                case 121:
+                case IDiyMessage.CITY_ACTION:
                     if (msg.obj != null) {
                         if (msg.obj instanceof String) {
                             Toast.makeText(UIUtils.getContext(), "网络异常,请检查网络...", Toast.LENGTH_SHORT).show();
@@ -96,7 +97,7 @@ public class AreaAddressPop implements IPopProtocal, View.OnClickListener, IMode
                         }
                     }
                     break;
-                case 122:
+                case IDiyMessage.AREA_ACTION:
                     if (msg.obj != null) {
                         if (msg.obj instanceof String) {
                             Toast.makeText(UIUtils.getContext(), "网络异常,请检查网络...", Toast.LENGTH_SHORT).show();
@@ -293,7 +294,7 @@ public class AreaAddressPop implements IPopProtocal, View.OnClickListener, IMode
                     // A new province asks for its cities, empties the district list and forgets
                     // any earlier city and district, and their id. The city list keeps its old
                     // rows until the reply arrives.
-                    mController.sendAsyncMessage(121, Token, mProvinceBean.getID());
+                    mController.sendAsyncMessage(IDiyMessage.CITY_ACTION, Token, mProvinceBean.getID());
                     initEachLv3(mAreaLv, new ArrayList<ProvincesCityAreaBean.DataBean>());
                     mCityBean = null;
                     mAreaBean = null;
@@ -320,7 +321,7 @@ public class AreaAddressPop implements IPopProtocal, View.OnClickListener, IMode
                         // the district list comes back null.
                         areaId = mCityBean.getID();
                         LogUtils.e("dev  cityId-->" + areaId);
-                        mController.sendAsyncMessage(122, Token, mCityBean.getID());
+                        mController.sendAsyncMessage(IDiyMessage.AREA_ACTION, Token, mCityBean.getID());
                         mAreaBean = null;
                     }
                 }
@@ -362,7 +363,7 @@ public class AreaAddressPop implements IPopProtocal, View.OnClickListener, IMode
         } else {
             // parentID 0 asks for provinces. The controller expects an Integer here and a String
             // id for the other two requests.
-            mController.sendAsyncMessage(120, Token, 0);
+            mController.sendAsyncMessage(IDiyMessage.PROVINCE_ACTION, Token, 0);
         }
         mPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mPopupWindow.setFocusable(true);

@@ -1,6 +1,7 @@
 package com.pellaren.zhengyin.myview.pop;
 
 import com.pellaren.zhengyin.config.Constants;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import android.content.Context;
 
 import com.pellaren.zhengyin.base.BaseControllerMy;
@@ -27,13 +28,13 @@ public class SettleAddressController extends BaseControllerMy {
     @Override
     protected void handlerMessage(int action, Object... values) {
         switch (action) {
-            case 120:
+            case IDiyMessage.PROVINCE_ACTION:
                 getProvinces((String) values[0],(Integer) values[1]);
                 break;
-            case 121:
+            case IDiyMessage.CITY_ACTION:
                 getCities((String) values[0], (String) values[1]);
                 break;
-            case 122:
+            case IDiyMessage.AREA_ACTION:
                 getAreas((String) values[0],(String) values[1]);
                 break;
         }
@@ -59,7 +60,7 @@ public class SettleAddressController extends BaseControllerMy {
                                 // A null result sends nothing, so the popup gets no message for
                                 // this request.
                                 if (result != null) {
-                                    onModelChanged(122, result);
+                                    onModelChanged(IDiyMessage.AREA_ACTION, result);
 
                                 }
                             }
@@ -68,7 +69,7 @@ public class SettleAddressController extends BaseControllerMy {
                             public void onFailure(String msg) {
                                 // Failure is reported as the String "999". The popup treats any
                                 // String as a network error and never reads its value.
-                                onModelChanged(122, "999");
+                                onModelChanged(IDiyMessage.AREA_ACTION, Constants.ERROR_MSG);
                             }
                         });
 
@@ -92,7 +93,7 @@ public class SettleAddressController extends BaseControllerMy {
                             @Override
                             public void onSuccess(ProvincesCityAreaBean result) {
                                 if (result != null) {
-                                    onModelChanged(121, result);
+                                    onModelChanged(IDiyMessage.CITY_ACTION, result);
 
                                 }
 
@@ -100,7 +101,7 @@ public class SettleAddressController extends BaseControllerMy {
 
                             @Override
                             public void onFailure(String msg) {
-                                onModelChanged(121, "999");
+                                onModelChanged(IDiyMessage.CITY_ACTION, Constants.ERROR_MSG);
                             }
                         });
 
@@ -124,7 +125,7 @@ public class SettleAddressController extends BaseControllerMy {
                             @Override
                             public void onSuccess(ProvincesCityAreaBean result) {
                                 if (result != null) {
-                                    onModelChanged(120, result);
+                                    onModelChanged(IDiyMessage.PROVINCE_ACTION, result);
 
                                 }
 
@@ -132,7 +133,7 @@ public class SettleAddressController extends BaseControllerMy {
 
                             @Override
                             public void onFailure(String msg) {
-                                onModelChanged(120, "999");
+                                onModelChanged(IDiyMessage.PROVINCE_ACTION, Constants.ERROR_MSG);
                             }
                         });
 
