@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.base.BaseActivityMy;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.modes.home.bean.AddAddressBean;
 import com.pellaren.zhengyin.modes.home.bean.GetAddressBean;
 import com.pellaren.zhengyin.modes.home.bean.ProvincesCityAreaBean;
@@ -86,7 +87,7 @@ public class ConsigneeAddressActivity extends BaseActivityMy implements View.OnC
     @Override
     protected void handlerUIMessage(Message msg) {
         switch (msg.what){
-            case 140://获取地址
+            case IDiyMessage.ACTION_GETADDRESS://获取地址
                 if (msg.obj!=null){
                     if (msg.obj instanceof String){
                         Toast.makeText(UIUtils.getContext(),"网络异常,请检查网络...",Toast.LENGTH_SHORT).show();
@@ -96,7 +97,7 @@ public class ConsigneeAddressActivity extends BaseActivityMy implements View.OnC
                 }
 
                 break;
-            case 141://增加地址
+            case IDiyMessage.ACTION_ADDADDRESS://增加地址
                 if (msg.obj!=null){
                     if (msg.obj instanceof String){
                         Toast.makeText(UIUtils.getContext(),"网络异常,请检查网络...",Toast.LENGTH_SHORT).show();
@@ -106,7 +107,7 @@ public class ConsigneeAddressActivity extends BaseActivityMy implements View.OnC
                 }
 
                 break;
-            case 142://修改地址
+            case IDiyMessage.ACTION_UPDATEADDRESS://修改地址
                 if (msg.obj!=null){
                     if (msg.obj instanceof String){
                         Toast.makeText(UIUtils.getContext(),"网络异常,请检查网络...",Toast.LENGTH_SHORT).show();
@@ -224,7 +225,7 @@ public class ConsigneeAddressActivity extends BaseActivityMy implements View.OnC
                 SPUtils.deleData(ConsigneeAddressActivity.this,"first_login");
                 ActivityUtil.start(ConsigneeAddressActivity.this, LoginActivity.class, true);
             }else{
-                mController.sendAsyncMessage(140,mAddressid,Token);
+                mController.sendAsyncMessage(IDiyMessage.ACTION_GETADDRESS,mAddressid,Token);
             }
         }else{
             LogUtils.e("mAddressid:地址的id是空或是0");
@@ -243,7 +244,7 @@ public class ConsigneeAddressActivity extends BaseActivityMy implements View.OnC
             ActivityUtil.start(ConsigneeAddressActivity.this, LoginActivity.class, true);
         }else{
             if (!TextUtils.isEmpty(mAddressid)&&!"0".equals(mAddressid)){
-                mController.sendAsyncMessage(140,mAddressid,Token);
+                mController.sendAsyncMessage(IDiyMessage.ACTION_GETADDRESS,mAddressid,Token);
             }else{
                 LogUtils.e("mAddressid:地址的id是空或是0");
             }
@@ -397,7 +398,7 @@ public class ConsigneeAddressActivity extends BaseActivityMy implements View.OnC
                                             // mAddressid second, right after the token, and the
                                             // add call below leaves it out, so both lists must
                                             // stay in step with the controller.
-                                            mController.sendAsyncMessage(142,Token,mAddressid,mCity_area_Id,detailedAddress,areaAddress,phonenumber,name);
+                                            mController.sendAsyncMessage(IDiyMessage.ACTION_UPDATEADDRESS,Token,mAddressid,mCity_area_Id,detailedAddress,areaAddress,phonenumber,name);
                                         }else{
                                             LogUtils.e("xiao -->","要去新增");
                                             String Token = SPUtils.getToken(ConsigneeAddressActivity.this);
@@ -405,7 +406,7 @@ public class ConsigneeAddressActivity extends BaseActivityMy implements View.OnC
                                             String phonenumber = tv_content_phonenumber.getText().toString();
                                             String areaAddress = tv_content_area_address.getText().toString();
                                             String detailedAddress = tv_content_detailed_address.getText().toString();
-                                            mController.sendAsyncMessage(141,Token,mCity_area_Id,detailedAddress,areaAddress,phonenumber,name);
+                                            mController.sendAsyncMessage(IDiyMessage.ACTION_ADDADDRESS,Token,mCity_area_Id,detailedAddress,areaAddress,phonenumber,name);
                                         }
                                     }else{
                                         LogUtils.e("xiao -->","省市区的id不存在");

@@ -1,6 +1,7 @@
 package com.pellaren.zhengyin.modes.home.controller;
 
 import com.pellaren.zhengyin.config.Constants;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -35,13 +36,13 @@ public class ConsigneeAddressController extends BaseControllerMy {
         // non-String value, throws before any request is sent. Action 140 expects addressid first
         // and the token second, which is the reverse of the other two actions.
         switch (action) {
-            case 140:
+            case IDiyMessage.ACTION_GETADDRESS:
                 getUserAddressNetwork((String) values[0], (String) values[1]);
                 break;
-            case 141:
+            case IDiyMessage.ACTION_ADDADDRESS:
                 addAddressNetwork((String) values[0], (String) values[1], (String) values[2], (String) values[3], (String) values[4], (String) values[5]);
                 break;
-            case 142:
+            case IDiyMessage.ACTION_UPDATEADDRESS:
                 updateAddressNetwork((String) values[0], (String) values[1], (String) values[2], (String) values[3], (String) values[4], (String) values[5], (String) values[6]);
                 break;
         }
@@ -74,7 +75,7 @@ public class ConsigneeAddressController extends BaseControllerMy {
                 // A successful call with a null body reports nothing, so the listener gets no
                 // callback at all.
                 if (s != null) {
-                    onModelChanged(142, s);
+                    onModelChanged(IDiyMessage.ACTION_UPDATEADDRESS, s);
                 }
             }
 
@@ -82,7 +83,7 @@ public class ConsigneeAddressController extends BaseControllerMy {
             public void onFailure(String msg) {
                 // On failure the listener gets the String "999" instead of a bean, so listeners
                 // must check the type of the value.
-                onModelChanged(142, "999");
+                onModelChanged(IDiyMessage.ACTION_UPDATEADDRESS, Constants.ERROR_MSG);
             }
         });
     }
@@ -127,13 +128,13 @@ public class ConsigneeAddressController extends BaseControllerMy {
                 @Override
                 public void onSuccess(AddAddressBean s) {
                     if (s != null) {
-                        onModelChanged(141, s);
+                        onModelChanged(IDiyMessage.ACTION_ADDADDRESS, s);
                     }
                 }
 
                 @Override
                 public void onFailure(String msg) {
-                    onModelChanged(141, "999");
+                    onModelChanged(IDiyMessage.ACTION_ADDADDRESS, Constants.ERROR_MSG);
                 }
             });
         }
@@ -152,13 +153,13 @@ public class ConsigneeAddressController extends BaseControllerMy {
             @Override
             public void onSuccess(GetAddressBean s) {
                 if (s != null) {
-                    onModelChanged(140, s);
+                    onModelChanged(IDiyMessage.ACTION_GETADDRESS, s);
                 }
             }
 
             @Override
             public void onFailure(String msg) {
-                onModelChanged(140, "999");
+                onModelChanged(IDiyMessage.ACTION_GETADDRESS, Constants.ERROR_MSG);
             }
         });
     }
