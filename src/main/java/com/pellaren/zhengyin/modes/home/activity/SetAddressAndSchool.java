@@ -22,6 +22,7 @@ import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.activity.MainActivity;
 import com.pellaren.zhengyin.base.BaseActivityMy;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.modes.home.bean.ProvincesCityAreaBean;
 import com.pellaren.zhengyin.modes.home.listener.IAreaSeleteListener;
 import com.pellaren.zhengyin.modes.mine.activity.GradeActivity;
@@ -87,7 +88,7 @@ public class SetAddressAndSchool extends BaseActivityMy implements View.OnClickL
     @Override
     protected void handlerUIMessage(Message msg) {
         switch (msg.what){
-            case 123://个人信息
+            case IDiyMessage.ACTION_GETUSERINFO://个人信息
                 if (msg.obj != null) {
                     if (msg.obj instanceof String) {
                         Toast.makeText(UIUtils.getContext(), "网络异常,请检查网络...", Toast.LENGTH_SHORT).show();
@@ -96,7 +97,7 @@ public class SetAddressAndSchool extends BaseActivityMy implements View.OnClickL
                     }
                 }
                 break;
-            case 124://设置姓名
+            case IDiyMessage.ACTION_MODIFY_NAME://设置姓名
                 if (msg.obj != null) {
                     if (msg.obj instanceof String) {
                         Toast.makeText(UIUtils.getContext(), "网络异常,请检查网络...", Toast.LENGTH_SHORT).show();
@@ -105,7 +106,7 @@ public class SetAddressAndSchool extends BaseActivityMy implements View.OnClickL
                     }
                 }
                 break;
-            case 125://设置地址
+            case IDiyMessage.USERADDRESS://设置地址
                 if (msg.obj != null) {
                     if (msg.obj instanceof String) {
                         Toast.makeText(UIUtils.getContext(), "网络异常,请检查网络...", Toast.LENGTH_SHORT).show();
@@ -114,7 +115,7 @@ public class SetAddressAndSchool extends BaseActivityMy implements View.OnClickL
                     }
                 }
                 break;
-            case 127://修改学校
+            case IDiyMessage.ACTION_MODIFICATION_SCHOOL://修改学校
                 if (msg.obj != null) {
                     if (msg.obj instanceof String) {
                         Toast.makeText(UIUtils.getContext(), "网络异常,请检查网络...", Toast.LENGTH_SHORT).show();
@@ -123,7 +124,7 @@ public class SetAddressAndSchool extends BaseActivityMy implements View.OnClickL
                     }
                 }
                 break;
-            case 128:
+            case IDiyMessage.ACTION_MODIFICATION_GRADE:
                 if (msg.obj != null) {
                     if (msg.obj instanceof String) {
                         Toast.makeText(UIUtils.getContext(), "网络异常,请检查网络...", Toast.LENGTH_SHORT).show();
@@ -332,7 +333,7 @@ public class SetAddressAndSchool extends BaseActivityMy implements View.OnClickL
             ActivityUtil.start(this, LoginActivity.class, true);
         }else{
             //获取用户信息
-            mController.sendAsyncMessage(123,userid,Token);
+            mController.sendAsyncMessage(IDiyMessage.ACTION_GETUSERINFO,userid,Token);
         }
     }
 
@@ -418,7 +419,7 @@ public class SetAddressAndSchool extends BaseActivityMy implements View.OnClickL
                     ActivityUtil.start(this, LoginActivity.class, true);
                 }else{
                     //获取用户信息
-                    mController.sendAsyncMessage(123,userid,Token);
+                    mController.sendAsyncMessage(IDiyMessage.ACTION_GETUSERINFO,userid,Token);
                 }
                 break;
             case R.id.id_include_address:
@@ -540,7 +541,7 @@ public class SetAddressAndSchool extends BaseActivityMy implements View.OnClickL
             SPUtils.deleData(SetAddressAndSchool.this,"first_login");
             ActivityUtil.start(this,LoginActivity.class,true);
         } else {
-            mController.sendAsyncMessage(124,Token,userid,usertruename);//修改姓名
+            mController.sendAsyncMessage(IDiyMessage.ACTION_MODIFY_NAME,Token,userid,usertruename);//修改姓名
         }
     }
     /**
@@ -564,10 +565,10 @@ public class SetAddressAndSchool extends BaseActivityMy implements View.OnClickL
                 // with no separator, while the sent path separates them with spaces: "A"+"B" gives
                 // "AB" locally but "A B" on the server.
                 mUseraddress = (province.getCodeName()+city.getCodeName());
-                mController.sendAsyncMessage(125,Token,userid,areaId,province.getCodeName()+" "+city.getCodeName());//修改个人信息
+                mController.sendAsyncMessage(IDiyMessage.USERADDRESS,Token,userid,areaId,province.getCodeName()+" "+city.getCodeName());//修改个人信息
             }else{
                 mUseraddress = (province.getCodeName()+city.getCodeName()+area.getCodeName());
-                mController.sendAsyncMessage(125,Token,userid,areaId,province.getCodeName()+" "+city.getCodeName()+" "+area.getCodeName());//修改个人信息
+                mController.sendAsyncMessage(IDiyMessage.USERADDRESS,Token,userid,areaId,province.getCodeName()+" "+city.getCodeName()+" "+area.getCodeName());//修改个人信息
             }
         }
     }
@@ -590,7 +591,7 @@ public class SetAddressAndSchool extends BaseActivityMy implements View.OnClickL
                     // return skips the grade handling once the user is redirected to login.
                     return;
                 }else{
-                    mController.sendAsyncMessage(127,Token,userid,mSchoolId+"",mSchoolName);//修改学校
+                    mController.sendAsyncMessage(IDiyMessage.ACTION_MODIFICATION_SCHOOL,Token,userid,mSchoolId+"",mSchoolName);//修改学校
                 }
             }
             int grade = data.getIntExtra("grade",0);
@@ -604,39 +605,39 @@ public class SetAddressAndSchool extends BaseActivityMy implements View.OnClickL
                     switch (grade){
                         case 1:
                             mGrade = "一年级";
-                            mController.sendAsyncMessage(128,Token,userid,grade+"","一年级");//修改年级
+                            mController.sendAsyncMessage(IDiyMessage.ACTION_MODIFICATION_GRADE,Token,userid,grade+"","一年级");//修改年级
                             break;
                         case 2:
                             mGrade = "二年级";
-                            mController.sendAsyncMessage(128,Token,userid,grade+"","二年级");//修改年级
+                            mController.sendAsyncMessage(IDiyMessage.ACTION_MODIFICATION_GRADE,Token,userid,grade+"","二年级");//修改年级
                             break;
                         case 3:
                             mGrade = "三年级";
-                            mController.sendAsyncMessage(128,Token,userid,grade+"","三年级");//修改年级
+                            mController.sendAsyncMessage(IDiyMessage.ACTION_MODIFICATION_GRADE,Token,userid,grade+"","三年级");//修改年级
                             break;
                         case 4:
                             mGrade = "四年级";
-                            mController.sendAsyncMessage(128,Token,userid,grade+"","四年级");//修改年级
+                            mController.sendAsyncMessage(IDiyMessage.ACTION_MODIFICATION_GRADE,Token,userid,grade+"","四年级");//修改年级
                             break;
                         case 5:
                             mGrade = "五年级";
-                            mController.sendAsyncMessage(128,Token,userid,grade+"","五年级");//修改年级
+                            mController.sendAsyncMessage(IDiyMessage.ACTION_MODIFICATION_GRADE,Token,userid,grade+"","五年级");//修改年级
                             break;
                         case 6:
                             mGrade = "六年级";
-                            mController.sendAsyncMessage(128,Token,userid,grade+"","六年级");//修改年级
+                            mController.sendAsyncMessage(IDiyMessage.ACTION_MODIFICATION_GRADE,Token,userid,grade+"","六年级");//修改年级
                             break;
                         case 7:
                             mGrade = "初一";
-                            mController.sendAsyncMessage(128,Token,userid,grade+"","初一");//修改年级
+                            mController.sendAsyncMessage(IDiyMessage.ACTION_MODIFICATION_GRADE,Token,userid,grade+"","初一");//修改年级
                             break;
                         case 8:
                             mGrade = "初二";
-                            mController.sendAsyncMessage(128,Token,userid,grade+"","初二");//修改年级
+                            mController.sendAsyncMessage(IDiyMessage.ACTION_MODIFICATION_GRADE,Token,userid,grade+"","初二");//修改年级
                             break;
                         case 9:
                             mGrade = "初三";
-                            mController.sendAsyncMessage(128,Token,userid,grade+"","初三");//修改年级
+                            mController.sendAsyncMessage(IDiyMessage.ACTION_MODIFICATION_GRADE,Token,userid,grade+"","初三");//修改年级
                             break;
                     }
 
