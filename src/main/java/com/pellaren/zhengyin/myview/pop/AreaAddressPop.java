@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pellaren.zhengyin.R;
+import com.pellaren.zhengyin.config.Constants;
 import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.listener.IModelChangeListener;
 import com.pellaren.zhengyin.modes.home.bean.ProvincesCityAreaBean;
@@ -120,7 +121,7 @@ public class AreaAddressPop implements IPopProtocal, View.OnClickListener, IMode
                     if (!TextUtils.isEmpty(obj.getErrorMsg())) {
                         Toast.makeText(UIUtils.getContext(), obj.getErrorMsg(), Toast.LENGTH_SHORT).show();
                     }
-                    if (obj.getErrorCode() == 454) {
+                    if (obj.getErrorCode() == Constants.ERROR_CODE) {
                         if (mIcloseActivity != null)
                             mIcloseActivity.closeActivity();
                     }
@@ -137,7 +138,7 @@ public class AreaAddressPop implements IPopProtocal, View.OnClickListener, IMode
                     if (!TextUtils.isEmpty(obj.getErrorMsg())) {
                         Toast.makeText(UIUtils.getContext(), obj.getErrorMsg(), Toast.LENGTH_SHORT).show();
                     }
-                    if (obj.getErrorCode() == 454) {
+                    if (obj.getErrorCode() == Constants.ERROR_CODE) {
                         if (mIcloseActivity != null)
                             mIcloseActivity.closeActivity();
                     }
@@ -154,7 +155,7 @@ public class AreaAddressPop implements IPopProtocal, View.OnClickListener, IMode
                     if (!TextUtils.isEmpty(obj.getErrorMsg())) {
                         Toast.makeText(UIUtils.getContext(), obj.getErrorMsg(), Toast.LENGTH_SHORT).show();
                     }
-                    if (obj.getErrorCode() == 454) {
+                    if (obj.getErrorCode() == Constants.ERROR_CODE) {
                         if (mIcloseActivity != null)
                             mIcloseActivity.closeActivity();
                     }

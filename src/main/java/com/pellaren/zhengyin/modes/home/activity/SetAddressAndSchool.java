@@ -22,6 +22,7 @@ import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.activity.MainActivity;
 import com.pellaren.zhengyin.base.BaseActivityMy;
+import com.pellaren.zhengyin.config.Constants;
 import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.modes.home.bean.ProvincesCityAreaBean;
 import com.pellaren.zhengyin.modes.home.listener.IAreaSeleteListener;
@@ -156,7 +157,7 @@ public class SetAddressAndSchool extends BaseActivityMy implements View.OnClickL
                 }
                 // Error code 454 clears the first_login flag and restarts at LoginActivity. Every
                 // result handler repeats this same handling.
-                if (obj.getErrorCode() == 454){//重新登录
+                if (obj.getErrorCode() == Constants.ERROR_CODE){//重新登录
                     //1.清空sp
                     SPUtils.deleData(this,"first_login");
                     //2.回到登录界面
@@ -185,7 +186,7 @@ public class SetAddressAndSchool extends BaseActivityMy implements View.OnClickL
                 if (!TextUtils.isEmpty(obj.getErrorMsg())){
                     Toast.makeText(UIUtils.getContext(), obj.getErrorMsg(), Toast.LENGTH_SHORT).show();
                 }
-                if (obj.getErrorCode() == 454){//重新登录
+                if (obj.getErrorCode() == Constants.ERROR_CODE){//重新登录
                     //1.清空sp
                     SPUtils.deleData(this,"first_login");
                     //2.回到登录界面
@@ -224,7 +225,7 @@ public class SetAddressAndSchool extends BaseActivityMy implements View.OnClickL
             if (!TextUtils.isEmpty(obj.getErrorMsg())){
                 Toast.makeText(UIUtils.getContext(), obj.getErrorMsg(), Toast.LENGTH_SHORT).show();
             }
-            if (obj.getErrorCode() == 454){//重新登录
+            if (obj.getErrorCode() == Constants.ERROR_CODE){//重新登录
                 //1.清空sp
                 SPUtils.deleData(this,"first_login");
                 //2.回到登录界面
@@ -247,7 +248,7 @@ public class SetAddressAndSchool extends BaseActivityMy implements View.OnClickL
                 if (!TextUtils.isEmpty(obj.getErrorMsg())){
                     Toast.makeText(UIUtils.getContext(), obj.getErrorMsg(), Toast.LENGTH_SHORT).show();
                 }
-                if (obj.getErrorCode() == 454){//重新登录
+                if (obj.getErrorCode() == Constants.ERROR_CODE){//重新登录
                     //1.清空sp
                     SPUtils.deleData(this,"first_login");
                     //2.回到登录界面
@@ -304,7 +305,7 @@ public class SetAddressAndSchool extends BaseActivityMy implements View.OnClickL
                 if (!TextUtils.isEmpty(obj.getErrorMsg())){
                     Toast.makeText(UIUtils.getContext(), obj.getErrorMsg(), Toast.LENGTH_SHORT).show();
                 }
-                if (obj.getErrorCode() == 454){//重新登录
+                if (obj.getErrorCode() == Constants.ERROR_CODE){//重新登录
                     //1.清空sp
                     SPUtils.deleData(this,"first_login");
                     //2.回到登录界面

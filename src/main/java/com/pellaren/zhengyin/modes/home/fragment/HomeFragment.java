@@ -24,6 +24,7 @@ import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.base.BaseFragmentMy;
 import com.pellaren.zhengyin.bean.LoginBean;
+import com.pellaren.zhengyin.config.Constants;
 import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.listener.IShowSlideshowListener;
 import com.pellaren.zhengyin.modes.home.activity.SlideshowActivity;
@@ -134,12 +135,12 @@ public class HomeFragment extends BaseFragmentMy implements View.OnClickListener
                 if (!TextUtils.isEmpty(bean.getErrorMsg()))
                     LogUtils.e("xiao 错误信息-->", bean.getErrorMsg());
                 // A new login is started, and its result comes back as message 105.
-                if (bean.getErrorCode() == 454) {//token过期
+                if (bean.getErrorCode() == Constants.ERROR_CODE) {//token过期
                     LoginUtil.login(mController,getContext());
                 }
                 // The "first_login" flag is cleared, then the user is sent to the login screen and
                 // this activity is closed.
-                if (bean.getErrorCode() == 456 ) {//强制用户下线
+                if (bean.getErrorCode() == Constants.ERROR_OFF_LINE ) {//强制用户下线
                     if (getActivity() != null) {
                         SPUtils.deleData(UIUtils.getContext(), "first_login");
                         Intent intent = new Intent(getActivity(), LoginActivity.class);

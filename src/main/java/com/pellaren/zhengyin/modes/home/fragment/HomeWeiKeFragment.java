@@ -18,6 +18,7 @@ import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.activity.SelectRoleActivity;
 import com.pellaren.zhengyin.base.BaseFragmentMy;
 import com.pellaren.zhengyin.bean.LoginBean;
+import com.pellaren.zhengyin.config.Constants;
 import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.listener.IShowSlideshowListener;
 import com.pellaren.zhengyin.modes.home.activity.CourseIntroduceActivity;
@@ -175,13 +176,13 @@ public class HomeWeiKeFragment extends BaseFragmentMy implements AdapterView.OnI
                 }
                 // Error 454 starts a login through this fragment's controller instead of sending
                 // the user away.
-                if (bean.getErrorCode() == 454) {
+                if (bean.getErrorCode() == Constants.ERROR_CODE) {
                     LoginUtil.login(mController, getContext());
                 }
 
                 // Error 456 clears "first_login", opens the login screen and finishes the host
                 // activity, so this fragment does not stay on screen.
-                if (bean.getErrorCode() == 456 && getActivity() != null) {
+                if (bean.getErrorCode() == Constants.ERROR_OFF_LINE && getActivity() != null) {
                     SPUtils.deleData(UIUtils.getContext(), "first_login");
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     startActivity(intent);

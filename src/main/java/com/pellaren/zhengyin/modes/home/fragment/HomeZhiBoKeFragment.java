@@ -18,6 +18,7 @@ import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.activity.SelectRoleActivity;
 import com.pellaren.zhengyin.base.BaseFragmentMy;
 import com.pellaren.zhengyin.bean.LoginBean;
+import com.pellaren.zhengyin.config.Constants;
 import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.modes.home.activity.CourseIntroduceLiveActivity;
 import com.pellaren.zhengyin.modes.home.adapter.HomeListViewLiveAdapter;
@@ -137,12 +138,12 @@ public class HomeZhiBoKeFragment extends BaseFragmentMy implements AdapterView.O
                 }
                 // 454 makes LoginUtil log in again. Its reply comes back as message 105, which
                 // fetches the list again.
-                if (obj.getErrorCode() == 454) {//重新发送获取token请求
+                if (obj.getErrorCode() == Constants.ERROR_CODE) {//重新发送获取token请求
                     LoginUtil.login(mController,getContext());
                 }
                 // 456 clears the first_login flag and sends the user back to the login screen.
                 // getActivity() is checked because finish() is called on it.
-                if(obj.getErrorCode()==456&&getActivity()!=null){
+                if(obj.getErrorCode()==Constants.ERROR_OFF_LINE&&getActivity()!=null){
                     SPUtils.deleData(UIUtils.getContext(),"first_login");//删除是否重新登陆过的标志
                     Intent intent = new Intent(getActivity(),LoginActivity.class);
                     startActivity(intent);
