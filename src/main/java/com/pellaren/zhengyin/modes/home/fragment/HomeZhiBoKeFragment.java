@@ -18,6 +18,8 @@ import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.activity.SelectRoleActivity;
 import com.pellaren.zhengyin.base.BaseFragmentMy;
 import com.pellaren.zhengyin.bean.LoginBean;
+import com.pellaren.zhengyin.config.Constants;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.modes.home.activity.CourseIntroduceLiveActivity;
 import com.pellaren.zhengyin.modes.home.adapter.HomeListViewLiveAdapter;
 import com.pellaren.zhengyin.modes.home.bean.GetCourseListLiveBean;
@@ -55,7 +57,7 @@ public class HomeZhiBoKeFragment extends BaseFragmentMy implements AdapterView.O
             // Reply to the re-login that is sent when the course list returns error 454. A String
             // means the request failed. A LoginBean has its token saved first, and on success the
             // course list is requested again.
-            case 105:
+            case IDiyMessage.ACTION_LOGIN:
                 if(msg.obj!=null){
                     if(msg.obj instanceof String){
                         Toast.makeText(UIUtils.getContext(), "网络异常,请检查网络...", Toast.LENGTH_SHORT).show();
@@ -70,7 +72,7 @@ public class HomeZhiBoKeFragment extends BaseFragmentMy implements AdapterView.O
                 }
                 break;
             // Course-list reply. This is the same code that initNetwork sends.
-            case 157:
+            case IDiyMessage.ACTION_GETCOURSELIST_LIVE:
                 if(msg.obj!=null){
                     if(msg.obj instanceof String){
                         tv_placeholder.setVisibility(View.GONE);
@@ -136,12 +138,12 @@ public class HomeZhiBoKeFragment extends BaseFragmentMy implements AdapterView.O
                 }
                 // 454 makes LoginUtil log in again. Its reply comes back as message 105, which
                 // fetches the list again.
-                if (obj.getErrorCode() == 454) {//重新发送获取token请求
+                if (obj.getErrorCode() == Constants.ERROR_CODE) {//重新发送获取token请求
                     LoginUtil.login(mController,getContext());
                 }
                 // 456 clears the first_login flag and sends the user back to the login screen.
                 // getActivity() is checked because finish() is called on it.
-                if(obj.getErrorCode()==456&&getActivity()!=null){
+                if(obj.getErrorCode()==Constants.ERROR_OFF_LINE&&getActivity()!=null){
                     SPUtils.deleData(UIUtils.getContext(),"first_login");//删除是否重新登陆过的标志
                     Intent intent = new Intent(getActivity(),LoginActivity.class);
                     startActivity(intent);
@@ -276,7 +278,7 @@ public class HomeZhiBoKeFragment extends BaseFragmentMy implements AdapterView.O
      * 网络请求
      */
     private void initNetwork() {
-        mController.sendAsyncMessage(157);
+        mController.sendAsyncMessage(IDiyMessage.ACTION_GETCOURSELIST_LIVE);
     }
 
     @Override
