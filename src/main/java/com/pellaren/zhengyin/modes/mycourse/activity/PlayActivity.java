@@ -31,6 +31,7 @@ import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.base.BaseActivityMy;
 import com.pellaren.zhengyin.config.DataSource;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.modes.mine.bean.GetUserInfoBean;
 import com.pellaren.zhengyin.modes.mycourse.adapter.PlayAdapter;
 import com.pellaren.zhengyin.modes.mycourse.bean.CourseInfoSerMycourse;
@@ -95,7 +96,7 @@ public class PlayActivity extends BaseActivityMy implements View.OnClickListener
         switch (msg.what) {
             // Same split as 146: a String means the request failed, and a GetUserInfoBean goes to
             // getUserInfoResult.
-            case 123:
+            case IDiyMessage.ACTION_GETUSERINFO:
                 if (msg.obj != null) {
                     if (msg.obj instanceof String) {
                         Toast.makeText(UIUtils.getContext(), "网络异常,请检查网络...",Toast.LENGTH_SHORT).show();

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.base.BaseControllerMy;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.modes.mine.bean.GetUserInfoBean;
 import com.pellaren.zhengyin.modes.mycourse.bean.UpdateWatchrecordBean;
 import com.pellaren.zhengyin.modes.mycourse.db.ContactsDao;
@@ -29,7 +30,7 @@ public class PlayController extends BaseControllerMy {
     @Override
     protected void handlerMessage(int action, Object... values) {
         switch (action) {
-            case 123:
+            case IDiyMessage.ACTION_GETUSERINFO:
                 getUserInfoNetwork();
                 break;
 
@@ -97,13 +98,13 @@ public class PlayController extends BaseControllerMy {
                         @Override
                         public void onSuccess(GetUserInfoBean result) {
                             if (result != null) {
-                                onModelChanged(123, result);
+                                onModelChanged(IDiyMessage.ACTION_GETUSERINFO, result);
                             }
                         }
 
                         @Override
                         public void onFailure(String msg) {
-                            onModelChanged(123, "999");
+                            onModelChanged(IDiyMessage.ACTION_GETUSERINFO, "999");
                         }
                     });
         }
