@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.base.BaseActivityMy;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.listener.IInLiveListener;
 import com.pellaren.zhengyin.modes.mycourse.adapter.UnderwayCourseAdapter;
 import com.pellaren.zhengyin.modes.mycourse.adapter.UnderwayCourseingAdapter;
@@ -91,7 +92,7 @@ public class CourseDetailsActivity extends BaseActivityMy implements View.OnClic
     protected void handlerUIMessage(Message msg) {
 
         switch (msg.what) {
-            case 158:
+            case IDiyMessage.ACTION_GOTOCLASS:
 
                 if (msg.obj != null) {
                     if (msg.obj instanceof String) {
@@ -104,7 +105,7 @@ public class CourseDetailsActivity extends BaseActivityMy implements View.OnClic
                 }
                 break;
 
-            case 159:
+            case IDiyMessage.ACTION_GETSERVICETIME:
                 if (msg.obj != null) {
                     if (msg.obj instanceof String) {
                         Toast.makeText(this, "网络异常,请检查网络...", Toast.LENGTH_SHORT).show();
@@ -144,7 +145,7 @@ public class CourseDetailsActivity extends BaseActivityMy implements View.OnClic
                     LogUtils.e("xiao  in-->", "离开课还有" + fen + "分钟");
                     if (fen >= 0 && fen <= 10) {
 
-                        mController.sendAsyncMessage(158, mLessonid);
+                        mController.sendAsyncMessage(IDiyMessage.ACTION_GOTOCLASS, mLessonid);
 
                     } else {
 
@@ -154,7 +155,7 @@ public class CourseDetailsActivity extends BaseActivityMy implements View.OnClic
 
                 } else if (nowtimeLong >= startLong && nowtimeLong < endtimeLong) {
                     //到达直播时间,直播未结束
-                    mController.sendAsyncMessage(158, mLessonid);
+                    mController.sendAsyncMessage(IDiyMessage.ACTION_GOTOCLASS, mLessonid);
 
 
                 } else if (nowtimeLong >= endtimeLong) {
@@ -519,11 +520,11 @@ public class CourseDetailsActivity extends BaseActivityMy implements View.OnClic
             mLessonid = lessonListBean.getLessonid();
             if (1 == number) {
                 //直接进入
-                mController.sendAsyncMessage(158, mLessonid);
+                mController.sendAsyncMessage(IDiyMessage.ACTION_GOTOCLASS, mLessonid);
 
             } else if (2 == number) {
                 //点名签到,先获取服务器时间决定是否可以进入直播间
-                mController.sendAsyncMessage(159);
+                mController.sendAsyncMessage(IDiyMessage.ACTION_GETSERVICETIME);
 
             }
 

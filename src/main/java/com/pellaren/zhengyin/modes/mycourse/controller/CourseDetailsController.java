@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.base.BaseControllerMy;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.modes.mycourse.bean.CourseDetailsBean;
 import com.pellaren.zhengyin.modes.mycourse.bean.GetServiceTimeBean;
 import com.pellaren.zhengyin.modes.mycourse.bean.GoToClassBean;
@@ -28,14 +29,14 @@ public class CourseDetailsController extends BaseControllerMy {
     @Override
     protected void handlerMessage(int action, Object... values) {
         switch (action) {
-            case 118:
+            case IDiyMessage.ACTION_GETCOURSECATALOG_MY:
                 getcoursecatalogNetwork((String) values[0], (String) values[1]);
                 break;
 
-            case 159:
+            case IDiyMessage.ACTION_GETSERVICETIME:
                 getServiceTimeNetwork();
                 break;
-            case 158:
+            case IDiyMessage.ACTION_GOTOCLASS:
                 getGoToclassNetwork((String) values[0]);
                 break;
 
@@ -63,13 +64,13 @@ public class CourseDetailsController extends BaseControllerMy {
                         @Override
                         public void onSuccess(GoToClassBean result) {
                             if (result != null) {
-                                onModelChanged(158, result);
+                                onModelChanged(IDiyMessage.ACTION_GOTOCLASS, result);
                             }
                         }
 
                         @Override
                         public void onFailure(String msg) {
-                            onModelChanged(158, "999");
+                            onModelChanged(IDiyMessage.ACTION_GOTOCLASS, "999");
                         }
                     });
         }
@@ -86,13 +87,13 @@ public class CourseDetailsController extends BaseControllerMy {
                     @Override
                     public void onSuccess(CourseDetailsBean result) {
                         if (result != null) {
-                            onModelChanged(118, result);
+                            onModelChanged(IDiyMessage.ACTION_GETCOURSECATALOG_MY, result);
                         }
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        onModelChanged(118, "999");
+                        onModelChanged(IDiyMessage.ACTION_GETCOURSECATALOG_MY, "999");
                     }
                 });
 
@@ -108,15 +109,15 @@ public class CourseDetailsController extends BaseControllerMy {
                     @Override
                     public void onSuccess(GetServiceTimeBean obj) {
                         if (obj != null) {
-                            onModelChanged(159, obj);
+                            onModelChanged(IDiyMessage.ACTION_GETSERVICETIME, obj);
                         } else {
-                            onModelChanged(159, "999");
+                            onModelChanged(IDiyMessage.ACTION_GETSERVICETIME, "999");
                         }
                     }
 
                     @Override
                     public void onError() {
-                        onModelChanged(159, "999");
+                        onModelChanged(IDiyMessage.ACTION_GETSERVICETIME, "999");
                     }
                 });
 
