@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.base.BaseActivityMy;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.modes.mine.adapter.MsgAdapter;
 import com.pellaren.zhengyin.modes.mine.bean.AddFeedBackBean;
 import com.pellaren.zhengyin.modes.mine.bean.HelpBean;
@@ -59,7 +60,7 @@ public class HelpActivity extends BaseActivityMy implements View.OnClickListener
         // result is dropped without feedback. For 132, a String result only shows the network
         // toast.
         switch (msg.what) {
-            case 131://留言返回
+            case IDiyMessage.ACTION_GETFEEDBACK://留言返回
                 if (msg.obj != null) {
                     if (!(msg.obj instanceof String)) {
                         if (msg.obj instanceof HelpBean) {
@@ -69,7 +70,7 @@ public class HelpActivity extends BaseActivityMy implements View.OnClickListener
                 }
                 break;
 
-            case 132://添加返回
+            case IDiyMessage.ACTION_ADDFEEDBACK://添加返回
                 if (msg.obj != null) {
                     if (msg.obj instanceof String) {
                         Toast.makeText(UIUtils.getContext(), "网络异常,请检查网络...", Toast.LENGTH_SHORT).show();
@@ -131,7 +132,7 @@ public class HelpActivity extends BaseActivityMy implements View.OnClickListener
             if (!TextUtils.isEmpty(mCourseid)) {
 
 
-                mController.sendAsyncMessage(131, Token, userid,
+                mController.sendAsyncMessage(IDiyMessage.ACTION_GETFEEDBACK, Token, userid,
                         mCourseid);
             } else {
 
@@ -240,7 +241,7 @@ public class HelpActivity extends BaseActivityMy implements View.OnClickListener
             ActivityUtil.start(this, LoginActivity.class, true);
         } else {
             if (!TextUtils.isEmpty(mCourseid)) {
-                mController.sendAsyncMessage(131, Token, userid,
+                mController.sendAsyncMessage(IDiyMessage.ACTION_GETFEEDBACK, Token, userid,
                         mCourseid);
             } else {
 
@@ -349,7 +350,7 @@ public class HelpActivity extends BaseActivityMy implements View.OnClickListener
 
                             // Arguments for 132 go in this order: token, userid, content, course
                             // name, teacher id, course id.
-                            mController.sendAsyncMessage(132, Token,
+                            mController.sendAsyncMessage(IDiyMessage.ACTION_ADDFEEDBACK, Token,
                                     userid,
                                     mContentStr, mCoursename, mTeacherid, mCourseid);
                         }

@@ -4,6 +4,7 @@ import com.pellaren.zhengyin.config.Constants;
 import android.content.Context;
 
 import com.pellaren.zhengyin.base.BaseControllerMy;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.modes.mine.bean.AddFeedBackBean;
 import com.pellaren.zhengyin.modes.mine.bean.HelpBean;
 import com.pellaren.zhengyin.uitls.LogUtils;
@@ -24,11 +25,11 @@ public class HelpController extends BaseControllerMy {
     @Override
     protected void handlerMessage(int action, Object... values) {
         switch (action) {
-            case 131:
+            case IDiyMessage.ACTION_GETFEEDBACK:
                 getFeedbackNetword((String) values[0], (String) values[1], (String) values[2]);
                 break;
 
-            case 132:
+            case IDiyMessage.ACTION_ADDFEEDBACK:
                 addfeedbackNetword((String) values[0], (String) values[1], (String) values[2], (String) values[3], (String) values[4], (String) values[5]);
                 break;
         }
@@ -47,13 +48,13 @@ public class HelpController extends BaseControllerMy {
                 new JsonResponseCallBack<AddFeedBackBean>(AddFeedBackBean.class) {
                     @Override
                     public void onSuccess(AddFeedBackBean result) {
-                        onModelChanged(132, result);
+                        onModelChanged(IDiyMessage.ACTION_ADDFEEDBACK, result);
                         LogUtils.e("xiao  留言成功result-->" + result);
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        onModelChanged(132, "999");
+                        onModelChanged(IDiyMessage.ACTION_ADDFEEDBACK, "999");
                     }
                 });
 
@@ -68,12 +69,12 @@ public class HelpController extends BaseControllerMy {
                 new JsonResponseCallBack<HelpBean>(HelpBean.class) {
                     @Override
                     public void onSuccess(HelpBean result) {
-                        onModelChanged(131, result);
+                        onModelChanged(IDiyMessage.ACTION_GETFEEDBACK, result);
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        onModelChanged(131, "999");
+                        onModelChanged(IDiyMessage.ACTION_GETFEEDBACK, "999");
                     }
                 });
 
