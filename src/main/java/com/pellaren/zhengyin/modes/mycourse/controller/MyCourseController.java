@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.alipay.sdk.pay.demo.zhibubaobean.PayOkBean;
 import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.base.BaseControllerMy;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.bean.LoginBean;
 import com.pellaren.zhengyin.modes.mine.bean.GetUserInfoBean;
 import com.pellaren.zhengyin.modes.mycourse.bean.GetMyCourseBean;
@@ -29,21 +30,21 @@ public class MyCourseController extends BaseControllerMy {
     @Override
     protected void handlerMessage(int action, Object... values) {
         switch (action) {
-            case 105:
+            case IDiyMessage.ACTION_LOGIN:
                 loginNetwork((String) values[0], (String) values[1]);
                 break;
-            case 123:
+            case IDiyMessage.ACTION_GETUSERINFO:
                 getUserInfoNetwork();
                 break;
 
-            case 112:
+            case IDiyMessage.ACTION_GETMYCOURSE:
                 getMyCourse((String) values[0], (String) values[1]);
                 break;
             case 139:
                 paySuccessNetword((String) values[0], (String) values[1]);
                 break;
 
-            case 156:
+            case IDiyMessage.ACTION_GETMYCOURSE_LIVE:
                 getLiveNetwork();
                 break;
 
@@ -97,13 +98,13 @@ public class MyCourseController extends BaseControllerMy {
                     @Override
                     public void onSuccess(LoginBean result) {
                         if (result != null) {
-                            onModelChanged(105, result);
+                            onModelChanged(IDiyMessage.ACTION_LOGIN, result);
                         }
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        onModelChanged(105, msg);
+                        onModelChanged(IDiyMessage.ACTION_LOGIN, msg);
                     }
                 });
 
@@ -130,13 +131,13 @@ public class MyCourseController extends BaseControllerMy {
                         @Override
                         public void onSuccess(GetUserInfoBean result) {
                             if (result != null) {
-                                onModelChanged(123, result);
+                                onModelChanged(IDiyMessage.ACTION_GETUSERINFO, result);
                             }
                         }
 
                         @Override
                         public void onFailure(String msg) {
-                            onModelChanged(123, "999");
+                            onModelChanged(IDiyMessage.ACTION_GETUSERINFO, "999");
                         }
                     });
         }
@@ -154,14 +155,14 @@ public class MyCourseController extends BaseControllerMy {
                     @Override
                     public void onSuccess(GetMyCourseBean result) {
                         if (result != null) {
-                            onModelChanged(112, result);
+                            onModelChanged(IDiyMessage.ACTION_GETMYCOURSE, result);
                             LogUtils.e("xiao -->", "我的课成功");
                         }
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        onModelChanged(112, "999");
+                        onModelChanged(IDiyMessage.ACTION_GETMYCOURSE, "999");
                         LogUtils.e("xiao -->", "我的课程失败");
                     }
                 });
@@ -191,14 +192,14 @@ public class MyCourseController extends BaseControllerMy {
                         @Override
                         public void onSuccess(GetMyCourseLiveBean result) {
                             if (result != null) {
-                                onModelChanged(156, result);
+                                onModelChanged(IDiyMessage.ACTION_GETMYCOURSE_LIVE, result);
                                 LogUtils.e("xiao -->", "我的课 直播 成功");
                             }
                         }
 
                         @Override
                         public void onFailure(String msg) {
-                            onModelChanged(156, "999");
+                            onModelChanged(IDiyMessage.ACTION_GETMYCOURSE_LIVE, "999");
                             LogUtils.e("xiao -->", "我的课程 直播 失败");
                         }
                     });

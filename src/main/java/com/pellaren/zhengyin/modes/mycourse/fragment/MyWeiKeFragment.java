@@ -17,6 +17,7 @@ import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.activity.SelectRoleActivity;
 import com.pellaren.zhengyin.base.BaseFragmentMy;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.bean.LoginBean;
 import com.pellaren.zhengyin.modes.mine.bean.GetUserInfoBean;
 import com.pellaren.zhengyin.modes.mycourse.activity.PlayActivity;
@@ -59,7 +60,7 @@ public class MyWeiKeFragment extends BaseFragmentMy implements AdapterView.OnIte
         switch (msg.what) {
             // The token is saved whatever the outcome. Only a successful login requests the course
             // list again.
-            case 105:    //登录请求的handler
+            case IDiyMessage.ACTION_LOGIN:    //登录请求的handler
                 if (msg.obj != null) {
                     if (msg.obj instanceof String) {
                         //网路出现异常
@@ -78,7 +79,7 @@ public class MyWeiKeFragment extends BaseFragmentMy implements AdapterView.OnIte
                 }
 
                 break;
-            case 112:    //我的课程界面-请求网络的handler
+            case IDiyMessage.ACTION_GETMYCOURSE:    //我的课程界面-请求网络的handler
 
                 if (msg.obj != null) {
                     if (msg.obj instanceof String) {
@@ -97,7 +98,7 @@ public class MyWeiKeFragment extends BaseFragmentMy implements AdapterView.OnIte
 
             // This is the reply to an item click. The decision to open the course is made in
             // getUserInfoResult.
-            case 123: //获取用户信息
+            case IDiyMessage.ACTION_GETUSERINFO: //获取用户信息
 
                 if (msg.obj != null) {
                     if (msg.obj instanceof String) {
@@ -317,7 +318,7 @@ public class MyWeiKeFragment extends BaseFragmentMy implements AdapterView.OnIte
         // Both Userid and token are required. Without either, first_login is cleared and the login
         // screen is opened.
         if (!TextUtils.isEmpty(userid) && !TextUtils.isEmpty(Token)) {
-            mController.sendAsyncMessage(112, Token, userid);
+            mController.sendAsyncMessage(IDiyMessage.ACTION_GETMYCOURSE, Token, userid);
         } else {
             SPUtils.deleData(getActivity(), "first_login");
             ActivityUtil.start(getActivity(), LoginActivity.class, true);
@@ -332,7 +333,7 @@ public class MyWeiKeFragment extends BaseFragmentMy implements AdapterView.OnIte
             GetMyCourseBean.DataBean.PurchaseBean purchaseBean = mData.get(position);
             mClass2 = purchaseBean.getClass2();
             mPurchaseBean = purchaseBean;
-            mController.sendAsyncMessage(123);
+            mController.sendAsyncMessage(IDiyMessage.ACTION_GETUSERINFO);
         }
 
 

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.base.BaseFragmentMy;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.bean.LoginBean;
 import com.pellaren.zhengyin.modes.mycourse.activity.CourseDetailsActivity;
 import com.pellaren.zhengyin.modes.mycourse.adapter.MyCourseLiveAdapter;
@@ -59,7 +60,7 @@ public class MyZhiboKeFragment extends BaseFragmentMy implements View.OnClickLis
     @Override
     protected void handleUIMessage(Message msg) {
         switch (msg.what) {
-            case 156://我的课程-直播课    请求
+            case IDiyMessage.ACTION_GETMYCOURSE_LIVE://我的课程-直播课    请求
                 if (msg.obj != null) {
                     if (msg.obj instanceof String) {
                         tv_placeholder.setVisibility(View.GONE);
@@ -70,7 +71,7 @@ public class MyZhiboKeFragment extends BaseFragmentMy implements View.OnClickLis
                     }
                 }
                 break;
-            case 105://我的课程-直播课    Token刷新
+            case IDiyMessage.ACTION_LOGIN://我的课程-直播课    Token刷新
                 if (msg.obj != null) {
                     if (msg.obj instanceof String) {
 
@@ -81,7 +82,7 @@ public class MyZhiboKeFragment extends BaseFragmentMy implements View.OnClickLis
                         // The token is saved before the success check. The course list is
                         // requested again only after a successful refresh.
                         if (loginBean.isSuccess() && loginBean != null) {
-                            mController.sendAsyncMessage(156);
+                            mController.sendAsyncMessage(IDiyMessage.ACTION_GETMYCOURSE_LIVE);
                         }
                     }
                 }
@@ -285,7 +286,7 @@ public class MyZhiboKeFragment extends BaseFragmentMy implements View.OnClickLis
         // rebuilt without a new request. A request is made only when both lists are empty.
         if (mLiveing_AwaitList == null && mLiveEndList == null) {
             hideFoot();
-            mController.sendAsyncMessage(156);
+            mController.sendAsyncMessage(IDiyMessage.ACTION_GETMYCOURSE_LIVE);
         } else {
 
             if (mLiveing_AwaitList.size() > 0 || mLiveEndList.size() > 0) {
@@ -297,7 +298,7 @@ public class MyZhiboKeFragment extends BaseFragmentMy implements View.OnClickLis
                 showLiveEndList();
             } else {
                 hideFoot();
-                mController.sendAsyncMessage(156);
+                mController.sendAsyncMessage(IDiyMessage.ACTION_GETMYCOURSE_LIVE);
             }
         }
 
@@ -362,7 +363,7 @@ public class MyZhiboKeFragment extends BaseFragmentMy implements View.OnClickLis
             //点击刷新
             case R.id.rl_network_hint:
                 // Tapping the network hint retries the request.
-                mController.sendAsyncMessage(156);
+                mController.sendAsyncMessage(IDiyMessage.ACTION_GETMYCOURSE_LIVE);
                 break;
         }
     }
