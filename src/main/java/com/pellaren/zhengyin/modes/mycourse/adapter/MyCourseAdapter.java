@@ -51,8 +51,7 @@ public class MyCourseAdapter extends BaseAdapterMy<GetMyCourseBean.DataBean.Purc
                         list.add(bean.getLessonsort());
                         // Recomputed on every match, but the final value equals the maximum of the
                         // whole list.
-                        Integer maxValue = Collections.max(list);
-                        maxLessonsort = maxValue;
+                        maxLessonsort = Collections.max(list);
                     }
                 }
             }

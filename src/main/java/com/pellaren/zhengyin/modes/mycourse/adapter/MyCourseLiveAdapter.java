@@ -47,8 +47,7 @@ public class MyCourseLiveAdapter extends BaseAdapterMy<GetMyCourseLiveBean.DataB
                     if (!TextUtils.isEmpty(courseIdStr) && courseIdStr.equals("" + bean
                             .getCourseid())) {
                         list.add(Integer.parseInt(bean.getLessonsort()));
-                        Integer maxValue = Collections.max(list);
-                        maxLessonsort = maxValue;
+                        maxLessonsort = Collections.max(list);
                     }
                 }
             }

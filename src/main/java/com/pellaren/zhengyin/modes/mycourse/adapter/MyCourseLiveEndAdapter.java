@@ -49,8 +49,7 @@ public class MyCourseLiveEndAdapter extends BaseAdapterMy<GetMyCourseLiveBean.Da
                     if (!TextUtils.isEmpty(courseIdStr) && courseIdStr.equals("" + bean
                             .getCourseid())) {
                         list.add(Integer.parseInt(bean.getLessonsort()));
-                        Integer maxValue = Collections.max(list);
-                        maxLessonsort = maxValue;
+                        maxLessonsort = Collections.max(list);
                     }
                 }
             }
