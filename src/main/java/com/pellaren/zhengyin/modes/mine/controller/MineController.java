@@ -1,6 +1,7 @@
 package com.pellaren.zhengyin.modes.mine.controller;
 
 import com.pellaren.zhengyin.config.Constants;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import android.content.Context;
 
 import com.pellaren.zhengyin.base.BaseControllerMy;
@@ -22,7 +23,7 @@ public class MineController extends BaseControllerMy{
     @Override
     protected void handlerMessage(int action, Object... values) {
         switch (action){
-            case 133:
+            case IDiyMessage.ACTION_GETUSERINFO_MINE:
                 getUserInfoNetwork((String) values[0],(String)values[1]);//请求资料接口
                 break;
         }
@@ -37,14 +38,14 @@ public class MineController extends BaseControllerMy{
             @Override
             public void onSuccess(GetUserInfoBean result) {
                 if (result != null) {
-                    onModelChanged(133, result);
+                    onModelChanged(IDiyMessage.ACTION_GETUSERINFO_MINE, result);
                 }
             }
 
 
             @Override
             public void onFailure(String msg) {
-                onModelChanged(133, "999");
+                onModelChanged(IDiyMessage.ACTION_GETUSERINFO_MINE, "999");
 
             }
         });

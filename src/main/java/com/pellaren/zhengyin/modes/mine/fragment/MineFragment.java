@@ -22,6 +22,7 @@ import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.activity.SelectRoleActivity;
 import com.pellaren.zhengyin.base.BaseFragmentMy;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.modes.mine.activity.MyAccountActivity;
 import com.pellaren.zhengyin.modes.mine.activity.MyOrderActivity;
 import com.pellaren.zhengyin.modes.mine.activity.SettingActivity;
@@ -57,7 +58,7 @@ public class MineFragment extends BaseFragmentMy {
     @Override
     protected void handleUIMessage(Message msg) {
         switch (msg.what) {
-            case 133:
+            case IDiyMessage.ACTION_GETUSERINFO_MINE:
                 if (msg.obj != null) {
                     if (msg.obj instanceof String) {
 
@@ -201,7 +202,7 @@ public class MineFragment extends BaseFragmentMy {
 
         if (!TextUtils.isEmpty(userid) && !TextUtils.isEmpty(Token)) {
 
-            mController.sendAsyncMessage(133, userid, Token);
+            mController.sendAsyncMessage(IDiyMessage.ACTION_GETUSERINFO_MINE, userid, Token);
             //获取用户信息，判断是否选择学生，是否继续预评级
         } else {
             //退出当前页面到登陆页面
