@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.base.BaseActivityMy;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.modes.mine.bean.ModifyPasswordBean;
 import com.pellaren.zhengyin.modes.mine.controller.ModificationPwdController;
 import com.pellaren.zhengyin.uitls.ActivityUtil;
@@ -43,7 +44,7 @@ public class ModificationPasswordActivity extends BaseActivityMy implements View
         switch (msg.what) {//根据消息类型分发处理
             // 130 is also the code onClick sends the request with, so the two must change
             // together.
-            case 130:
+            case IDiyMessage.ACTION_MODIFICATION_PASSWORD:
                 if (null != msg.obj) {
                     // A String payload stands for a failed request and shows a generic network
                     // error, and a ModifyPasswordBean is the server's answer. A null payload or
@@ -214,7 +215,7 @@ public class ModificationPasswordActivity extends BaseActivityMy implements View
                         if(!TextUtils.isEmpty(userid) && !TextUtils.isEmpty(Token)){
                             //向服务器请求数据
                             mNewPassword = newpassword;
-                            mController.sendAsyncMessage(130, Token, userid, oldpassword, newpassword);
+                            mController.sendAsyncMessage(IDiyMessage.ACTION_MODIFICATION_PASSWORD, Token, userid, oldpassword, newpassword);
                         }else{//发现异常,登出
 
                             SPUtils.deleData(this, "first_login");

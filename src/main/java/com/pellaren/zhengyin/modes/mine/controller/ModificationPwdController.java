@@ -1,6 +1,7 @@
 package com.pellaren.zhengyin.modes.mine.controller;
 
 import com.pellaren.zhengyin.config.Constants;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import android.content.Context;
 
 import com.pellaren.zhengyin.base.BaseControllerMy;
@@ -21,7 +22,7 @@ public class ModificationPwdController  extends BaseControllerMy {
     @Override
     protected void handlerMessage(int action, Object... values) {
         switch (action){
-            case 130:
+            case IDiyMessage.ACTION_MODIFICATION_PASSWORD:
                 ModificationPwdNetword((String)values[0],(String)values[1],(String )values[2],(String)values[3]);//修改密码接口
                 break;
         }
@@ -39,7 +40,7 @@ public class ModificationPwdController  extends BaseControllerMy {
             public void onSuccess(ModifyPasswordBean result) {
                 if (result != null) {
 
-                    onModelChanged(130, result);
+                    onModelChanged(IDiyMessage.ACTION_MODIFICATION_PASSWORD, result);
 
                 }
             }
@@ -47,7 +48,7 @@ public class ModificationPwdController  extends BaseControllerMy {
 
             @Override
             public void onFailure(String msg) {
-                onModelChanged(130, "999");
+                onModelChanged(IDiyMessage.ACTION_MODIFICATION_PASSWORD, "999");
 
             }
         });
