@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.base.BaseActivityMy;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.modes.home.bean.ProvincesCityAreaBean;
 import com.pellaren.zhengyin.modes.home.listener.IAreaSeleteListener;
 import com.pellaren.zhengyin.modes.mine.bean.GetUserInfoBean;
@@ -80,7 +81,7 @@ public class MyAccountActivity extends BaseActivityMy implements View.OnClickLis
         // 127 school, 128 grade. A null payload is ignored. A String payload is treated as a
         // network failure, and its text is not shown.
         switch (msg.what) {
-            case 123: //查看个人资料
+            case IDiyMessage.ACTION_GETUSERINFO: //查看个人资料
                 if (msg.obj != null) {
                     if (msg.obj instanceof String) {
                         Toast.makeText(UIUtils.getContext(), "网络异常,请检查网络...", Toast.LENGTH_SHORT).show();
@@ -90,7 +91,7 @@ public class MyAccountActivity extends BaseActivityMy implements View.OnClickLis
                     }
                 }
                 break;
-            case 124: //修改姓名
+            case IDiyMessage.ACTION_MODIFY_NAME: //修改姓名
                 if (msg.obj != null) {
                     if (msg.obj instanceof String) {
                         Toast.makeText(UIUtils.getContext(), "网络异常,请检查网络...", Toast.LENGTH_SHORT).show();
@@ -100,7 +101,7 @@ public class MyAccountActivity extends BaseActivityMy implements View.OnClickLis
                     }
                 }
                 break;
-            case 125: //修改地址
+            case IDiyMessage.USERADDRESS: //修改地址
                 if (msg.obj != null) {
                     if (msg.obj instanceof String) {
                         Toast.makeText(UIUtils.getContext(), "网络异常,请检查网络...", Toast.LENGTH_SHORT).show();
@@ -110,7 +111,7 @@ public class MyAccountActivity extends BaseActivityMy implements View.OnClickLis
                     }
                 }
                 break;
-            case 127: //修改学校
+            case IDiyMessage.ACTION_MODIFICATION_SCHOOL: //修改学校
                 if (msg.obj != null) {
                     if (msg.obj instanceof String) {
                         Toast.makeText(UIUtils.getContext(), "网络异常,请检查网络...", Toast.LENGTH_SHORT).show();
@@ -120,7 +121,7 @@ public class MyAccountActivity extends BaseActivityMy implements View.OnClickLis
                     }
                 }
                 break;
-            case 128: //修改年级
+            case IDiyMessage.ACTION_MODIFICATION_GRADE: //修改年级
                 if (msg.obj != null) {
                     if (msg.obj instanceof String) {
                         Toast.makeText(UIUtils.getContext(), "网络异常,请检查网络...", Toast.LENGTH_SHORT).show();
@@ -288,7 +289,7 @@ public class MyAccountActivity extends BaseActivityMy implements View.OnClickLis
             SPUtils.deleData(this,"first_login");
             ActivityUtil.start(this,LoginActivity.class,true);
         }else{
-            mController.sendAsyncMessage(123, userid, Token);
+            mController.sendAsyncMessage(IDiyMessage.ACTION_GETUSERINFO, userid, Token);
         }
 
 
@@ -480,7 +481,7 @@ public class MyAccountActivity extends BaseActivityMy implements View.OnClickLis
             SPUtils.deleData(this, "first_login");
             ActivityUtil.start(this, LoginActivity.class, true);
         } else {
-            mController.sendAsyncMessage(124, Token, userid, usertruename);
+            mController.sendAsyncMessage(IDiyMessage.ACTION_MODIFY_NAME, Token, userid, usertruename);
         }
     }
 
@@ -505,10 +506,10 @@ public class MyAccountActivity extends BaseActivityMy implements View.OnClickLis
                     // and "C", mUseraddress becomes "ABC" while the request carries "A B C".
                     if (area == null) {
                         mUseraddress = province.getCodeName() + city.getCodeName();
-                        mController.sendAsyncMessage(125, Token, userid, areaId, province.getCodeName() + " " + city.getCodeName());
+                        mController.sendAsyncMessage(IDiyMessage.USERADDRESS, Token, userid, areaId, province.getCodeName() + " " + city.getCodeName());
                     } else {
                         mUseraddress = province.getCodeName()+city.getCodeName()+area.getCodeName();
-                        mController.sendAsyncMessage(125, Token, userid, areaId, province.getCodeName() + " " + city.getCodeName() + " " + area.getCodeName());
+                        mController.sendAsyncMessage(IDiyMessage.USERADDRESS, Token, userid, areaId, province.getCodeName() + " " + city.getCodeName() + " " + area.getCodeName());
                     }
 
                 }
@@ -537,7 +538,7 @@ public class MyAccountActivity extends BaseActivityMy implements View.OnClickLis
                     // Returning here also skips any grade carried in the same result.
                     return;
                 } else {
-                    mController.sendAsyncMessage(127, Token, userid, mSchoolId + "", mSchoolName);
+                    mController.sendAsyncMessage(IDiyMessage.ACTION_MODIFICATION_SCHOOL, Token, userid, mSchoolId + "", mSchoolName);
                 }
             }
             int grade = data.getIntExtra("grade",0);
@@ -551,39 +552,39 @@ public class MyAccountActivity extends BaseActivityMy implements View.OnClickLis
                     switch (grade){ //1-9 初中为7-9
                         case 1:
                             mGrade = "一年级";
-                            mController.sendAsyncMessage(128, Token, userid, grade+"", "一年级");
+                            mController.sendAsyncMessage(IDiyMessage.ACTION_MODIFICATION_GRADE, Token, userid, grade+"", "一年级");
                             break;
                         case 2:
                             mGrade = "二年级";
-                            mController.sendAsyncMessage(128, Token, userid, grade+"", "二年级");
+                            mController.sendAsyncMessage(IDiyMessage.ACTION_MODIFICATION_GRADE, Token, userid, grade+"", "二年级");
                             break;
                         case 3:
                             mGrade = "三年级";
-                            mController.sendAsyncMessage(128, Token, userid, grade+"", "三年级");
+                            mController.sendAsyncMessage(IDiyMessage.ACTION_MODIFICATION_GRADE, Token, userid, grade+"", "三年级");
                             break;
                         case 4:
                             mGrade = "四年级";
-                            mController.sendAsyncMessage(128, Token, userid, grade+"", "四年级");
+                            mController.sendAsyncMessage(IDiyMessage.ACTION_MODIFICATION_GRADE, Token, userid, grade+"", "四年级");
                             break;
                         case 5:
                             mGrade = "五年级";
-                            mController.sendAsyncMessage(128, Token, userid, grade+"", "五年级");
+                            mController.sendAsyncMessage(IDiyMessage.ACTION_MODIFICATION_GRADE, Token, userid, grade+"", "五年级");
                             break;
                         case 6:
                             mGrade = "六年级";
-                            mController.sendAsyncMessage(128, Token, userid, grade+"", "六年级");
+                            mController.sendAsyncMessage(IDiyMessage.ACTION_MODIFICATION_GRADE, Token, userid, grade+"", "六年级");
                             break;
                         case 7:
                             mGrade = "初一";
-                            mController.sendAsyncMessage(128, Token, userid, grade+"", "初一");
+                            mController.sendAsyncMessage(IDiyMessage.ACTION_MODIFICATION_GRADE, Token, userid, grade+"", "初一");
                             break;
                         case 8:
                             mGrade = "初二";
-                            mController.sendAsyncMessage(128, Token, userid, grade+"", "初二");
+                            mController.sendAsyncMessage(IDiyMessage.ACTION_MODIFICATION_GRADE, Token, userid, grade+"", "初二");
                             break;
                         case 9:
                             mGrade = "初三";
-                            mController.sendAsyncMessage(128, Token, userid, grade+"", "初三");
+                            mController.sendAsyncMessage(IDiyMessage.ACTION_MODIFICATION_GRADE, Token, userid, grade+"", "初三");
                             break;
                         default:
                             break;

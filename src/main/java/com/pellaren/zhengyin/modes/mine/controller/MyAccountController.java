@@ -1,6 +1,7 @@
 package com.pellaren.zhengyin.modes.mine.controller;
 
 import com.pellaren.zhengyin.config.Constants;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import android.content.Context;
 
 import com.pellaren.zhengyin.base.BaseControllerMy;
@@ -23,19 +24,19 @@ public class MyAccountController extends BaseControllerMy{
     @Override
     protected void handlerMessage(int action, Object... values) {
         switch (action){
-            case 123:
+            case IDiyMessage.ACTION_GETUSERINFO:
                 getUserInfoNetwork((String) values[0],(String)values[1]);//请求资料接口
                 break;
-            case 124:
+            case IDiyMessage.ACTION_MODIFY_NAME:
                 nameNetwork((String) values[0],(String)values[1],(String)values[2]);//修改名字接口
                 break;
-            case 125:
+            case IDiyMessage.USERADDRESS:
                 addressNetwork((String) values[0],(String)values[1],(String)values[2],(String)values[3]);//修改地址接口
                 break;
-            case 127:
+            case IDiyMessage.ACTION_MODIFICATION_SCHOOL:
                 schoolNetwork((String) values[0],(String)values[1],(String)values[2],(String)values[3]);//修改学校接口
                 break;
-            case 128:
+            case IDiyMessage.ACTION_MODIFICATION_GRADE:
                 gradeNetwork((String) values[0],(String)values[1],(String)values[2],(String)values[3]);//修改年级接口
                 break;
         }
@@ -54,7 +55,7 @@ public class MyAccountController extends BaseControllerMy{
             public void onSuccess(ModifyUserInfoBean result) {
                 if (result != null) {
 
-                    onModelChanged(128, result);
+                    onModelChanged(IDiyMessage.ACTION_MODIFICATION_GRADE, result);
 
                 }
             }
@@ -62,7 +63,7 @@ public class MyAccountController extends BaseControllerMy{
 
             @Override
             public void onFailure(String msg) {
-                onModelChanged(128, "999");
+                onModelChanged(IDiyMessage.ACTION_MODIFICATION_GRADE, "999");
 
             }
         });
@@ -81,7 +82,7 @@ public class MyAccountController extends BaseControllerMy{
                 public void onSuccess(ModifyUserInfoBean result) {
                     if (result != null) {
 
-                        onModelChanged(127, result);
+                        onModelChanged(IDiyMessage.ACTION_MODIFICATION_SCHOOL, result);
 
                     }
                 }
@@ -89,7 +90,7 @@ public class MyAccountController extends BaseControllerMy{
 
                 @Override
                 public void onFailure(String msg) {
-                    onModelChanged(127, "999");
+                    onModelChanged(IDiyMessage.ACTION_MODIFICATION_SCHOOL, "999");
 
                 }
             });
@@ -108,7 +109,7 @@ public class MyAccountController extends BaseControllerMy{
             public void onSuccess(ModifyUserInfoBean result) {
                 if (result != null) {
 
-                    onModelChanged(125, result);
+                    onModelChanged(IDiyMessage.USERADDRESS, result);
 
                 }
             }
@@ -116,7 +117,7 @@ public class MyAccountController extends BaseControllerMy{
 
             @Override
             public void onFailure(String msg) {
-                onModelChanged(125, msg);
+                onModelChanged(IDiyMessage.USERADDRESS, msg);
 
             }
         });
@@ -134,7 +135,7 @@ public class MyAccountController extends BaseControllerMy{
             public void onSuccess(ModifyUserInfoBean result) {
                 if (result != null) {
 
-                    onModelChanged(124, result);
+                    onModelChanged(IDiyMessage.ACTION_MODIFY_NAME, result);
 
                 }
             }
@@ -142,7 +143,7 @@ public class MyAccountController extends BaseControllerMy{
 
             @Override
             public void onFailure(String msg) {
-                onModelChanged(124, "999");
+                onModelChanged(IDiyMessage.ACTION_MODIFY_NAME, "999");
 
             }
         });
@@ -157,14 +158,14 @@ public class MyAccountController extends BaseControllerMy{
             @Override
             public void onSuccess(GetUserInfoBean result) {
                 if (result != null) {
-                    onModelChanged(123, result);
+                    onModelChanged(IDiyMessage.ACTION_GETUSERINFO, result);
                 }
             }
 
 
             @Override
             public void onFailure(String msg) {
-                onModelChanged(123, "999");
+                onModelChanged(IDiyMessage.ACTION_GETUSERINFO, "999");
 
             }
         });
