@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.base.BaseActivityMy;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.modes.mine.bean.SchoolSelectBean;
 import com.pellaren.zhengyin.modes.mine.controller.SchoolSelectController;
 import com.pellaren.zhengyin.uitls.ActivityUtil;
@@ -38,7 +39,7 @@ public class SchoolSelectActivity extends BaseActivityMy implements View.OnClick
     @Override
     protected void handlerUIMessage(Message msg) {
         switch (msg.what) {
-            case 126: //学校列表
+            case IDiyMessage.GETSCHOOLDATA: //学校列表
                 if (msg.obj instanceof String) {
                     Toast.makeText(UIUtils.getContext(), "网络异常,请检查网络...", Toast.LENGTH_SHORT).show();
                 } else if (msg.obj instanceof SchoolSelectBean) {
@@ -82,7 +83,7 @@ public class SchoolSelectActivity extends BaseActivityMy implements View.OnClick
             finish();
             return;
         }
-        mController.sendAsyncMessage(126, areaId);
+        mController.sendAsyncMessage(IDiyMessage.GETSCHOOLDATA, areaId);
     }
 
     @Override

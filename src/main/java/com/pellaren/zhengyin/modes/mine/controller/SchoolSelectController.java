@@ -1,6 +1,7 @@
 package com.pellaren.zhengyin.modes.mine.controller;
 
 import com.pellaren.zhengyin.config.Constants;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -26,7 +27,7 @@ public class SchoolSelectController  extends BaseControllerMy {
     @Override
     protected void handlerMessage(int action, Object... values) {
             switch (action){
-                case 126:
+                case IDiyMessage.GETSCHOOLDATA:
                     getSchoolDAataNetword((String) values[0] );//请求学校资料接口
                     break;
 
@@ -47,7 +48,7 @@ public class SchoolSelectController  extends BaseControllerMy {
                 public void onSuccess(SchoolSelectBean result) {
                     if (result != null) {
 
-                        onModelChanged(126, result);
+                        onModelChanged(IDiyMessage.GETSCHOOLDATA, result);
 
                     }
                 }
@@ -55,7 +56,7 @@ public class SchoolSelectController  extends BaseControllerMy {
 
                 @Override
                 public void onFailure(String msg) {
-                    onModelChanged(126, msg);
+                    onModelChanged(IDiyMessage.GETSCHOOLDATA, msg);
                 }
             });
         }
