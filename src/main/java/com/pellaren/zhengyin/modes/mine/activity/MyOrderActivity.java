@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.base.BaseActivityMy;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.modes.mine.adapter.MyOrderAdapter;
 import com.pellaren.zhengyin.modes.mine.bean.MyOrderBean;
 import com.pellaren.zhengyin.modes.mine.controller.MyOrderController;
@@ -40,7 +41,7 @@ public class MyOrderActivity extends BaseActivityMy implements View.OnClickListe
         // Message 143 carries either a String, shown as a network error, or a MyOrderBean. A null
         // or any other payload is ignored.
         switch (msg.what) {
-            case 143:
+            case IDiyMessage.ACTION_GETORDERLIST:
                 if (msg.obj != null) {
                     if (msg.obj instanceof String) {
                         Toast.makeText(this, "网络异常,请检查网络...", Toast.LENGTH_SHORT).show();
@@ -106,7 +107,7 @@ public class MyOrderActivity extends BaseActivityMy implements View.OnClickListe
         // The query needs both the token and the user id. If either is empty, login is forced and
         // no request is sent.
         if (!TextUtils.isEmpty(Token) && !TextUtils.isEmpty(userid)) {
-            mController.sendAsyncMessage(143, Token, userid);
+            mController.sendAsyncMessage(IDiyMessage.ACTION_GETORDERLIST, Token, userid);
 
         } else {
             //token 没有值,require login

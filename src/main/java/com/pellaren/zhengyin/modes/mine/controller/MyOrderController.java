@@ -1,6 +1,7 @@
 package com.pellaren.zhengyin.modes.mine.controller;
 
 import com.pellaren.zhengyin.config.Constants;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import android.content.Context;
 
 import com.pellaren.zhengyin.base.BaseControllerMy;
@@ -22,7 +23,7 @@ public class MyOrderController extends BaseControllerMy{
     @Override
     protected void handlerMessage(int action, Object... values) {
         switch (action){
-            case 143:
+            case IDiyMessage.ACTION_GETORDERLIST:
                 getOrderListNetword((String) values[0],(String)values[1]);//请求订单资料
                 break;
         }
@@ -38,14 +39,14 @@ public class MyOrderController extends BaseControllerMy{
             @Override
             public void onSuccess(MyOrderBean result) {
                 if (result != null) {
-                        onModelChanged(143, result);
+                        onModelChanged(IDiyMessage.ACTION_GETORDERLIST, result);
                 }
             }
 
 
             @Override
             public void onFailure(String msg) {
-                onModelChanged(143, "999");
+                onModelChanged(IDiyMessage.ACTION_GETORDERLIST, "999");
 
             }
         });
