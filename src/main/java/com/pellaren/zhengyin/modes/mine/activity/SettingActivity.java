@@ -19,6 +19,7 @@ import com.pellaren.zhengyin.MyApplication;
 import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.base.BaseActivityMy;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.modes.mine.controller.SettingController;
 import com.pellaren.zhengyin.uitls.DataCleanManager;
 import com.pellaren.zhengyin.uitls.SPUtils;
@@ -47,7 +48,7 @@ public class SettingActivity extends BaseActivityMy implements View.OnClickListe
         // Message 116 is the logout reply. Only the String "000" counts as success; any other
         // payload leaves this screen as it is.
         switch (msg.what) {
-            case 116:
+            case IDiyMessage.ACTION_CLEAR_USERS:
                 if (msg.obj instanceof String) {
                     if (((String) msg.obj).equals("000")) {
                         //成功...
@@ -214,7 +215,7 @@ public class SettingActivity extends BaseActivityMy implements View.OnClickListe
             public void onClick(DialogInterface dialog, int which) {
                 // Logout goes through the controller as message 116, and its result comes back in
                 // handlerUIMessage.
-                mController.sendAsyncMessage(116);
+                mController.sendAsyncMessage(IDiyMessage.ACTION_CLEAR_USERS);
                 dialog.dismiss();
             }
         });

@@ -3,6 +3,7 @@ package com.pellaren.zhengyin.modes.mine.controller;
 import android.content.Context;
 
 import com.pellaren.zhengyin.base.BaseControllerMy;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.uitls.SPUtils;
 import com.pellaren.zhengyin.uitls.UIUtils;
 
@@ -18,7 +19,7 @@ public class SettingController  extends BaseControllerMy{
     @Override
     protected void handlerMessage(int action, Object... values) {
         switch (action){
-            case 116:
+            case IDiyMessage.ACTION_CLEAR_USERS:
                 clearUsers();
                 break;
         }
@@ -39,7 +40,7 @@ public class SettingController  extends BaseControllerMy{
                 SPUtils.deleData(mContext,"passWord");//删除密码
                 SPUtils.deleData(UIUtils.getContext(),"orderID");
                 SPUtils.deleData(UIUtils.getContext(),"isZhiFuBao");
-                onModelChanged(116, "000");
+                onModelChanged(IDiyMessage.ACTION_CLEAR_USERS, "000");
             }
         }.start();
 
