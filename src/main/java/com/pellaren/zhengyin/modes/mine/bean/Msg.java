@@ -83,7 +83,7 @@ public class Msg {
         this.content = content;
     }
 
-    public Msg(String haha, String content) {
+    public Msg(String unused, String content) {
         this.backmessage = content;
     }
 
@@ -95,7 +95,7 @@ public class Msg {
     }
 
     public int getType() {
-        return 16843169;
+        return android.R.attr.type;
     }
 
 }
