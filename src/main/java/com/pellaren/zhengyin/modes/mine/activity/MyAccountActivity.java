@@ -373,7 +373,7 @@ public class MyAccountActivity extends BaseActivityMy implements View.OnClickLis
                 windowManager = getWindowManager();
                 display = windowManager.getDefaultDisplay();
                 lp = dialog.getWindow().getAttributes();
-                lp.width = (int) (display.getWidth()); //设置宽度
+                lp.width = display.getWidth(); //设置宽度
                 dialog.getWindow().setAttributes(lp);
 
 
