@@ -147,7 +147,7 @@ public class SettingActivity extends BaseActivityMy implements View.OnClickListe
 
             PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
 
-            mVersionCode = info.versionCode + 0;
+            mVersionCode = info.versionCode;
 
             mVersionName = info.versionName;
         } catch (Exception e) {
