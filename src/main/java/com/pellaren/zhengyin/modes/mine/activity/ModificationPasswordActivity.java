@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.base.BaseActivityMy;
+import com.pellaren.zhengyin.config.Constants;
 import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.modes.mine.bean.ModifyPasswordBean;
 import com.pellaren.zhengyin.modes.mine.controller.ModificationPwdController;
@@ -84,7 +85,7 @@ public class ModificationPasswordActivity extends BaseActivityMy implements View
                 }
                 // Error code 454 removes the "first_login" entry and returns to login, the same
                 // path onClick takes when no token or user id is stored.
-                if (bean.getErrorCode() == 454) {
+                if (bean.getErrorCode() == Constants.ERROR_CODE) {
                     SPUtils.deleData(this, "first_login");
                     //跳转到登录页面
                     ActivityUtil.start(this, LoginActivity.class, true);

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.base.BaseActivityMy;
+import com.pellaren.zhengyin.config.Constants;
 import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.modes.home.bean.ProvincesCityAreaBean;
 import com.pellaren.zhengyin.modes.home.listener.IAreaSeleteListener;
@@ -157,7 +158,7 @@ public class MyAccountActivity extends BaseActivityMy implements View.OnClickLis
                 }
                 // Error code 454 clears "first_login" and sends the user back to LoginActivity.
                 // Every result handler here does the same.
-                if (obj.getErrorCode()==454){
+                if (obj.getErrorCode()==Constants.ERROR_CODE){
                     SPUtils.deleData(this,"first_login");
                     ActivityUtil.start(this,LoginActivity.class,true);
                 }
@@ -181,7 +182,7 @@ public class MyAccountActivity extends BaseActivityMy implements View.OnClickLis
                 if (!TextUtils.isEmpty(obj.getErrorMsg())) {
                     Toast.makeText(UIUtils.getContext(), obj.getErrorMsg(), Toast.LENGTH_SHORT).show();
                 }
-                if (obj.getErrorCode()==454){
+                if (obj.getErrorCode()==Constants.ERROR_CODE){
                     SPUtils.deleData(this,"first_login");
                     ActivityUtil.start(this,LoginActivity.class,true);
                 }
@@ -214,7 +215,7 @@ public class MyAccountActivity extends BaseActivityMy implements View.OnClickLis
             if (!TextUtils.isEmpty(obj.getErrorMsg())) {
                 Toast.makeText(UIUtils.getContext(), obj.getErrorMsg(), Toast.LENGTH_SHORT).show();
             }
-            if (obj.getErrorCode()==454){
+            if (obj.getErrorCode()==Constants.ERROR_CODE){
                 SPUtils.deleData(this,"first_login");
                 ActivityUtil.start(this,LoginActivity.class,true);
             }
@@ -231,7 +232,7 @@ public class MyAccountActivity extends BaseActivityMy implements View.OnClickLis
                 if (!TextUtils.isEmpty(obj.getErrorMsg())) {
                     Toast.makeText(UIUtils.getContext(), obj.getErrorMsg(), Toast.LENGTH_SHORT).show();
                 }
-                if (obj.getErrorCode()==454){
+                if (obj.getErrorCode()==Constants.ERROR_CODE){
                     SPUtils.deleData(this,"first_login");
                     ActivityUtil.start(this,LoginActivity.class,true);
                 }
@@ -257,12 +258,12 @@ public class MyAccountActivity extends BaseActivityMy implements View.OnClickLis
                 if (!TextUtils.isEmpty(obj.getErrorMsg())) {
                     Toast.makeText(UIUtils.getContext(), obj.getErrorMsg(), Toast.LENGTH_SHORT).show();
                 }
-                if (obj.getErrorCode()==454){
+                if (obj.getErrorCode()==Constants.ERROR_CODE){
                     SPUtils.deleData(this,"first_login");
                     ActivityUtil.start(this,LoginActivity.class,true);
                 }
                 // Only the profile fetch also treats 456 as a reason to return to login.
-                if (obj.getErrorCode() == 456) {
+                if (obj.getErrorCode() == Constants.ERROR_OFF_LINE) {
                     SPUtils.deleData(UIUtils.getContext(), "first_login");
                     ActivityUtil.start(this,LoginActivity.class,true);
                 }

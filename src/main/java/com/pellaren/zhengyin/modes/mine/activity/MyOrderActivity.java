@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.base.BaseActivityMy;
+import com.pellaren.zhengyin.config.Constants;
 import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.modes.mine.adapter.MyOrderAdapter;
 import com.pellaren.zhengyin.modes.mine.bean.MyOrderBean;
@@ -82,7 +83,7 @@ public class MyOrderActivity extends BaseActivityMy implements View.OnClickListe
 
                 // Error code 454 clears first_login and returns to the login screen. Any error
                 // message has already been toasted by this point.
-                if (obj.getErrorCode() == 454) {
+                if (obj.getErrorCode() == Constants.ERROR_CODE) {
                     SPUtils.deleData(this, "first_login");
                     ActivityUtil.start(this, LoginActivity.class, true);
                 }

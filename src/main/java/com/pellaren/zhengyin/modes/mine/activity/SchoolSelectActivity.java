@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.base.BaseActivityMy;
+import com.pellaren.zhengyin.config.Constants;
 import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.modes.mine.bean.SchoolSelectBean;
 import com.pellaren.zhengyin.modes.mine.controller.SchoolSelectController;
@@ -64,7 +65,7 @@ public class SchoolSelectActivity extends BaseActivityMy implements View.OnClick
             if (!TextUtils.isEmpty(bean.getErrorMsg())) {
                 Toast.makeText(UIUtils.getContext(), bean.getErrorMsg(), Toast.LENGTH_SHORT).show();
             }
-            if (bean.getErrorCode() == 454) { //非法的令牌
+            if (bean.getErrorCode() == Constants.ERROR_CODE) { //非法的令牌
                 SPUtils.deleData(this, "first_login");
                 ActivityUtil.start(this, LoginActivity.class, true);
             }

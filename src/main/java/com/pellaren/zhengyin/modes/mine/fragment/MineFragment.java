@@ -22,6 +22,7 @@ import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.activity.SelectRoleActivity;
 import com.pellaren.zhengyin.base.BaseFragmentMy;
+import com.pellaren.zhengyin.config.Constants;
 import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.modes.mine.activity.MyAccountActivity;
 import com.pellaren.zhengyin.modes.mine.activity.MyOrderActivity;
@@ -136,7 +137,7 @@ public class MineFragment extends BaseFragmentMy {
                 }
                 // Both 454 and 456 clear "first_login" and open login; only 454 adds the "Token"
                 // extra. Any error message is toasted first in either case.
-                if (obj.getErrorCode() == 454) {
+                if (obj.getErrorCode() == Constants.ERROR_CODE) {
                     //token超时或失效，前往登录界面
 
                     if (getActivity() == null) return;
@@ -151,7 +152,7 @@ public class MineFragment extends BaseFragmentMy {
                 }
 
 
-                if (obj.getErrorCode() == 456) {
+                if (obj.getErrorCode() == Constants.ERROR_OFF_LINE) {
                     if (getActivity() == null) return;
 
                     SPUtils.deleData(UIUtils.getContext(), "first_login");
