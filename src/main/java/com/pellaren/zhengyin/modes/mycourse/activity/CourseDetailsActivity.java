@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.base.BaseActivityMy;
+import com.pellaren.zhengyin.config.Constants;
 import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.listener.IInLiveListener;
 import com.pellaren.zhengyin.modes.mycourse.adapter.UnderwayCourseAdapter;
@@ -198,7 +199,7 @@ public class CourseDetailsActivity extends BaseActivityMy implements View.OnClic
                 if (!TextUtils.isEmpty(obj.getErrorMsg())) {
                     Toast.makeText(UIUtils.getContext(), obj.getErrorMsg(), Toast.LENGTH_SHORT).show();
                 }
-                if (obj.getErrorCode() == 454) {
+                if (obj.getErrorCode() == Constants.ERROR_CODE) {
                     //token超时或失效，前往登录界面
                     SPUtils.deleData(this, "first_login");
                     ActivityUtil.start(this, LoginActivity.class, true);

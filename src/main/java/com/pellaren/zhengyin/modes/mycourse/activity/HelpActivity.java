@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.base.BaseActivityMy;
+import com.pellaren.zhengyin.config.Constants;
 import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.modes.mine.adapter.MsgAdapter;
 import com.pellaren.zhengyin.modes.mine.bean.AddFeedBackBean;
@@ -102,7 +103,7 @@ public class HelpActivity extends BaseActivityMy implements View.OnClickListener
                             .show();
                 }
 
-                if (obj.getErrorCode() == 454) {//标示登录时间失效
+                if (obj.getErrorCode() == Constants.ERROR_CODE) {//标示登录时间失效
                     SPUtils.deleData(this, "first_login");
                     ActivityUtil.start(this, LoginActivity.class, true);
                 }
@@ -182,7 +183,7 @@ public class HelpActivity extends BaseActivityMy implements View.OnClickListener
                     Toast.makeText(UIUtils.getContext(), obj.getErrorMsg(), Toast.LENGTH_SHORT).show();
                 }
 
-                if (obj.getErrorCode() == 454) {//标示登录时间失效
+                if (obj.getErrorCode() == Constants.ERROR_CODE) {//标示登录时间失效
                     SPUtils.deleData(this, "first_login");
                     ActivityUtil.start(this, LoginActivity.class, true);
                 }

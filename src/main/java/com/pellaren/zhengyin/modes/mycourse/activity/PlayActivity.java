@@ -30,6 +30,7 @@ import chuangyuan.ycj.videolibrary.widget.VideoPlayerView;
 import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.base.BaseActivityMy;
+import com.pellaren.zhengyin.config.Constants;
 import com.pellaren.zhengyin.config.DataSource;
 import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.modes.mine.bean.GetUserInfoBean;
@@ -146,7 +147,7 @@ public class PlayActivity extends BaseActivityMy implements View.OnClickListener
                     Toast.makeText(UIUtils.getContext(), obj.getErrorMsg(), Toast.LENGTH_SHORT).show();
                 }
                 //当错误码454跳转到登录页面
-                if (obj.getErrorCode() == 454) {
+                if (obj.getErrorCode() == Constants.ERROR_CODE) {
                     SPUtils.deleData(this, "first_login");
                     ActivityUtil.start(this, LoginActivity.class, true);
                 }
@@ -227,7 +228,7 @@ public class PlayActivity extends BaseActivityMy implements View.OnClickListener
                     Toast.makeText(UIUtils.getContext(), obj.getErrorMsg(), Toast.LENGTH_SHORT).show();
                 }
                 //当错误码454跳转到登录页面
-                if (obj.getErrorCode() == 454) {
+                if (obj.getErrorCode() == Constants.ERROR_CODE) {
                     SPUtils.deleData(this, "first_login");
                     ActivityUtil.start(this, LoginActivity.class, true);
                 }

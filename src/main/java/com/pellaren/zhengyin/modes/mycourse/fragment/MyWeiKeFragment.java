@@ -17,6 +17,7 @@ import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.activity.SelectRoleActivity;
 import com.pellaren.zhengyin.base.BaseFragmentMy;
+import com.pellaren.zhengyin.config.Constants;
 import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.bean.LoginBean;
 import com.pellaren.zhengyin.modes.mine.bean.GetUserInfoBean;
@@ -156,11 +157,11 @@ public class MyWeiKeFragment extends BaseFragmentMy implements AdapterView.OnIte
                     LogUtils.e("xiao 错误信息-->", obj.getErrorMsg());
                 }
                 // 454 means the token is invalid, so a new login is started.
-                if (obj.getErrorCode() == 454) {  //Token无效,重新登录
+                if (obj.getErrorCode() == Constants.ERROR_CODE) {  //Token无效,重新登录
                     LoginUtil.login(mController, getContext());
                 }
                 //此时清空用户账号信息并跳转登录
-                if (obj.getErrorCode() == 456 && getActivity() != null) {
+                if (obj.getErrorCode() == Constants.ERROR_OFF_LINE && getActivity() != null) {
                     SPUtils.deleData(UIUtils.getContext(), "first_login");
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     startActivity(intent);
@@ -238,11 +239,11 @@ public class MyWeiKeFragment extends BaseFragmentMy implements AdapterView.OnIte
                 if (!TextUtils.isEmpty(obj.getErrorMsg())) {
                     LogUtils.e("xiao 错误信息-->", obj.getErrorMsg());
                 }
-                if (obj.getErrorCode() == 454) {  //Token无效,重新登录
+                if (obj.getErrorCode() == Constants.ERROR_CODE) {  //Token无效,重新登录
                     LoginUtil.login(mController, getContext());
                 }
                 //此时清空用户账号信息并跳转登录
-                if (obj.getErrorCode() == 456 && getActivity() != null) {
+                if (obj.getErrorCode() == Constants.ERROR_OFF_LINE && getActivity() != null) {
                     SPUtils.deleData(UIUtils.getContext(), "first_login");
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     startActivity(intent);

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.base.BaseFragmentMy;
+import com.pellaren.zhengyin.config.Constants;
 import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.bean.LoginBean;
 import com.pellaren.zhengyin.modes.mycourse.activity.CourseDetailsActivity;
@@ -135,12 +136,12 @@ public class MyZhiboKeFragment extends BaseFragmentMy implements View.OnClickLis
                 String errorMsg = myCourseLiveBean.getErrorMsg();
                 if (!TextUtils.isEmpty(errorMsg)) LogUtils.e("xiao 错误信息-->",errorMsg);
                 // Error 454 starts a token refresh. Its result is handled as message 105.
-                if (myCourseLiveBean.getErrorCode() == 454) {//454=accessToken验证未通过 刷新Token
+                if (myCourseLiveBean.getErrorCode() == Constants.ERROR_CODE) {//454=accessToken验证未通过 刷新Token
                     LoginUtil.login(mController, getActivity());
                 }
                 // Error 456 clears the "first_login" flag, opens the login screen and finishes the
                 // host activity. Nothing happens if the fragment is detached.
-                if (myCourseLiveBean.getErrorCode() == 456) {//当前用户唯一身份校验失败  去登陆
+                if (myCourseLiveBean.getErrorCode() == Constants.ERROR_OFF_LINE) {//当前用户唯一身份校验失败  去登陆
                     if (getActivity() != null) {
                         SPUtils.deleData(UIUtils.getContext(), "first_login");
                         Intent intent = new Intent(getActivity(), LoginActivity.class);
