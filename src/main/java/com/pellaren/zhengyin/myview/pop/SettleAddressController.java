@@ -69,7 +69,7 @@ public class SettleAddressController extends BaseControllerMy {
                             public void onFailure(String msg) {
                                 // Failure is reported as the String "999". The popup treats any
                                 // String as a network error and never reads its value.
-                                onModelChanged(IDiyMessage.AREA_ACTION, Constants.ERROR_MSG);
+                                onModelChanged(IDiyMessage.AREA_ACTION, "999");
                             }
                         });
 
@@ -101,7 +101,7 @@ public class SettleAddressController extends BaseControllerMy {
 
                             @Override
                             public void onFailure(String msg) {
-                                onModelChanged(IDiyMessage.CITY_ACTION, Constants.ERROR_MSG);
+                                onModelChanged(IDiyMessage.CITY_ACTION, "999");
                             }
                         });
 
@@ -133,7 +133,7 @@ public class SettleAddressController extends BaseControllerMy {
 
                             @Override
                             public void onFailure(String msg) {
-                                onModelChanged(IDiyMessage.PROVINCE_ACTION, Constants.ERROR_MSG);
+                                onModelChanged(IDiyMessage.PROVINCE_ACTION, "999");
                             }
                         });
 

@@ -83,7 +83,7 @@ public class ConsigneeAddressController extends BaseControllerMy {
             public void onFailure(String msg) {
                 // On failure the listener gets the String "999" instead of a bean, so listeners
                 // must check the type of the value.
-                onModelChanged(IDiyMessage.ACTION_UPDATEADDRESS, Constants.ERROR_MSG);
+                onModelChanged(IDiyMessage.ACTION_UPDATEADDRESS, "999");
             }
         });
     }
@@ -134,7 +134,7 @@ public class ConsigneeAddressController extends BaseControllerMy {
 
                 @Override
                 public void onFailure(String msg) {
-                    onModelChanged(IDiyMessage.ACTION_ADDADDRESS, Constants.ERROR_MSG);
+                    onModelChanged(IDiyMessage.ACTION_ADDADDRESS, "999");
                 }
             });
         }
@@ -159,7 +159,7 @@ public class ConsigneeAddressController extends BaseControllerMy {
 
             @Override
             public void onFailure(String msg) {
-                onModelChanged(IDiyMessage.ACTION_GETADDRESS, Constants.ERROR_MSG);
+                onModelChanged(IDiyMessage.ACTION_GETADDRESS, "999");
             }
         });
     }

@@ -94,7 +94,7 @@ public class HomeFragmentController extends BaseControllerMy {
 
                 @Override
                 public void onFailure(String msg) {
-                    onModelChanged(IDiyMessage.ACTION_GETCOURSELIST_LIVE, Constants.ERROR_MSG);
+                    onModelChanged(IDiyMessage.ACTION_GETCOURSELIST_LIVE, "999");
                     LogUtils.e("xiao -->", "首页 直播 失败");
                 }
             });
@@ -117,7 +117,7 @@ public class HomeFragmentController extends BaseControllerMy {
 
             @Override
             public void onFailure(String msg) {
-                onModelChanged(IDiyMessage.ACTION_GETCOURSELIST, Constants.ERROR_MSG);
+                onModelChanged(IDiyMessage.ACTION_GETCOURSELIST, "999");
             }
         });
     }
@@ -137,7 +137,7 @@ public class HomeFragmentController extends BaseControllerMy {
             }
             @Override
             public void onFailure(String msg) {
-                onModelChanged(IDiyMessage.ACTION_GETIMAGELIST, Constants.ERROR_MSG);
+                onModelChanged(IDiyMessage.ACTION_GETIMAGELIST, "999");
             }
         });
     }
