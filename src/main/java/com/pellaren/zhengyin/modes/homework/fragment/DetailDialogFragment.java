@@ -22,12 +22,12 @@ public class DetailDialogFragment extends DialogFragment {
      * Held in a one-element array so the anonymous Runnable and Thread can change the count
      * through a final reference.
      */
-    final int[] xxxi = {3};
+    final int[] count = {3};
     Runnable runnableUi = new Runnable() {
 
         @Override
         public void run() {
-            tv_red.setText("" + xxxi[0]);
+            tv_red.setText("" + count[0]);
         }
     };
     View mView;
@@ -110,16 +110,16 @@ public class DetailDialogFragment extends DialogFragment {
 
                 // The counter is never reset, so a thread started once it has reached 0 exits at
                 // once.
-                while (xxxi[0] >= 1) {
+                while (count[0] >= 1) {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    xxxi[0]--;
+                    count[0]--;
                     andler.post(runnableUi);
 
-                    if (xxxi[0] == 1) {
+                    if (count[0] == 1) {
                         mHandler.sendEmptyMessageDelayed(888, 1000);
                     }
 
@@ -137,7 +137,7 @@ public class DetailDialogFragment extends DialogFragment {
     public void onDestroy() {
         // A dialog gone before its count-in ends (the screen was turned or closed) starts no
         // recording: the count stops and a pending 888 is dropped.
-        xxxi[0] = 0;
+        count[0] = 0;
         if (mHandler != null) {
             mHandler.removeMessages(888);
         }
