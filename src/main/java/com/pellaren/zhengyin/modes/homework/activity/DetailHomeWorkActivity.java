@@ -858,8 +858,7 @@ public class DetailHomeWorkActivity extends BaseActivityMy implements View.OnCli
      */
     private void doAfterRecord(LineResult line, String audioURL) {
         Gson gson = new Gson();
-        String sss = gson.toJson(line.getWords());
-        linResult = sss;
+        linResult = gson.toJson(line.getWords());
         showBoFangAndFengShuView(line.getScore() + "");
         iv_luyin.setBackgroundResource(R.mipmap.button_listen);
         // 文字次数减1,判断次数的问题
