@@ -25,6 +25,7 @@ import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.base.BaseActivityMy;
 import com.pellaren.zhengyin.bean.ResultBean;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.modes.homework.controller.DetailHomeWorkActController;
 import com.pellaren.zhengyin.modes.homework.fragment.DetailDialogFragment;
 import com.pellaren.zhengyin.modes.homework.fragment.FinishHomeWorkDialogFragment;
@@ -190,7 +191,7 @@ public class DetailHomeWorkActivity extends BaseActivityMy implements View.OnCli
     @Override
     protected void handlerUIMessage(Message msg) {
         switch (msg.what) {
-            case 503:
+            case IDiyMessage.POSTANSWER:
                 if (msg.obj != null) {
                     if (msg.obj instanceof String) {
                         Toast.makeText(UIUtils.getContext(), "网络异常,请检查网络...", Toast.LENGTH_SHORT).show();
@@ -200,7 +201,7 @@ public class DetailHomeWorkActivity extends BaseActivityMy implements View.OnCli
                     }
                 }
                 break;
-            case 504:
+            case IDiyMessage.POSTTOTALANSWER:
                 if (msg.obj != null) {
                     if (msg.obj instanceof String) {
                         Toast.makeText(UIUtils.getContext(), "网络异常,请检查网络...", Toast.LENGTH_SHORT).show();
@@ -471,7 +472,7 @@ public class DetailHomeWorkActivity extends BaseActivityMy implements View.OnCli
                         if (!dataBean.isSubmit()) {
                             // Uploads the best attempt when it is not yet submitted; the reply
                             // under 503 then opens the average dialog through SubmitAnswerResult.
-                            mController.sendAsyncMessage(503, dataBean.getTaskid(), dataBean.getQuestionid(), dataBean.getUpUrl(), dataBean.getScore(), dataBean.getBestlinResult());
+                            mController.sendAsyncMessage(IDiyMessage.POSTANSWER, dataBean.getTaskid(), dataBean.getQuestionid(), dataBean.getUpUrl(), dataBean.getScore(), dataBean.getBestlinResult());
                         } else {
 //                            TODO 弹出平均分的对话框,让用户确认提交
                             isSubmitAvervalDialog();
@@ -489,7 +490,7 @@ public class DetailHomeWorkActivity extends BaseActivityMy implements View.OnCli
                         // An unsent best attempt is uploaded first; the move to the next question
                         // then happens in SubmitAnswerResult once the upload succeeds.
                         if (!dataBean.isSubmit()) {
-                            mController.sendAsyncMessage(503, dataBean.getTaskid(), dataBean.getQuestionid(), dataBean.getUpUrl(), dataBean.getScore(), dataBean.getBestlinResult());
+                            mController.sendAsyncMessage(IDiyMessage.POSTANSWER, dataBean.getTaskid(), dataBean.getQuestionid(), dataBean.getUpUrl(), dataBean.getScore(), dataBean.getBestlinResult());
                         } else {
                             //TODO 切换下一题
                             changeSubject();
@@ -619,7 +620,7 @@ public class DetailHomeWorkActivity extends BaseActivityMy implements View.OnCli
                 LogUtils.e("平均分数-->"+score);
                 // The score sent is the truncated integer average computed when the dialog opened.
                 // The same value is kept in averScore for the finish fragment.
-                mController.sendAsyncMessage(504, dataBean.getTaskid(), String.valueOf(score), dataBeans.size());
+                mController.sendAsyncMessage(IDiyMessage.POSTTOTALANSWER, dataBean.getTaskid(), String.valueOf(score), dataBeans.size());
                 MediaPlayerUtil.stop();
                 mAlertDialog.dismiss();
             }

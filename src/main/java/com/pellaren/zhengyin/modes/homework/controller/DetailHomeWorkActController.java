@@ -1,6 +1,7 @@
 package com.pellaren.zhengyin.modes.homework.controller;
 
 import com.pellaren.zhengyin.config.Constants;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -26,10 +27,10 @@ public class DetailHomeWorkActController extends BaseControllerMy {
     @Override
     protected void handlerMessage(int action, Object... values) {
         switch (action) {
-            case 503:
+            case IDiyMessage.POSTANSWER:
                 EntireTaskNetwork((String) values[0], (String) values[1], (String) values[2], (String) values[3], (String) values[4]);
                 break;
-            case 504:
+            case IDiyMessage.POSTTOTALANSWER:
                 SaveTotalScoreNetwork((String) values[0], (String) values[1], (Integer) values[2]);
                 break;
         }
@@ -68,13 +69,13 @@ public class DetailHomeWorkActController extends BaseControllerMy {
                         public void onSuccess(ResultBean result) {
                             if (result != null) {
                                 LogUtils.e("保存总成绩  成功");
-                                onModelChanged(504, result);
+                                onModelChanged(IDiyMessage.POSTTOTALANSWER, result);
                             }
                         }
 
                         @Override
                         public void onFailure(String msg) {
-                            onModelChanged(504, "999");
+                            onModelChanged(IDiyMessage.POSTTOTALANSWER, "999");
                         }
                     });
         }
@@ -122,13 +123,13 @@ public class DetailHomeWorkActController extends BaseControllerMy {
                         public void onSuccess(SubmitAnswerBean result) {
                             if (result != null) {
 
-                                onModelChanged(503, result);
+                                onModelChanged(IDiyMessage.POSTANSWER, result);
                             }
                         }
 
                         @Override
                         public void onFailure(String msg) {
-                            onModelChanged(503, "999");
+                            onModelChanged(IDiyMessage.POSTANSWER, "999");
                         }
                     });
         }

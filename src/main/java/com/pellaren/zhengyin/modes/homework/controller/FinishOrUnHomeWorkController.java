@@ -1,6 +1,7 @@
 package com.pellaren.zhengyin.modes.homework.controller;
 
 import com.pellaren.zhengyin.config.Constants;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +27,7 @@ public class FinishOrUnHomeWorkController extends BaseControllerMy {
     @Override
     protected void handlerMessage(int action, Object... values) {
         switch (action) {
-            case 502:
+            case IDiyMessage.GETDETAILUNFINISHHOMEWORK:
                 getDetailUnFinishHomeWorkNetWork((HomeWorkBean.DataBean) values[0]);
                 break;
         }
@@ -55,14 +56,14 @@ public class FinishOrUnHomeWorkController extends BaseControllerMy {
                         @Override
                         public void onSuccess(myTasekQuestionsBean result) {
                             if (result != null) {
-                                onModelChanged(502, result);
+                                onModelChanged(IDiyMessage.GETDETAILUNFINISHHOMEWORK, result);
                                 LogUtils.e("xiao -->", "获取作业成功");
                             }
                         }
 
                         @Override
                         public void onFailure(String msg) {
-                            onModelChanged(502, "999");
+                            onModelChanged(IDiyMessage.GETDETAILUNFINISHHOMEWORK, "999");
                             LogUtils.e("xiao -->", "获取作业失败");
                         }
                     });

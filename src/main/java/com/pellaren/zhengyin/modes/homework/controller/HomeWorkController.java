@@ -1,6 +1,7 @@
 package com.pellaren.zhengyin.modes.homework.controller;
 
 import com.pellaren.zhengyin.config.Constants;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -26,13 +27,13 @@ public class HomeWorkController extends BaseControllerMy {
     @Override
     protected void handlerMessage(int action, Object... values) {
         switch (action) {
-            case 105:
+            case IDiyMessage.ACTION_LOGIN:
                 loginNetwork((String) values[0], (String) values[1]);
                 break;
-            case 500:
+            case IDiyMessage.GETUNFINISHHOMEWORK:
                 getHomeWorkNetWork(0);
                 break;
-            case 501:
+            case IDiyMessage.GETFINISHHOMEWORK:
                 getHomeWorkNetWork(1);
                 break;
         }
@@ -55,13 +56,13 @@ public class HomeWorkController extends BaseControllerMy {
                     public void onSuccess(LoginBean result) {
                         if (result != null) {
 
-                            onModelChanged(105, result);
+                            onModelChanged(IDiyMessage.ACTION_LOGIN, result);
                         }
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        onModelChanged(105, msg);
+                        onModelChanged(IDiyMessage.ACTION_LOGIN, msg);
                     }
                 });
     }
@@ -96,9 +97,9 @@ public class HomeWorkController extends BaseControllerMy {
                         public void onSuccess(HomeWorkBean result) {
                             if (result != null) {
                                 if(type==0){
-                                    onModelChanged(500, result);
+                                    onModelChanged(IDiyMessage.GETUNFINISHHOMEWORK, result);
                                 }else {
-                                    onModelChanged(501, result);
+                                    onModelChanged(IDiyMessage.GETFINISHHOMEWORK, result);
                                 }
 
                                 LogUtils.e("xiao -->", "获取作业成功");
@@ -108,9 +109,9 @@ public class HomeWorkController extends BaseControllerMy {
                         @Override
                         public void onFailure(String msg) {
                             if(type==0){
-                                onModelChanged(500, "999");
+                                onModelChanged(IDiyMessage.GETUNFINISHHOMEWORK, "999");
                             }else {
-                                onModelChanged(501, "999");
+                                onModelChanged(IDiyMessage.GETFINISHHOMEWORK, "999");
                             }
                             LogUtils.e("xiao -->", "获取作业失败");
                         }

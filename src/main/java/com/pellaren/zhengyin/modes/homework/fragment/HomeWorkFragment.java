@@ -21,6 +21,7 @@ import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.base.BaseFragmentMy;
 import com.pellaren.zhengyin.bean.LoginBean;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.modes.homework.bean.EventshowFinish;
 import com.pellaren.zhengyin.modes.homework.bean.HomeWorkBean;
 import com.pellaren.zhengyin.modes.homework.controller.HomeWorkController;
@@ -49,7 +50,7 @@ public class HomeWorkFragment extends BaseFragmentMy implements View.OnClickList
     private RelativeLayout rl_main_content;
     private View view;
     /** The list asked for last, 500 unfinished or 501 finished; only its reply is shown. */
-    private int mTab = 500;
+    private int mTab = IDiyMessage.GETUNFINISHHOMEWORK;
 
     @Override
     protected void handleUIMessage(Message msg) {
@@ -57,29 +58,29 @@ public class HomeWorkFragment extends BaseFragmentMy implements View.OnClickList
 
             // 500 loads unfinished homework and 501 finished. A String obj is a failure and goes
             // through as null, so the child shows its placeholder.
-            case 500:
+            case IDiyMessage.GETUNFINISHHOMEWORK:
                 if (msg.obj != null) {
                     if (msg.obj instanceof String) {
-                        getHomeWorkResult(null, 500);
+                        getHomeWorkResult(null, IDiyMessage.GETUNFINISHHOMEWORK);
                     } else if (msg.obj instanceof HomeWorkBean) {
-                        getHomeWorkResult((HomeWorkBean) msg.obj, 500);
+                        getHomeWorkResult((HomeWorkBean) msg.obj, IDiyMessage.GETUNFINISHHOMEWORK);
                     }
                 }
                 break;
-            case 501:
+            case IDiyMessage.GETFINISHHOMEWORK:
                 if (msg.obj != null) {
 
                     if (msg.obj instanceof String) {
-                        getHomeWorkResult(null, 501);
+                        getHomeWorkResult(null, IDiyMessage.GETFINISHHOMEWORK);
                     } else if (msg.obj instanceof HomeWorkBean) {
-                        getHomeWorkResult((HomeWorkBean) msg.obj, 501);
+                        getHomeWorkResult((HomeWorkBean) msg.obj, IDiyMessage.GETFINISHHOMEWORK);
                     }
                 }
                 break;
 
             // Reply to the silent re-login started on error 454; on success it reloads the list
             // of the tab that is open.
-            case 105:
+            case IDiyMessage.ACTION_LOGIN:
                 if (msg.obj != null) {
 
                     if (msg.obj instanceof String) {
@@ -131,7 +132,7 @@ public class HomeWorkFragment extends BaseFragmentMy implements View.OnClickList
 
         // A late reply for a tab the user has left since is dropped, so the list matches the tab.
         if (type != mTab) return;
-        if (type == 500) {
+        if (type == IDiyMessage.GETUNFINISHHOMEWORK) {
             showTopBar(new UnFinishHomeWorkFragment(getActivity(), mData));
         } else {
             showTopBar(new FinishHomeWorkFragment(getActivity(), mData));
@@ -202,13 +203,13 @@ public class HomeWorkFragment extends BaseFragmentMy implements View.OnClickList
             case R.id.tv_title_do://完成作业
                 tv_title_do.setTextColor(Color.parseColor("#FF9250"));
                 tv_title_undo.setTextColor(Color.parseColor("#A7A7A8"));
-                mController.sendAsyncMessage(mTab = 501);
+                mController.sendAsyncMessage(mTab = IDiyMessage.GETFINISHHOMEWORK);
 
                 break;
             case R.id.tv_title_undo:
                 tv_title_undo.setTextColor(Color.parseColor("#FF9250"));
                 tv_title_do.setTextColor(Color.parseColor("#A7A7A8"));
-                mController.sendAsyncMessage(mTab = 500);
+                mController.sendAsyncMessage(mTab = IDiyMessage.GETUNFINISHHOMEWORK);
                 break;
 
             default:
@@ -228,7 +229,7 @@ public class HomeWorkFragment extends BaseFragmentMy implements View.OnClickList
         EventBus.getDefault().removeStickyEvent(event);
         tv_title_do.setTextColor(Color.parseColor("#FF9250"));
         tv_title_undo.setTextColor(Color.parseColor("#A7A7A8"));
-        mController.sendAsyncMessage(mTab = 501);
+        mController.sendAsyncMessage(mTab = IDiyMessage.GETFINISHHOMEWORK);
     }
 
     /**

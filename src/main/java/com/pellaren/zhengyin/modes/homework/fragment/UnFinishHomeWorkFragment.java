@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.base.BaseFragmentMy;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.modes.homework.activity.DetailHomeWorkActivity;
 import com.pellaren.zhengyin.modes.homework.adapter.UnFishhomeWorkAdpter;
 import com.pellaren.zhengyin.modes.homework.bean.HomeWorkBean;
@@ -61,7 +62,7 @@ public class UnFinishHomeWorkFragment extends BaseFragmentMy implements AdapterV
     protected void handleUIMessage(Message msg) {
         switch (msg.what) {
             // A String obj means the request failed. A myTasekQuestionsBean is the parsed reply.
-            case 502://获取未完成的作业的详情
+            case IDiyMessage.GETDETAILUNFINISHHOMEWORK://获取未完成的作业的详情
                 if (msg.obj != null) {
                     if (msg.obj instanceof String) {
                         Toast.makeText(UIUtils.getContext(), "网络异常,请检查网络...", Toast.LENGTH_SHORT).show();
@@ -173,6 +174,6 @@ public class UnFinishHomeWorkFragment extends BaseFragmentMy implements AdapterV
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         //做详情
 
-        mController.sendAsyncMessage(502, mData.get(position));
+        mController.sendAsyncMessage(IDiyMessage.GETDETAILUNFINISHHOMEWORK, mData.get(position));
     }
 }
