@@ -27,6 +27,7 @@ import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.activity.MainActivity;
 import com.pellaren.zhengyin.base.BaseActivityMy;
 import com.pellaren.zhengyin.bean.ResultBean;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.pretest.bean.SubmitAnswerBean;
 import com.pellaren.zhengyin.pretest.bean.myTasekBean;
 import com.pellaren.zhengyin.pretest.bean.myTasekQuestionsBean;
@@ -89,7 +90,7 @@ public class PretestActivity1 extends BaseActivityMy implements View.OnClickList
         // 153 total score. A String payload means the request failed, and a null payload is
         // ignored.
         switch (msg.what) {
-            case 150:
+            case IDiyMessage.ACTION_MYTASK:
                 //测试任务接口 请求 返回结果
                 if (msg.obj != null) {
                     if (msg.obj instanceof String) {
@@ -105,7 +106,7 @@ public class PretestActivity1 extends BaseActivityMy implements View.OnClickList
                 }
                 break;
 
-            case 151:
+            case IDiyMessage.ACTION_TASKQUESTIONS:
                 //查询测试题目 列表 返回结果
                 if (msg.obj != null) {
                     if (msg.obj instanceof String) {
@@ -118,7 +119,7 @@ public class PretestActivity1 extends BaseActivityMy implements View.OnClickList
                 }
                 break;
 
-            case 152:
+            case IDiyMessage.ACTION_SUBMITANSWER:
                 //提交题目 返回结果
                 if (msg.obj != null) {
                     if (msg.obj instanceof String) {
@@ -129,7 +130,7 @@ public class PretestActivity1 extends BaseActivityMy implements View.OnClickList
                 }
                 break;
 
-            case 153:
+            case IDiyMessage.ACTION_SAVETOTALSCORE:
                 //总成绩 返回结果
                 if (msg.obj != null) {
                     if (msg.obj instanceof String) {
@@ -298,7 +299,7 @@ public class PretestActivity1 extends BaseActivityMy implements View.OnClickList
                 // questions.
                 myTasekBean.DataBean dataBean = data.get(0);
                 String taskid = dataBean.getTaskid();
-                mController.sendAsyncMessage(151, taskid);
+                mController.sendAsyncMessage(IDiyMessage.ACTION_TASKQUESTIONS, taskid);
             }
 
         } else {
@@ -456,11 +457,11 @@ public class PretestActivity1 extends BaseActivityMy implements View.OnClickList
                 }
             } else {
                 LogUtils.e("前测第一题 重新请求网络");
-                mController.sendAsyncMessage(150);
+                mController.sendAsyncMessage(IDiyMessage.ACTION_MYTASK);
             }
         } else {
             //重新请求网络
-            mController.sendAsyncMessage(150);
+            mController.sendAsyncMessage(IDiyMessage.ACTION_MYTASK);
         }
     }
 
@@ -628,7 +629,7 @@ public class PretestActivity1 extends BaseActivityMy implements View.OnClickList
                                 mDrawable.stop();
                             }
                             //有录音提交
-                            mController.sendAsyncMessage(152, mTestBean.getTaskid(), mTestBean.getQuestionid(), mTestBean.getUpUrl(), mTestBean.getScore());
+                            mController.sendAsyncMessage(IDiyMessage.ACTION_SUBMITANSWER, mTestBean.getTaskid(), mTestBean.getQuestionid(), mTestBean.getUpUrl(), mTestBean.getScore());
 
                         }
                     } else {
@@ -639,7 +640,7 @@ public class PretestActivity1 extends BaseActivityMy implements View.OnClickList
 
                 break;
             case R.id.rl_network_hint:
-                mController.sendAsyncMessage(150);
+                mController.sendAsyncMessage(IDiyMessage.ACTION_MYTASK);
                 break;
             default:
                 break;
@@ -889,7 +890,7 @@ public class PretestActivity1 extends BaseActivityMy implements View.OnClickList
                 }
                 int score = (int) (aDouble / mData.size());
                 LogUtils.e("平均分数-->" + score);
-                mController.sendAsyncMessage(153, mTestBean.getTaskid(), String.valueOf(score), mData.size());
+                mController.sendAsyncMessage(IDiyMessage.ACTION_SAVETOTALSCORE, mTestBean.getTaskid(), String.valueOf(score), mData.size());
 
                 mAlertDialog.dismiss();
 

@@ -3,6 +3,7 @@ package com.pellaren.zhengyin.pretest.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.pretest.bean.myTasekQuestionsBean;
 import com.pellaren.zhengyin.uitls.LogUtils;
 
@@ -39,7 +40,7 @@ public class PretestActivity16 extends PretestActivityBaseSecond {
 		myTasekQuestionsBean.DataBean mTestBean=mData.get(mTestNumber);
 		// Message 153 carries the current item's task id, the average as text, and the number of
 		// questions.
-		mController.sendAsyncMessage(153,mTestBean.getTaskid(),String.valueOf(fenshu),mData.size());
+		mController.sendAsyncMessage(IDiyMessage.ACTION_SAVETOTALSCORE,mTestBean.getTaskid(),String.valueOf(fenshu),mData.size());
 	   }
 	@Override
 	protected void btn_up(List mData, int mTestNumber) {

@@ -3,6 +3,7 @@ package com.pellaren.zhengyin.pretest.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.pretest.bean.myTasekQuestionsBean;
 import com.pellaren.zhengyin.uitls.LogUtils;
 
@@ -40,7 +41,7 @@ public class PretestActivity3 extends PretestActivityBaseSecond {
 		int fenshu=(int) (pingjun/mData.size());
 		LogUtils.e("平均分数-->"+fenshu);
 		myTasekQuestionsBean.DataBean mTestBean=mData.get(mTestNumber);
-		mController.sendAsyncMessage(153,mTestBean.getTaskid(),String.valueOf(fenshu),mData.size());
+		mController.sendAsyncMessage(IDiyMessage.ACTION_SAVETOTALSCORE,mTestBean.getTaskid(),String.valueOf(fenshu),mData.size());
 		
 		}
 	@Override

@@ -27,6 +27,7 @@ import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.activity.MainActivity;
 import com.pellaren.zhengyin.base.BaseActivityMy;
 import com.pellaren.zhengyin.bean.ResultBean;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.pretest.bean.SubmitAnswerBean;
 import com.pellaren.zhengyin.pretest.bean.myTasekQuestionsBean;
 import com.pellaren.zhengyin.pretest.controller.PretestController1;
@@ -141,7 +142,7 @@ public abstract class PretestActivityBaseSecond<T> extends BaseActivityMy implem
         // 152 is the per-question answer upload and 153 the total score upload. A String payload
         // means the request failed.
         switch (msg.what) {
-            case 152:
+            case IDiyMessage.ACTION_SUBMITANSWER:
                 if (msg.obj != null) {
                     if (msg.obj instanceof String) {
                         Toast.makeText(UIUtils.getContext(), "网络异常,请检查网络...", Toast.LENGTH_SHORT).show();
@@ -151,7 +152,7 @@ public abstract class PretestActivityBaseSecond<T> extends BaseActivityMy implem
 
                 }
                 break;
-            case 153:
+            case IDiyMessage.ACTION_SAVETOTALSCORE:
                 if (msg.obj != null) {
                     if (msg.obj instanceof String) {
                         Toast.makeText(UIUtils.getContext(), "网络异常,请检查网络...", Toast.LENGTH_SHORT).show();
@@ -564,7 +565,7 @@ public abstract class PretestActivityBaseSecond<T> extends BaseActivityMy implem
                                 mDrawable.stop();
                             }
 
-                            mController.sendAsyncMessage(152, mTestBean.getTaskid(), mTestBean.getQuestionid(), mTestBean.getUpUrl(), mTestBean.getScore());
+                            mController.sendAsyncMessage(IDiyMessage.ACTION_SUBMITANSWER, mTestBean.getTaskid(), mTestBean.getQuestionid(), mTestBean.getUpUrl(), mTestBean.getScore());
 
                         }
                     } else {
@@ -896,7 +897,7 @@ public abstract class PretestActivityBaseSecond<T> extends BaseActivityMy implem
                 }
                 int i = (int) (aDouble / mData.size());
                 LogUtils.e("平均分数-->" + i);
-                mController.sendAsyncMessage(153, mTestBean.getTaskid(), String.valueOf(i), mData.size());
+                mController.sendAsyncMessage(IDiyMessage.ACTION_SAVETOTALSCORE, mTestBean.getTaskid(), String.valueOf(i), mData.size());
                 mAlertDialog.dismiss();
             }
         });

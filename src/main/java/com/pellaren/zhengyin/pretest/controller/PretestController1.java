@@ -1,6 +1,7 @@
 package com.pellaren.zhengyin.pretest.controller;
 
 import com.pellaren.zhengyin.config.Constants;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -37,16 +38,16 @@ public class PretestController1 extends BaseControllerMy {
     @Override
     protected void handlerMessage(int action, Object... values) {
         switch (action) {
-            case 150://获取预测试信息
+            case IDiyMessage.ACTION_MYTASK://获取预测试信息
                 getMyTaskNetwork();
                 break;
-            case 151://获取预测试的习题
+            case IDiyMessage.ACTION_TASKQUESTIONS://获取预测试的习题
                 getMyTaskQuestionsNetwork((String) values[0]);
                 break;
-            case 152://提交预测试习题的答案
+            case IDiyMessage.ACTION_SUBMITANSWER://提交预测试习题的答案
                 EntireTaskNetwork((String) values[0], (String) values[1], (String) values[2], (String) values[3]);
                 break;
-            case 153://保存预测试的成绩
+            case IDiyMessage.ACTION_SAVETOTALSCORE://保存预测试的成绩
                 // values[2] is unboxed to int, so a null there throws NullPointerException.
                 SaveTotalScoreNetwork((String) values[0], (String) values[1],(Integer) values[2]);
                 break;
@@ -92,13 +93,13 @@ public class PretestController1 extends BaseControllerMy {
                     // "999".
                     if (result != null) {
                         LogUtils.e("保存总成绩  成功");
-                        onModelChanged(153, result);
+                        onModelChanged(IDiyMessage.ACTION_SAVETOTALSCORE, result);
                     }
                 }
 
                 @Override
                 public void onFailure(String msg) {
-                    onModelChanged(153, "999");
+                    onModelChanged(IDiyMessage.ACTION_SAVETOTALSCORE, "999");
                 }
             });
 
@@ -139,13 +140,13 @@ public class PretestController1 extends BaseControllerMy {
                 @Override
                 public void onSuccess(SubmitAnswerBean result) {
                     if (result != null) {
-                        onModelChanged(152, result);
+                        onModelChanged(IDiyMessage.ACTION_SUBMITANSWER, result);
                     }
                 }
 
                 @Override
                 public void onFailure(String msg) {
-                    onModelChanged(152, "999");
+                    onModelChanged(IDiyMessage.ACTION_SUBMITANSWER, "999");
                 }
             });
 
@@ -180,13 +181,13 @@ public class PretestController1 extends BaseControllerMy {
                 @Override
                 public void onSuccess(myTasekQuestionsBean result) {
                     if (result != null) {
-                        onModelChanged(151, result);
+                        onModelChanged(IDiyMessage.ACTION_TASKQUESTIONS, result);
                     }
                 }
 
                 @Override
                 public void onFailure(String msg) {
-                    onModelChanged(151, "999");
+                    onModelChanged(IDiyMessage.ACTION_TASKQUESTIONS, "999");
                 }
             });
 
@@ -248,13 +249,13 @@ public class PretestController1 extends BaseControllerMy {
                 @Override
                 public void onSuccess(myTasekBean result) {
                     if (result != null) {
-                        onModelChanged(150, result);
+                        onModelChanged(IDiyMessage.ACTION_MYTASK, result);
                     }
                 }
 
                 @Override
                 public void onFailure(String msg) {
-                    onModelChanged(150, "999");
+                    onModelChanged(IDiyMessage.ACTION_MYTASK, "999");
                 }
             });
 

@@ -27,6 +27,7 @@ import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.activity.MainActivity;
 import com.pellaren.zhengyin.base.BaseActivityMy;
 import com.pellaren.zhengyin.bean.ResultBean;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.pretest.bean.SubmitAnswerBean;
 import com.pellaren.zhengyin.pretest.bean.myTasekBean;
 import com.pellaren.zhengyin.uitls.ActivityUtil;
@@ -150,7 +151,7 @@ public class PretestActivity extends BaseActivityMy implements View.OnClickListe
         // In every case a String payload means the request failed. A bean payload is the parsed
         // reply. A null payload is ignored.
         switch (msg.what) {
-            case 150:
+            case IDiyMessage.ACTION_MYTASK:
                 if (msg.obj != null) {
                     if (msg.obj instanceof String) {
                         // Only the two loading requests show the retry banner. Tapping it calls
@@ -164,7 +165,7 @@ public class PretestActivity extends BaseActivityMy implements View.OnClickListe
 
 
                 break;
-            case 151:
+            case IDiyMessage.ACTION_TASKQUESTIONS:
                 if (msg.obj != null) {
                     if (msg.obj instanceof String) {
                         rl_network_hint.setVisibility(View.VISIBLE);
@@ -175,7 +176,7 @@ public class PretestActivity extends BaseActivityMy implements View.OnClickListe
                 }
 
                 break;
-            case 152:
+            case IDiyMessage.ACTION_SUBMITANSWER:
                 if (msg.obj != null) {
                     if (msg.obj instanceof String) {
                         Toast.makeText(UIUtils.getContext(), "网络异常,请检查网络...", Toast.LENGTH_SHORT).show();
@@ -184,7 +185,7 @@ public class PretestActivity extends BaseActivityMy implements View.OnClickListe
                     }
                 }
                 break;
-            case 153:
+            case IDiyMessage.ACTION_SAVETOTALSCORE:
                 if (msg.obj != null) {
                     if (msg.obj instanceof String) {
                         Toast.makeText(UIUtils.getContext(), "网络异常,请检查网络...", Toast.LENGTH_SHORT).show();
@@ -245,7 +246,7 @@ public class PretestActivity extends BaseActivityMy implements View.OnClickListe
                 List<myTasekBean.DataBean> data = obj.getData();
                 myTasekBean.DataBean dataBean = data.get(0);
                 String taskid = dataBean.getTaskid();
-                mController.sendAsyncMessage(151, taskid);
+                mController.sendAsyncMessage(IDiyMessage.ACTION_TASKQUESTIONS, taskid);
 
             }
         } else {
@@ -382,7 +383,7 @@ public class PretestActivity extends BaseActivityMy implements View.OnClickListe
     }
 
     private void initNetwork() {
-        mController.sendAsyncMessage(150);
+        mController.sendAsyncMessage(IDiyMessage.ACTION_MYTASK);
     }
 
     @Override
@@ -547,7 +548,7 @@ public class PretestActivity extends BaseActivityMy implements View.OnClickListe
                             if (mDrawable != null) {
                                 drawableStartAndStop();//初始化Dawable
                             }
-                            mController.sendAsyncMessage(152, mTestBean.getTaskid(), mTestBean.getQuestionid(), mTestBean.getMaxResult().getUpUrl(), mTestBean.getMaxResult().getScore());
+                            mController.sendAsyncMessage(IDiyMessage.ACTION_SUBMITANSWER, mTestBean.getTaskid(), mTestBean.getQuestionid(), mTestBean.getMaxResult().getUpUrl(), mTestBean.getMaxResult().getScore());
                         } else {
                             LogUtils.e("xiao -->", "找不到当前题目对象的 分数或是上传地址");
                         }
@@ -854,7 +855,7 @@ public class PretestActivity extends BaseActivityMy implements View.OnClickListe
                 LogUtils.e("平均分数-->" + score);
                 // This sends the task id, the truncated average and the question count. The result
                 // dialog appears only after the server replies (153).
-                mController.sendAsyncMessage(153, mTestBean.getTaskid(), String.valueOf(score), mData.size());
+                mController.sendAsyncMessage(IDiyMessage.ACTION_SAVETOTALSCORE, mTestBean.getTaskid(), String.valueOf(score), mData.size());
                 mAlertDialog.dismiss();
 
             }

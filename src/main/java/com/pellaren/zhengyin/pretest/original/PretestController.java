@@ -1,6 +1,7 @@
 package com.pellaren.zhengyin.pretest.original;
 
 import com.pellaren.zhengyin.config.Constants;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -40,19 +41,19 @@ public class PretestController extends BaseControllerMy {
         switch (action) {
 
 
-            case 150:
+            case IDiyMessage.ACTION_MYTASK:
                 getMyTaskNetwork();
                 break;
 
-            case 151:
+            case IDiyMessage.ACTION_TASKQUESTIONS:
                 getMyTaskQuestionsNetwork((String) args[0]);
                 break;
 
-            case 152:
+            case IDiyMessage.ACTION_SUBMITANSWER:
                 EntireTaskNetwork((String) args[0], (String) args[1], (String) args[2], (String) args[3]);
                 break;
 
-            case 153:
+            case IDiyMessage.ACTION_SAVETOTALSCORE:
                 // args[2] must be an Integer because it is unboxed into the int parameter.
                 SaveTotalScoreNetwork((String) args[0], (String) args[1], (Integer) args[2]);
 
@@ -101,7 +102,7 @@ public class PretestController extends BaseControllerMy {
                 // nor "999".
                 if (null != result) {
                     LogUtils.e("保存总成绩  成功");
-                    onModelChanged(153, result);
+                    onModelChanged(IDiyMessage.ACTION_SAVETOTALSCORE, result);
                 }
             }
 
@@ -110,7 +111,7 @@ public class PretestController extends BaseControllerMy {
 
                 // On failure the payload is the string "999" under the same code, so listeners
                 // must check its type before casting.
-                onModelChanged(153, "999");
+                onModelChanged(IDiyMessage.ACTION_SAVETOTALSCORE, "999");
             }
         });
 
@@ -150,13 +151,13 @@ public class PretestController extends BaseControllerMy {
             @Override
             public void onSuccess(SubmitAnswerBean result) {
                 if (null != result) {
-                    onModelChanged(152, result);
+                    onModelChanged(IDiyMessage.ACTION_SUBMITANSWER, result);
                 }
             }
 
             @Override
             public void onFailure(String msg) {
-                onModelChanged(152, "999");
+                onModelChanged(IDiyMessage.ACTION_SUBMITANSWER, "999");
             }
         });
     }
@@ -187,13 +188,13 @@ public class PretestController extends BaseControllerMy {
             @Override
             public void onSuccess(myTasekQuestionsResultBean result) {
                 if (null != result) {
-                    onModelChanged(151, result);
+                    onModelChanged(IDiyMessage.ACTION_TASKQUESTIONS, result);
                 }
             }
 
             @Override
             public void onFailure(String msg) {
-                onModelChanged(151, "999");
+                onModelChanged(IDiyMessage.ACTION_TASKQUESTIONS, "999");
 
             }
         });
@@ -251,13 +252,13 @@ public class PretestController extends BaseControllerMy {
             @Override
             public void onSuccess(myTasekBean result) {
                 if (null != result) {
-                    onModelChanged(150, result);
+                    onModelChanged(IDiyMessage.ACTION_MYTASK, result);
                 }
             }
 
             @Override
             public void onFailure(String msg) {
-                onModelChanged(150, "999");
+                onModelChanged(IDiyMessage.ACTION_MYTASK, "999");
 
             }
         });
