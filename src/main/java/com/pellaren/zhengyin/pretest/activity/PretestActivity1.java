@@ -320,7 +320,7 @@ public class PretestActivity1 extends BaseActivityMy implements View.OnClickList
         setContentView(R.layout.activity_pretest1);
         // Runtime permission requests exist only from API 23. Lower versions get these permissions
         // at install time.
-        if (Build.VERSION.SDK_INT >= 23) { // 6.0才用动态权限
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // 6.0才用动态权限
             requestPermissions(permissions, 1); // 申请权限
         }
         // The order matters. initData may send requests through mController, and initEvent builds

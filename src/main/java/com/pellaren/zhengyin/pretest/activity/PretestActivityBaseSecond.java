@@ -263,7 +263,7 @@ public abstract class PretestActivityBaseSecond<T> extends BaseActivityMy implem
         // Registered in the application's list; onDestroy removes it.
         mActivity.mActivityList.add(this);
         // Runtime permissions exist only from API 23; request code 1.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(permissions, 1);
         }
         //Controller 初始化

@@ -107,12 +107,12 @@ public class PretestActivity extends BaseActivityMy implements View.OnClickListe
     private static final int REQUEST_CODE_PERMISSION_MULTI = 101;
     private static final int REQUEST_CODE_SETTING = 300;
 
-    @PermissionYes(101)
+    @PermissionYes(REQUEST_CODE_PERMISSION_MULTI)
     private void getMultiYes(@NonNull List<String> grantedPermissions) {
 
     }
 
-    @PermissionNo(101)
+    @PermissionNo(REQUEST_CODE_PERMISSION_MULTI)
     private void getMultiNo(@NonNull List<String> deniedPermissions) {
 
         // The settings dialog is shown when the denial is permanent ("never ask again"), as the
