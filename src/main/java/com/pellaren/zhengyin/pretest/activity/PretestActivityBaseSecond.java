@@ -107,7 +107,7 @@ public abstract class PretestActivityBaseSecond<T> extends BaseActivityMy implem
     private List<myTasekQuestionsBean.DataBean> mData;
     private AlertDialog.Builder mBuilder;
     private AlertDialog mAlertDialog;
-    private com.pellaren.zhengyin.pretest.bean.myTasekQuestionsBean.DataBean mTestBean;
+    private myTasekQuestionsBean.DataBean mTestBean;
     /**
      * 当前界面本次录音的文件路径
      */
@@ -184,7 +184,7 @@ public abstract class PretestActivityBaseSecond<T> extends BaseActivityMy implem
                     double i = Double.valueOf(Score);
                     aDouble += i;
                 }
-                int i1 = (int) (aDouble / mData.size());
+                int score = (int) (aDouble / mData.size());
                 String mCharacter = SPUtils.getCharacter(this);
                 if (!TextUtils.isEmpty(mCharacter)) {
                     // Character 1 goes straight to the main screen with evaluatelevel set. Any
@@ -196,12 +196,12 @@ public abstract class PretestActivityBaseSecond<T> extends BaseActivityMy implem
                         startActivity(intent);
                         finish();
                     } else if (2 == Integer.parseInt(mCharacter)) {
-                        finishDialog(String.valueOf(i1), data);
+                        finishDialog(String.valueOf(score), data);
                     } else {
-                        finishDialog(String.valueOf(i1), data);
+                        finishDialog(String.valueOf(score), data);
                     }
                 } else {
-                    finishDialog(String.valueOf(i1), data);
+                    finishDialog(String.valueOf(score), data);
                 }
             }
         } else {
@@ -259,9 +259,9 @@ public abstract class PretestActivityBaseSecond<T> extends BaseActivityMy implem
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pretest1);
-        MyApplication mActivity = (MyApplication) getApplication();
+        MyApplication application = (MyApplication) getApplication();
         // Registered in the application's list; onDestroy removes it.
-        mActivity.mActivityList.add(this);
+        application.mActivityList.add(this);
         // Runtime permissions exist only from API 23; request code 1.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(permissions, 1);
@@ -895,9 +895,9 @@ public abstract class PretestActivityBaseSecond<T> extends BaseActivityMy implem
                     double i = Double.valueOf(Score);
                     aDouble += i;
                 }
-                int i = (int) (aDouble / mData.size());
-                LogUtils.e("平均分数-->" + i);
-                mController.sendAsyncMessage(IDiyMessage.ACTION_SAVETOTALSCORE, mTestBean.getTaskid(), String.valueOf(i), mData.size());
+                int score = (int) (aDouble / mData.size());
+                LogUtils.e("平均分数-->" + score);
+                mController.sendAsyncMessage(IDiyMessage.ACTION_SAVETOTALSCORE, mTestBean.getTaskid(), String.valueOf(score), mData.size());
                 mAlertDialog.dismiss();
             }
         });
@@ -976,8 +976,8 @@ public abstract class PretestActivityBaseSecond<T> extends BaseActivityMy implem
             }
             mPlayer.release();
         }
-        MyApplication mActivity = (MyApplication) getApplication();
-        mActivity.mActivityList.remove(this);
+        MyApplication application = (MyApplication) getApplication();
+        application.mActivityList.remove(this);
         is_luyin = true;
         countDownView.stop();
         // Set before stopping the recorder so that any result delivered from this stop is ignored
