@@ -507,8 +507,7 @@ public class PretestActivity extends BaseActivityMy implements View.OnClickListe
                     // This guard is at the start of the list, so no step back is possible from the
                     // first question.
                     if (mTestNumber > 0) {
-                        boolean b = !TextUtils.isEmpty(mTestBean.getMaxResult().getScore());
-                        if (b) {
+                        if (!TextUtils.isEmpty(mTestBean.getMaxResult().getScore())) {
                             mTestBean.setUpQuestion(true);//标记为上一题
                         } else {
                             mTestBean.setUpQuestion(false);//下一题
@@ -590,8 +589,7 @@ public class PretestActivity extends BaseActivityMy implements View.OnClickListe
                         } else {
                             btn_up.setBackgroundResource(R.mipmap.button_next);
                         }
-                        boolean b = !TextUtils.isEmpty(mTestBean.getMaxResult().getScore());
-                        if (b) {
+                        if (!TextUtils.isEmpty(mTestBean.getMaxResult().getScore())) {
                             btn_down.setBackgroundResource(R.mipmap.button_next);//提交
                         }
 
@@ -624,8 +622,7 @@ public class PretestActivity extends BaseActivityMy implements View.OnClickListe
                                 double score = lineResult.getScore();
                                 tv_fengshu.setText("" + (int) score);
                                 setViewTextColor(tv_content_timu, lineResult.getWords(), color1, color2, color3, color4);
-                                boolean b = !TextUtils.isEmpty(mTestBean.getMaxResult().getScore());
-                                if (b) {
+                                if (!TextUtils.isEmpty(mTestBean.getMaxResult().getScore())) {
                                     Double aDouble = Double.valueOf(mTestBean.getMaxResult().getScore());//记录最大分数
                                     // Only a strictly higher score replaces the best attempt, so
                                     // on a tie the earlier recording is kept. The path, url and
@@ -1057,7 +1054,6 @@ public class PretestActivity extends BaseActivityMy implements View.OnClickListe
         // The best score is shown truncated ("78.6" shows 78). A question with no best score hides
         // the score and playback views again after showView made them visible.
         if (mTestBean.getMaxResult().getScore() != null) {
-            String score = mTestBean.getMaxResult().getScore();
             double aDouble = Double.valueOf(mTestBean.getMaxResult().getScore());
             tv_fengshu.setText("" + (int) aDouble);
             btn_down.setBackgroundResource(R.mipmap.button_next);
@@ -1108,7 +1104,6 @@ public class PretestActivity extends BaseActivityMy implements View.OnClickListe
         tv_content_timu.setText(mTestBean.getQuestioncontent());
 
         if (mTestBean.getMaxResult().getScore() != null) {
-            String score = mTestBean.getMaxResult().getScore();
             double aDouble = Double.valueOf(mTestBean.getMaxResult().getScore());
             tv_fengshu.setText("" + (int) aDouble);
             btn_down.setBackgroundResource(R.mipmap.button_next);
