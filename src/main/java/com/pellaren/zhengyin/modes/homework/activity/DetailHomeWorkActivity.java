@@ -149,8 +149,7 @@ public class DetailHomeWorkActivity extends BaseActivityMy implements View.OnCli
                 case 789:
                     // msg.obj must be an Integer holding the countdown length in milliseconds. The
                     // cast unboxes it and throws on anything else.
-                    int cc = (int) msg.obj;
-                    countDownView.setCountdownTime(cc);//设置倒计时总值
+                    countDownView.setCountdownTime((int) msg.obj);//设置倒计时总值
                     countDownView.startCountdown();          //开始倒计时
                     // Marks this countdown as playback, so the finish callback leaves the recorder
                     // alone.
