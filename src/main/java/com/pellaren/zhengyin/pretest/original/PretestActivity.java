@@ -27,6 +27,7 @@ import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.activity.MainActivity;
 import com.pellaren.zhengyin.base.BaseActivityMy;
 import com.pellaren.zhengyin.bean.ResultBean;
+import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.pretest.bean.SubmitAnswerBean;
 import com.pellaren.zhengyin.pretest.bean.myTasekBean;
 import com.pellaren.zhengyin.uitls.ActivityUtil;
@@ -106,12 +107,12 @@ public class PretestActivity extends BaseActivityMy implements View.OnClickListe
     private static final int REQUEST_CODE_PERMISSION_MULTI = 101;
     private static final int REQUEST_CODE_SETTING = 300;
 
-    @PermissionYes(101)
+    @PermissionYes(REQUEST_CODE_PERMISSION_MULTI)
     private void getMultiYes(@NonNull List<String> grantedPermissions) {
 
     }
 
-    @PermissionNo(101)
+    @PermissionNo(REQUEST_CODE_PERMISSION_MULTI)
     private void getMultiNo(@NonNull List<String> deniedPermissions) {
 
         // The settings dialog is shown when the denial is permanent ("never ask again"), as the
@@ -150,7 +151,7 @@ public class PretestActivity extends BaseActivityMy implements View.OnClickListe
         // In every case a String payload means the request failed. A bean payload is the parsed
         // reply. A null payload is ignored.
         switch (msg.what) {
-            case 150:
+            case IDiyMessage.ACTION_MYTASK:
                 if (msg.obj != null) {
                     if (msg.obj instanceof String) {
                         // Only the two loading requests show the retry banner. Tapping it calls
@@ -164,7 +165,7 @@ public class PretestActivity extends BaseActivityMy implements View.OnClickListe
 
 
                 break;
-            case 151:
+            case IDiyMessage.ACTION_TASKQUESTIONS:
                 if (msg.obj != null) {
                     if (msg.obj instanceof String) {
                         rl_network_hint.setVisibility(View.VISIBLE);
@@ -175,7 +176,7 @@ public class PretestActivity extends BaseActivityMy implements View.OnClickListe
                 }
 
                 break;
-            case 152:
+            case IDiyMessage.ACTION_SUBMITANSWER:
                 if (msg.obj != null) {
                     if (msg.obj instanceof String) {
                         Toast.makeText(UIUtils.getContext(), "网络异常,请检查网络...", Toast.LENGTH_SHORT).show();
@@ -184,7 +185,7 @@ public class PretestActivity extends BaseActivityMy implements View.OnClickListe
                     }
                 }
                 break;
-            case 153:
+            case IDiyMessage.ACTION_SAVETOTALSCORE:
                 if (msg.obj != null) {
                     if (msg.obj instanceof String) {
                         Toast.makeText(UIUtils.getContext(), "网络异常,请检查网络...", Toast.LENGTH_SHORT).show();
@@ -245,7 +246,7 @@ public class PretestActivity extends BaseActivityMy implements View.OnClickListe
                 List<myTasekBean.DataBean> data = obj.getData();
                 myTasekBean.DataBean dataBean = data.get(0);
                 String taskid = dataBean.getTaskid();
-                mController.sendAsyncMessage(151, taskid);
+                mController.sendAsyncMessage(IDiyMessage.ACTION_TASKQUESTIONS, taskid);
 
             }
         } else {
@@ -382,7 +383,7 @@ public class PretestActivity extends BaseActivityMy implements View.OnClickListe
     }
 
     private void initNetwork() {
-        mController.sendAsyncMessage(150);
+        mController.sendAsyncMessage(IDiyMessage.ACTION_MYTASK);
     }
 
     @Override
@@ -506,8 +507,7 @@ public class PretestActivity extends BaseActivityMy implements View.OnClickListe
                     // This guard is at the start of the list, so no step back is possible from the
                     // first question.
                     if (mTestNumber > 0) {
-                        boolean b = !TextUtils.isEmpty(mTestBean.getMaxResult().getScore());
-                        if (b) {
+                        if (!TextUtils.isEmpty(mTestBean.getMaxResult().getScore())) {
                             mTestBean.setUpQuestion(true);//标记为上一题
                         } else {
                             mTestBean.setUpQuestion(false);//下一题
@@ -547,7 +547,7 @@ public class PretestActivity extends BaseActivityMy implements View.OnClickListe
                             if (mDrawable != null) {
                                 drawableStartAndStop();//初始化Dawable
                             }
-                            mController.sendAsyncMessage(152, mTestBean.getTaskid(), mTestBean.getQuestionid(), mTestBean.getMaxResult().getUpUrl(), mTestBean.getMaxResult().getScore());
+                            mController.sendAsyncMessage(IDiyMessage.ACTION_SUBMITANSWER, mTestBean.getTaskid(), mTestBean.getQuestionid(), mTestBean.getMaxResult().getUpUrl(), mTestBean.getMaxResult().getScore());
                         } else {
                             LogUtils.e("xiao -->", "找不到当前题目对象的 分数或是上传地址");
                         }
@@ -589,8 +589,7 @@ public class PretestActivity extends BaseActivityMy implements View.OnClickListe
                         } else {
                             btn_up.setBackgroundResource(R.mipmap.button_next);
                         }
-                        boolean b = !TextUtils.isEmpty(mTestBean.getMaxResult().getScore());
-                        if (b) {
+                        if (!TextUtils.isEmpty(mTestBean.getMaxResult().getScore())) {
                             btn_down.setBackgroundResource(R.mipmap.button_next);//提交
                         }
 
@@ -623,8 +622,7 @@ public class PretestActivity extends BaseActivityMy implements View.OnClickListe
                                 double score = lineResult.getScore();
                                 tv_fengshu.setText("" + (int) score);
                                 setViewTextColor(tv_content_timu, lineResult.getWords(), color1, color2, color3, color4);
-                                boolean b = !TextUtils.isEmpty(mTestBean.getMaxResult().getScore());
-                                if (b) {
+                                if (!TextUtils.isEmpty(mTestBean.getMaxResult().getScore())) {
                                     Double aDouble = Double.valueOf(mTestBean.getMaxResult().getScore());//记录最大分数
                                     // Only a strictly higher score replaces the best attempt, so
                                     // on a tie the earlier recording is kept. The path, url and
@@ -854,7 +852,7 @@ public class PretestActivity extends BaseActivityMy implements View.OnClickListe
                 LogUtils.e("平均分数-->" + score);
                 // This sends the task id, the truncated average and the question count. The result
                 // dialog appears only after the server replies (153).
-                mController.sendAsyncMessage(153, mTestBean.getTaskid(), String.valueOf(score), mData.size());
+                mController.sendAsyncMessage(IDiyMessage.ACTION_SAVETOTALSCORE, mTestBean.getTaskid(), String.valueOf(score), mData.size());
                 mAlertDialog.dismiss();
 
             }
@@ -1056,7 +1054,6 @@ public class PretestActivity extends BaseActivityMy implements View.OnClickListe
         // The best score is shown truncated ("78.6" shows 78). A question with no best score hides
         // the score and playback views again after showView made them visible.
         if (mTestBean.getMaxResult().getScore() != null) {
-            String score = mTestBean.getMaxResult().getScore();
             double aDouble = Double.valueOf(mTestBean.getMaxResult().getScore());
             tv_fengshu.setText("" + (int) aDouble);
             btn_down.setBackgroundResource(R.mipmap.button_next);
@@ -1107,7 +1104,6 @@ public class PretestActivity extends BaseActivityMy implements View.OnClickListe
         tv_content_timu.setText(mTestBean.getQuestioncontent());
 
         if (mTestBean.getMaxResult().getScore() != null) {
-            String score = mTestBean.getMaxResult().getScore();
             double aDouble = Double.valueOf(mTestBean.getMaxResult().getScore());
             tv_fengshu.setText("" + (int) aDouble);
             btn_down.setBackgroundResource(R.mipmap.button_next);
