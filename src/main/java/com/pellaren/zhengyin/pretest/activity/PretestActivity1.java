@@ -27,6 +27,7 @@ import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.activity.MainActivity;
 import com.pellaren.zhengyin.base.BaseActivityMy;
 import com.pellaren.zhengyin.bean.ResultBean;
+import com.pellaren.zhengyin.config.Constants;
 import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.pretest.bean.SubmitAnswerBean;
 import com.pellaren.zhengyin.pretest.bean.myTasekBean;
@@ -189,7 +190,7 @@ public class PretestActivity1 extends BaseActivityMy implements View.OnClickList
             }
             // Error code 454 clears the first_login flag and returns to LoginActivity. The same
             // handling repeats in every result handler here.
-            if (obj.getErrorCode() == 454) {
+            if (obj.getErrorCode() == Constants.ERROR_CODE) {
                 SPUtils.deleData(this, "first_login");
                 ActivityUtil.start(this, LoginActivity.class, true);
             }
@@ -209,7 +210,7 @@ public class PretestActivity1 extends BaseActivityMy implements View.OnClickList
                 Toast.makeText(UIUtils.getContext(), obj.getErrorMsg(), Toast.LENGTH_SHORT).show();
             }
 
-            if (obj.getErrorCode() == 454) {
+            if (obj.getErrorCode() == Constants.ERROR_CODE) {
                 SPUtils.deleData(this, "first_login");
                 ActivityUtil.start(this, LoginActivity.class, true);
             }
@@ -283,7 +284,7 @@ public class PretestActivity1 extends BaseActivityMy implements View.OnClickList
             if (!TextUtils.isEmpty(obj.getErrorMsg())) {
                 Toast.makeText(UIUtils.getContext(), obj.getErrorMsg(), Toast.LENGTH_SHORT).show();
             }
-            if (obj.getErrorCode() == 454) {
+            if (obj.getErrorCode() == Constants.ERROR_CODE) {
                 SPUtils.deleData(this, "first_login");
                 ActivityUtil.start(this, LoginActivity.class, true);
             }
@@ -307,7 +308,7 @@ public class PretestActivity1 extends BaseActivityMy implements View.OnClickList
             if (!TextUtils.isEmpty(obj.getErrorMsg())) {
                 Toast.makeText(UIUtils.getContext(), obj.getErrorMsg(), Toast.LENGTH_SHORT).show();
             }
-            if (obj.getErrorCode() == 454) {
+            if (obj.getErrorCode() == Constants.ERROR_CODE) {
                 SPUtils.deleData(this, "first_login");
                 ActivityUtil.start(this, LoginActivity.class, true);
             }

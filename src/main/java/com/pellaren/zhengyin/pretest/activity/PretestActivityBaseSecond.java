@@ -27,6 +27,7 @@ import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.activity.MainActivity;
 import com.pellaren.zhengyin.base.BaseActivityMy;
 import com.pellaren.zhengyin.bean.ResultBean;
+import com.pellaren.zhengyin.config.Constants;
 import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.pretest.bean.SubmitAnswerBean;
 import com.pellaren.zhengyin.pretest.bean.myTasekQuestionsBean;
@@ -209,7 +210,7 @@ public abstract class PretestActivityBaseSecond<T> extends BaseActivityMy implem
                 Toast.makeText(UIUtils.getContext(), obj.getErrorMsg(), Toast.LENGTH_SHORT).show();
             }
             // Error code 454 clears "first_login" and sends the user back to login.
-            if (obj.getErrorCode() == 454) {
+            if (obj.getErrorCode() == Constants.ERROR_CODE) {
                 SPUtils.deleData(this, "first_login");
                 ActivityUtil.start(this, LoginActivity.class, true);
             }
@@ -232,7 +233,7 @@ public abstract class PretestActivityBaseSecond<T> extends BaseActivityMy implem
                 Toast.makeText(UIUtils.getContext(), obj.getErrorMsg(), Toast.LENGTH_SHORT).show();
             }
             // Same 454 handling as for the total score reply.
-            if (obj.getErrorCode() == 454) {
+            if (obj.getErrorCode() == Constants.ERROR_CODE) {
                 SPUtils.deleData(this, "first_login");
                 ActivityUtil.start(this, LoginActivity.class, true);
             }

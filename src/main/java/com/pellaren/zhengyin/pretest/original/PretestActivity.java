@@ -27,6 +27,7 @@ import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.activity.MainActivity;
 import com.pellaren.zhengyin.base.BaseActivityMy;
 import com.pellaren.zhengyin.bean.ResultBean;
+import com.pellaren.zhengyin.config.Constants;
 import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.pretest.bean.SubmitAnswerBean;
 import com.pellaren.zhengyin.pretest.bean.myTasekBean;
@@ -226,7 +227,7 @@ public class PretestActivity extends BaseActivityMy implements View.OnClickListe
                 Toast.makeText(UIUtils.getContext(), obj.getErrorMsg(), Toast.LENGTH_SHORT).show();
             }
 
-            if (obj.getErrorCode() == 454) {
+            if (obj.getErrorCode() == Constants.ERROR_CODE) {
 
                 SPUtils.deleData(this, "first_login");
                 //重新登录
@@ -255,7 +256,7 @@ public class PretestActivity extends BaseActivityMy implements View.OnClickListe
                 Toast.makeText(UIUtils.getContext(), obj.getErrorMsg(), Toast.LENGTH_SHORT).show();
             }
 
-            if (obj.getErrorCode() == 454) {
+            if (obj.getErrorCode() == Constants.ERROR_CODE) {
 
                 SPUtils.deleData(this, "first_login");
                 //重新登录
@@ -307,7 +308,7 @@ public class PretestActivity extends BaseActivityMy implements View.OnClickListe
                 Toast.makeText(UIUtils.getContext(), obj.getErrorMsg(), Toast.LENGTH_SHORT).show();
             }
 
-            if (obj.getErrorCode() == 454) {
+            if (obj.getErrorCode() == Constants.ERROR_CODE) {
 
                 SPUtils.deleData(this, "first_login");
                 //重新登录
@@ -335,7 +336,7 @@ public class PretestActivity extends BaseActivityMy implements View.OnClickListe
                 Toast.makeText(UIUtils.getContext(), obj.getErrorMsg(), Toast.LENGTH_SHORT).show();
             }
 
-            if (obj.getErrorCode() == 454) {
+            if (obj.getErrorCode() == Constants.ERROR_CODE) {
 
                 SPUtils.deleData(this, "first_login");
                 //重新登录

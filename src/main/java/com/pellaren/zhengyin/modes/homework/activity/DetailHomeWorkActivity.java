@@ -25,6 +25,7 @@ import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.base.BaseActivityMy;
 import com.pellaren.zhengyin.bean.ResultBean;
+import com.pellaren.zhengyin.config.Constants;
 import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.modes.homework.controller.DetailHomeWorkActController;
 import com.pellaren.zhengyin.modes.homework.fragment.DetailDialogFragment;
@@ -256,7 +257,7 @@ public class DetailHomeWorkActivity extends BaseActivityMy implements View.OnCli
             if (!TextUtils.isEmpty(obj.getErrorMsg())) {
                 Toast.makeText(UIUtils.getContext(), obj.getErrorMsg(), Toast.LENGTH_SHORT).show();
             }
-            if (obj.getErrorCode() == 454) { //非法的令牌
+            if (obj.getErrorCode() == Constants.ERROR_CODE) { //非法的令牌
                 // 清空本地记录的用户信息
                 SPUtils.deleData(this, "first_login");
                 ActivityUtil.start(this, LoginActivity.class, true);
@@ -292,7 +293,7 @@ public class DetailHomeWorkActivity extends BaseActivityMy implements View.OnCli
             if (!TextUtils.isEmpty(obj.getErrorMsg())) {
                 Toast.makeText(UIUtils.getContext(), obj.getErrorMsg(), Toast.LENGTH_SHORT).show();
             }
-            if (obj.getErrorCode() == 454) { //非法的令牌
+            if (obj.getErrorCode() == Constants.ERROR_CODE) { //非法的令牌
                 // 清空本地记录的用户信息
                 SPUtils.deleData(this, "first_login");
                 ActivityUtil.start(this, LoginActivity.class, true);

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.base.BaseFragmentMy;
+import com.pellaren.zhengyin.config.Constants;
 import com.pellaren.zhengyin.modes.homework.activity.DetailHomeWorkActivity;
 import com.pellaren.zhengyin.modes.homework.adapter.FishhomeWorkAdpter;
 import com.pellaren.zhengyin.modes.homework.bean.HomeWorkBean;
@@ -105,7 +106,7 @@ public class FinishHomeWorkFragment extends BaseFragmentMy implements AdapterVie
                 if (!TextUtils.isEmpty(obj.getErrorMsg())) {
                     Toast.makeText(UIUtils.getContext(), obj.getErrorMsg(), Toast.LENGTH_SHORT).show();
                 }
-                if (obj.getErrorCode() == 454) {
+                if (obj.getErrorCode() == Constants.ERROR_CODE) {
                     SPUtils.deleData(getActivity(), "first_login");
                     ActivityUtil.start(getActivity(), LoginActivity.class, true);
                 }

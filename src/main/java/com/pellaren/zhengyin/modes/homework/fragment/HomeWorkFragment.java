@@ -21,6 +21,7 @@ import com.pellaren.zhengyin.R;
 import com.pellaren.zhengyin.activity.LoginActivity;
 import com.pellaren.zhengyin.base.BaseFragmentMy;
 import com.pellaren.zhengyin.bean.LoginBean;
+import com.pellaren.zhengyin.config.Constants;
 import com.pellaren.zhengyin.config.Constants.IDiyMessage;
 import com.pellaren.zhengyin.modes.homework.bean.EventshowFinish;
 import com.pellaren.zhengyin.modes.homework.bean.HomeWorkBean;
@@ -113,10 +114,10 @@ public class HomeWorkFragment extends BaseFragmentMy implements View.OnClickList
                 if (!TextUtils.isEmpty(obj.getErrorMsg())) {
                     LogUtils.e("xiao 错误信息-->", obj.getErrorMsg());
                 }
-                if (obj.getErrorCode() == 454) {
+                if (obj.getErrorCode() == Constants.ERROR_CODE) {
                     LoginUtil.login(mController, getContext());
                 }
-                if (obj.getErrorCode() == 456) {
+                if (obj.getErrorCode() == Constants.ERROR_OFF_LINE) {
                     // Skipped when detached, since there is no activity to start from or finish.
                     if (getActivity() == null) {
                         return;
