@@ -33,7 +33,7 @@ public class DetailDialogFragment extends DialogFragment {
     View mView;
     Handler mHandler;
 
-    Handler andler;
+    Handler handler;
 
     /**
      * Used by the system to re-create the dialog after a rotation or a restore. It has no handler
@@ -48,7 +48,7 @@ public class DetailDialogFragment extends DialogFragment {
      */
     public DetailDialogFragment(Handler mHandler) {
          this.mHandler = mHandler;
-        andler=new Handler();
+        handler=new Handler();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class DetailDialogFragment extends DialogFragment {
                         e.printStackTrace();
                     }
                     count[0]--;
-                    andler.post(runnableUi);
+                    handler.post(runnableUi);
 
                     if (count[0] == 1) {
                         mHandler.sendEmptyMessageDelayed(888, 1000);
